@@ -1,0 +1,4 @@
+package com.talrorio.talrorio.acsc.net;
+
+public class RequestUtil {
+}

@@ -1,0 +1,394 @@
+package com.talrorio.talrorio.module.trace.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdate;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.PolylineOptions;
+import com.huanxiao.base.base.BaseActivity;
+import com.huanxiao.base.net.RespResult;
+import com.talrorio.talrorio.R;
+import com.talrorio.talrorio.module.account.bean.NetTraceDetail;
+import com.talrorio.talrorio.module.trace.dao.TraceImage;
+import com.talrorio.talrorio.module.trace.mvp.model.TrackModel;
+import com.talrorio.talrorio.module.trace.ui.adapter.TracePhotoPagerAdapter;
+import com.talrorio.talrorio.module.trace.util.PointConst;
+import com.talrorio.talrorio.net.ParamManager;
+import com.talrorio.talrorio.ui.view.CustomViewPager;
+import com.talrorio.talrorio.ui.view.TracePictureImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 线上已有轨迹详情页
+ */
+public class MyNetTraceDetailActivity extends BaseActivity implements AMap.OnMarkerClickListener, LocationSource, LocationSource.OnLocationChangedListener {
+    private static final String EXTRA_TRACE_ID = "EXTRA_TRACE_ID";
+
+    public static void start(Context context, String traceId) {
+        Intent starter = new Intent(context, MyNetTraceDetailActivity.class);
+        starter.putExtra(EXTRA_TRACE_ID, traceId);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_net_trace_detail;
+    }
+
+    @Override
+    protected void initPresenter() {
+
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected boolean isBindEventBus() {
+        return false;
+    }
+
+
+    private MapView mMapView = null;
+    private AMap aMap;
+    /**
+     * 中心点
+     */
+    private LatLng mCurrentLatlng;
+    /**
+     * 记录的起点和终点
+     */
+    private Marker mStartMarker, mStopMarker;
+
+    private OnLocationChangedListener mListener;
+    private AMapLocationClient mlocationClient;
+    private AMapLocationClientOption mLocationOption;
+    private UiSettings mUiSettings;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // MapView needs the saved state in onCreate; the resume, pause, save and destroy callbacks
+        // below forward to it as well.
+        mMapView = (MapView) findViewById(R.id.map);
+        mMapView.onCreate(savedInstanceState);// 此方法必须重写
+        init();
+
+    }
+
+
+    private void init() {
+        // The null check keeps setUpMap to a single run even if init is called again.
+        if (aMap == null) {
+            aMap = mMapView.getMap();
+            mUiSettings = aMap.getUiSettings();
+            setUpMap();
+        }
+        aMap.setLocationSource(this);// 设置定位监听
+        mUiSettings.setMyLocationButtonEnabled(false);//隐藏定位按钮
+        mUiSettings.setZoomControlsEnabled(false);//隐藏地图自带的加减号
+        mUiSettings.setScaleControlsEnabled(true);//显示比例尺
+        aMap.setMyLocationEnabled(true);// 可触发定位并显示当前位置
+
+
+    }
+
+    private void setUpMap() {
+        // 自定义系统定位蓝点
+        MyLocationStyle myLocationStyle = new MyLocationStyle();
+        // 自定义定位蓝点图标
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.
+                fromResource(R.drawable.navi_map_gps_locked));
+        //自定义精度范围的圆形边框宽度
+        myLocationStyle.strokeWidth(0);
+        // 设置圆形的填充颜色
+        myLocationStyle.radiusFillColor(Color.argb(00, 190, 255, 90));
+        aMap.getUiSettings().setMyLocationButtonEnabled(false);
+        aMap.getUiSettings().setCompassEnabled(true);
+        aMap.getUiSettings().setScaleControlsEnabled(true);
+        aMap.setOnMarkerClickListener(this);
+
+        aMap.setMyLocationEnabled(true);
+    }
+
+    @Override
+    public void initBundleExtras(Bundle bundle) {
+        String traceId = bundle.getString(EXTRA_TRACE_ID);
+        new TrackModel().queryByTrackId(ParamManager.queryBytrackId(traceId)).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RespResult<NetTraceDetail>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(RespResult<NetTraceDetail> netTraceDetailRespResult) {
+                if (netTraceDetailRespResult != null && netTraceDetailRespResult.getData() != null) {
+                    // The first and last move records are taken as start and end; the list must
+                    // hold at least one record or get(0) throws.
+                    NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean = netTraceDetailRespResult.getData().getTrackMoveRecords().get(0);
+                    NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean1 = netTraceDetailRespResult.getData().getTrackMoveRecords().get(netTraceDetailRespResult.getData().getTrackMoveRecords().size() - 1);
+
+                    // Coordinates arrive as strings and a non-numeric value makes parseDouble
+                    // throw. Start and end are averaged for the first camera move, e.g. start
+                    // (30.0, 120.0) and end (30.2, 120.4) give centre (30.1, 120.2).
+                    double starLat = Double.parseDouble(trackMoveRecordsBean.getLatitude());
+                    double starLon = Double.parseDouble(trackMoveRecordsBean.getLongitude());
+                    double endLat = Double.parseDouble(trackMoveRecordsBean1.getLatitude());
+                    double endLon = Double.parseDouble(trackMoveRecordsBean1.getLongitude());
+                    //第一次移动到中心点
+                    changeCamera(new LatLng((starLat + endLat) / 2, (starLon + endLon) / 2), null);
+                    //处理轨迹点数据
+                    List<LatLng> list = new ArrayList<>();
+                    // Every move record becomes one polyline vertex, in the order the server
+                    // returned them.
+                    for (NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean2 : netTraceDetailRespResult.getData().getTrackMoveRecords()) {
+                        list.add(new LatLng( Double.parseDouble(trackMoveRecordsBean2.getLatitude()), Double.parseDouble(trackMoveRecordsBean2.getLongitude())));
+                    }
+                    // The line is drawn 30 wide with the wenli texture.
+                    aMap.addPolyline(new PolylineOptions()
+                            .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.wenli))
+                            .addAll(list)
+                            .width(30));
+                    //处理图片数据
+                    List<NetTraceDetail.TrackPhotoRecordsBean> trackPhotoRecords = netTraceDetailRespResult.getData().getTrackPhotoRecords();
+                    // Stored before the markers are added, so marker clicks and the photo dialog
+                    // index into the same list the markers were built from.
+                    photoRecordsBeanList = trackPhotoRecords;
+                    for (int i = 0; i < trackPhotoRecords.size(); i++) {
+                        double lat = Double.parseDouble(trackPhotoRecords.get(i).getLatitude());
+                        double lon = Double.parseDouble(trackPhotoRecords.get(i).getLongitude());
+                        TraceImage traceImage = new TraceImage();
+                        traceImage.setRemoteId(trackPhotoRecords.get(i).getPhotoId());
+                        traceImage.setLatitude(lat);
+                        traceImage.setLongitude(lon);
+                        traceImage.setTag(trackPhotoRecords.get(i).getType());
+                        addPictureMarker(traceImage);
+                    }
+                    addStartMarker(new LatLng(starLat, starLon));
+                    addStopMarker(new LatLng(endLat, endLon));
+                }
+            }
+        });
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+        deactivate();
+        Log.e("DESTROY", "ONDESTROY");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    /**
+     * 方法必须重写
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
+    /**
+     * Always zoom 15 with no tilt or bearing, animated over 500 ms; cancelCallback may be null.
+     */
+    private void changeCamera(LatLng latLng, AMap.CancelableCallback cancelCallback) {
+        CameraUpdate update;
+
+        update = CameraUpdateFactory.newCameraPosition(new CameraPosition(
+                latLng, 15, 0, 0));
+        aMap.animateCamera(update, 500, cancelCallback);
+    }
+
+    private List<NetTraceDetail.TrackPhotoRecordsBean> photoRecordsBeanList;
+
+    /**
+     * Opens the photo pager at clickViewPagerPos; the returned builder has already created and
+     * shown its dialog.
+     */
+    public AlertDialog.Builder showPhotoDilog(int clickViewPagerPos) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_Dialog_Alert);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_strategy_photo, null);
+        final CustomViewPager viewPager = (CustomViewPager) dialogView.findViewById(R.id.view_page);
+        final TextView tvPosition = (TextView) dialogView.findViewById(R.id.tv_position);
+        final ImageView ivVolume = (ImageView) dialogView.findViewById(R.id.iv_volume);
+        TracePhotoPagerAdapter adapter = new TracePhotoPagerAdapter(this, photoRecordsBeanList);
+        viewPager.setAdapter(adapter);
+        final TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
+
+        // Registered before setCurrentItem so the jump to the clicked page can update the title
+        // and position labels.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                tvTitle.setText(photoRecordsBeanList.get(position).getDescription());
+                // The position is zero-based, so page index 2 of 5 photos reads "3/5".
+                tvPosition.setText((position + 1) + "/" + photoRecordsBeanList.size());
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        viewPager.setCurrentItem(clickViewPagerPos);
+
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+
+        return builder;
+    }
+
+
+    private void addPictureMarker(TraceImage traceImage) {
+        // The marker icon is chosen from the photo's tag via PointConst.getImageId.
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(),
+                PointConst.getImageId(traceImage.getTag()));
+
+        TracePictureImageView tracePictureImageView = new TracePictureImageView(this);
+        tracePictureImageView.setDrawingCacheEnabled(true);
+        tracePictureImageView.setTitle(traceImage.getTag());
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bmp);
+        MarkerOptions markerOption = new MarkerOptions();
+        markerOption.icon(bitmapDescriptor);
+        // An anchor of 0.5, 0.5 centres the icon on the point instead of placing its bottom there.
+        markerOption.anchor(0.5f, 0.5f);
+        markerOption.position(new LatLng(traceImage.getLatitude(), traceImage.getLongitude()));
+        final Marker marker = aMap.addMarker(markerOption);
+        // The remote photo id stored here is what onMarkerClick matches against
+        // photoRecordsBeanList.
+        marker.setObject(traceImage.getRemoteId());
+        marker.setTitle("mylocation");
+
+    }
+
+    private void addStartMarker(LatLng latLng) {
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
+                R.drawable.star_ponit));
+        MarkerOptions markerOption = new MarkerOptions();
+        markerOption.icon(bitmapDescriptor);
+        markerOption.anchor(0.5f, 0.5f);
+        markerOption.position(latLng);
+        mStartMarker = aMap.addMarker(markerOption);
+        mStartMarker.setTitle("mylocation");
+    }
+
+    private void addStopMarker(LatLng latLng) {
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
+                R.drawable.end_point));
+
+        MarkerOptions markerOption = new MarkerOptions();
+        markerOption.icon(bitmapDescriptor);
+        markerOption.anchor(0.5f, 0.5f);
+        markerOption.position(latLng);
+        mStopMarker = aMap.addMarker(markerOption);
+        mStopMarker.setTitle("mylocation");
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        // The cast expects each marker object to be a String; the start and end markers carry no
+        // object, so photoId is null for them.
+        Object object = marker.getObject();
+        String photoId = (String) object;
+        // The index stays 0 when there is no id or no record matches, so the dialog then opens on
+        // the first photo.
+        int index = 0;
+        //根据id显示第几张照片
+        if (photoId != null) {
+            for (int i=0;i<photoRecordsBeanList.size();i++) {
+                if (photoRecordsBeanList.get(i).getPhotoId().equals(photoId)) {
+
+                    index = i;
+                    break;
+                }
+            }
+        }
+        showPhotoDilog(index);
+        // Returning true consumes the click, so the map's default marker handling does not run.
+        return true;
+    }
+
+    @Override
+    public void activate(OnLocationChangedListener onLocationChangedListener) {
+
+    }
+
+    @Override
+    public void deactivate() {
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+    }
+}
