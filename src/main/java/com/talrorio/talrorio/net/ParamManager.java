@@ -36,9 +36,9 @@ public class ParamManager extends BaseParamManager {
         return token(param);
     }
 
-    public static Map<String,String> feedParam(String photo, String phone,String content){
+    public static Map<String,String> feedParam(String photo, String userId,String content){
         Map<String, String> param = new HashMap<String, String>();
-        param.put("userId", UserAccount.getInstance().getUserId());
+        param.put("userId", userId);
         if(StringHelper.isNotEmpty(content)){
             param.put("content",content);
         }

@@ -59,6 +59,7 @@ import com.talrorio.talrorio.acsc.utils.MapUtils;
 import com.talrorio.talrorio.acsc.utils.SPUtils;
 import com.talrorio.talrorio.acsc.view.ClockInDialog;
 import com.talrorio.talrorio.acsc.view.NavigationDialog;
+import com.talrorio.talrorio.acsc.view.SearchingDialog;
 import com.talrorio.talrorio.module.account.bean.UserInfo;
 import com.talrorio.talrorio.module.account.controller.UserAccount;
 import com.talrorio.talrorio.module.offline.OfflineMapActivity;
@@ -126,6 +127,8 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
     private List<Marker> scenicMarkers;
     private List<Marker> personMarkers;
     private LocationInfo locationInfo;
+    // "正在搜索…" while the spots near the check-in point are queried.
+    private SearchingDialog searchingDialog;
     private Marker pickMarker;
     private boolean canScenicShow = true;
 
@@ -563,6 +566,10 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
                     return;
                 }
                 //查询附近景点
+                if (dragMarker != null && dragMarker.isVisible() || locationInfo != null) {
+                    searchingDialog = new SearchingDialog();
+                    searchingDialog.show(getChildFragmentManager(), "searching");
+                }
                 if (dragMarker != null && dragMarker.isVisible()) {
                     MapUtils.getAddressWithLng(getActivity(), dragMarker.getPosition().latitude, dragMarker.getPosition().longitude, new MapUtils.OnGetAddressWithLngListener() {
                         @Override
@@ -866,6 +873,9 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
 
     @Override
     public void onQueryNearlyScenicScenic(final List<RoundingScenicBean> list) {
+        if (searchingDialog != null) {
+            searchingDialog.dismissAllowingStateLoss();
+        }
         // With no spot returned, or the first one farther than 10000.0 by MapUtils.getDistance
         // from the location marker, check-in opens ClockDetailActivity with an empty scenicId.
         if (list == null || list.size() == 0) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.huanxiao.base.common.bean.EventMessage;
 import com.huanxiao.base.net.RespResult;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.base.BaseFragment;
@@ -186,6 +187,15 @@ public class FiveFragment extends BaseFragment {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         } else if (messageEvent.getTag().equals("refresh_user_info")) {
+            refreshUserInfo();
+        }
+    }
+
+    @Override
+    public void onEventBusListener(EventMessage eventMessage) {
+        super.onEventBusListener(eventMessage);
+        // 1009: the profile was edited (PersonalActivity, Edit* screens).
+        if (eventMessage.getTag() == 1009) {
             refreshUserInfo();
         }
     }

@@ -142,11 +142,13 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
      */
     @Override
     protected void initView(View rootView) {
+        // The followed route (StrategyDetailActivity's 跟随) must be read before init() draws it.
+        moveRecordList = traceManager.getFollowMoveRecordList();
+        photoRecordsList = traceManager.getFollowPhotoRecordsList();
         init();
         initPhotoError();
         // Flags TraceManager that this map screen exists. onDestroy clears the flag.
         traceManager.setTraceMapActivityExist(true);
-        moveRecordList = traceManager.getFollowMoveRecordList();
         map_container2.setScrollView(coordinatorLayout);
         // BottomSheetBehavior.from throws IllegalArgumentException unless fl_bottom is a direct
         // child of a CoordinatorLayout with a BottomSheetBehavior.
@@ -722,20 +724,20 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
     }
 
     /**
-     * A marker's object is the image id. A marker with no object, or an id not in the list, opens
-     * the first image when there is one. Returning false keeps AMap's default marker handling.
+     * A photo marker's object is "0_" plus the image's local path. A marker with no object, or one
+     * matching no image of the current trace, opens the first image when there is one. Returning
+     * false keeps AMap's default marker handling.
      */
     @Override
     public boolean onMarkerClick(Marker arg0) {
         String imageId = (String) arg0.getObject();
 
-        //恢复上次的图片列表
-        traceManager.continueLast();
-        imagelist = traceManager.getTraceImageList();
+        // The current trace's photo points; MapManager tags their markers "0_" plus the local path.
+        imagelist = traceManager.getCurrentImages();
 
         if (imageId != null) {
             for (int i = 0; i < imagelist.size(); i++) {
-                if (imagelist.get(i).getId().equals(imageId)) {
+                if (imageId.equals("0_" + imagelist.get(i).getImagePaths())) {
                     showPhotoDialog(i);
                     return false;
                 }

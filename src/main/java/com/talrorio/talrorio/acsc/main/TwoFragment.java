@@ -734,7 +734,7 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
     private void getMapPoint() {
 
         if (windowManager != null) {
-            if (lastDistance != latitude && lastLongitude != longitude) {
+            if (!latitude.equals(lastLatitude) && !longitude.equals(lastLongitude)) {
 
 
                 long secondTime = System.currentTimeMillis();

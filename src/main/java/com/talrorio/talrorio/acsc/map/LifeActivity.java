@@ -389,6 +389,9 @@ public class LifeActivity extends BaseActivity implements LifeView, LocationSour
             categoryAdapter2 = new CategoryAdapter(this, categoryList2);
             rvCategory2.setAdapter(categoryAdapter2);
         }
+        if (categoryAdapter == null) {
+            categoryAdapter = new CategoryAdapter(this, categoryList);
+        }
         categoryAdapter.setOnCategoryClickListener(new OnCategoryClickListener() {
             @Override
             public void onCategoryItemClick(String categoryId, int position) {

@@ -81,11 +81,11 @@ public class UserAccount {
     }
 
     /**
-     * Reads only the in-memory field, not storage; it returns an empty string until getUserInfo,
-     * setUserInfo or refreshUserInfo has filled it.
+     * Reads the cached user, loading it from storage like getUserInfo; it returns an empty string
+     * while no profile has been stored.
      */
     public String getUserId() {
-        if (mUserInfo == null) {
+        if (getUserInfo() == null) {
             return "";
         }
         return mUserInfo.getUserId();
@@ -505,12 +505,15 @@ public class UserAccount {
     }
 
     /**
-     * Clears the flag, stored user info and the in-memory token, but leaves the stored token under
-     * SP_TOKEN, so a later init() loads it back into Const.TOKEN.
+     * Clears the flag (also SPUtils isLogin/userId, which the login gates read), stored user info
+     * and the in-memory token, but leaves the stored token under SP_TOKEN, so a later init() loads
+     * it back into Const.TOKEN.
      */
     public void logout() {
         isLogin = false;
         SPHelper.remove(SP_IS_LOGIN);
+        SPUtils.saveData("isLogin", false);
+        SPUtils.saveData("userId", "");
         SPHelper.remove(SP_USER_INFO);
         mUserInfo = null;
         Const.TOKEN = "";

@@ -103,7 +103,7 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
                 checkPermissionREAD_EXTERNAL_STORAGE(LifeAddActivity.this);
             }
         });
-        List<String> paths = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         lifeAddPresenter.addPath(paths);
         lifeAddPresenter.requestCategory();
 
@@ -234,7 +234,7 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
                                         lifeAddPresenter.putLife(categoryId == null ? "" : categoryId,
                                                 tvDescription.getText().toString(),
                                                 lifeAddPresenter.getKeys(),
-                                                "",
+                                                address == null ? "" : address,
                                                 curLon,
                                                 curLat);
                                     }

@@ -19,6 +19,7 @@ import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.login.LoginActivity;
 import com.talrorio.talrorio.acsc.utils.SPUtils;
 import com.talrorio.talrorio.acsc.view.PhoneDialog;
+import com.talrorio.talrorio.controller.QiniuManager;
 import com.talrorio.talrorio.controller.ShareManager;
 import com.talrorio.talrorio.module.comment.activity.StrategyCommentActivity;
 import com.talrorio.talrorio.module.life.bean.LifeServeDetail;
@@ -181,7 +182,7 @@ public class LifeDetailActivity extends BaseActivity implements LifeDetailView {
         // StringIndexOutOfBoundsException.
         tvTime.setText(detail.getAddTime().substring(0,10));
 
-        GlideHelper.display(detail.getImageUrl(),iv1);
+        GlideHelper.display(QiniuManager.QINIU_URL + detail.getImageUrl().split(",")[0],iv1);
         // This listener is set here, not in initListener, because it needs the loaded phone
         // number. Until then, tapping the phone icon does nothing.
         tvPhone.setOnClickListener(new View.OnClickListener() {

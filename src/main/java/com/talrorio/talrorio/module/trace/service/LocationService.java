@@ -27,6 +27,7 @@ import com.talrorio.talrorio.alive.service.WhiteService;
 import com.talrorio.talrorio.module.trace.bean.LocationInfo;
 import com.talrorio.talrorio.module.trace.controller.TraceManager;
 import com.talrorio.talrorio.module.trace.en.TraceTypeEnum;
+import com.talrorio.talrorio.module.trace.receiver.LocationBroadcastReceiver;
 import com.talrorio.talrorio.module.trace.util.MapUtils;
 
 import java.util.List;
@@ -86,6 +87,9 @@ public class LocationService extends Service implements AMapLocationListener {
         // Called in onCreate, so the service is already foreground before the first start command
         // arrives.
         startForeground(FOREGROUND_ID, builder.build());
+        sendBroadcast(new Intent(this, LocationBroadcastReceiver.class).putExtra("test", "LocationService started"));
+        // Keeps WhiteService (KeepAliveService) running beside this service.
+        rooper();
     }
 
     @Override
@@ -107,7 +111,10 @@ public class LocationService extends Service implements AMapLocationListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        initLocation();
+        // A second start (the launcher opened again) keeps the running client.
+        if (locationClient == null) {
+            initLocation();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

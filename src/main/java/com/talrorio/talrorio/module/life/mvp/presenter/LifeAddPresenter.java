@@ -81,9 +81,9 @@ public class LifeAddPresenter {
     }
 
     public  void setKeys(String key){
-        // Each key is followed by "/", so keys "a" then "b" give "a/b/". The builder is never
+        // Each key is followed by ",", so keys "a" then "b" give "a,b,". The builder is never
         // reset, so keys build up for the life of the presenter.
-        urlBuilder.append(key).append("/");
+        urlBuilder.append(key).append(",");
     }
 
     public String getKeys(){

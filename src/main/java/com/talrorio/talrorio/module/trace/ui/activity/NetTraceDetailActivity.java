@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,13 +33,22 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
 import com.huanxiao.base.base.BaseActivity;
+import com.huanxiao.base.net.HttpClient;
 import com.huanxiao.base.net.RespResult;
+import com.huanxiao.util.ToastHelper;
 import com.talrorio.talrorio.R;
+import com.talrorio.talrorio.acsc.login.LoginActivity;
+import com.talrorio.talrorio.acsc.utils.SPUtils;
+import com.talrorio.talrorio.acsc.view.DeleteDialog;
+import com.talrorio.talrorio.controller.ShareManager;
+import com.talrorio.talrorio.db.dao.TraceDetailDao;
 import com.talrorio.talrorio.module.account.bean.NetTraceDetail;
+import com.talrorio.talrorio.module.strategy.bean.CheckFavor;
 import com.talrorio.talrorio.module.trace.dao.TraceImage;
 import com.talrorio.talrorio.module.trace.mvp.model.TrackModel;
 import com.talrorio.talrorio.module.trace.ui.adapter.TracePhotoPagerAdapter;
 import com.talrorio.talrorio.module.trace.util.PointConst;
+import com.talrorio.talrorio.net.APIService;
 import com.talrorio.talrorio.net.ParamManager;
 import com.talrorio.talrorio.ui.view.CustomViewPager;
 import com.talrorio.talrorio.ui.view.TracePictureImageView;
@@ -51,14 +61,27 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 线上已有轨迹详情页
+ * 线上已有轨迹详情页: route and photo points of an uploaded trace, with favourite (others' traces),
+ * share and download (a downloaded copy opens when the server cannot be reached).
  */
-public class MyNetTraceDetailActivity extends BaseActivity implements AMap.OnMarkerClickListener, LocationSource, LocationSource.OnLocationChangedListener {
+public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarkerClickListener, LocationSource, LocationSource.OnLocationChangedListener {
     private static final String EXTRA_TRACE_ID = "EXTRA_TRACE_ID";
+    private static final String EXTRA_IS_MINE = "EXTRA_IS_MINE";
 
-    public static void start(Context context, String traceId) {
-        Intent starter = new Intent(context, MyNetTraceDetailActivity.class);
+    private String traceId;
+    private boolean isMine;
+    private NetTraceDetail mDetail;
+    private TraceDetailDao traceDetailDao;
+    private TextView tvFavor;
+    private TextView tvDownload;
+
+    /**
+     * isMine: the user's own trace (MyNetTraceFragment); no favourite button then.
+     */
+    public static void start(Context context, String traceId, boolean isMine) {
+        Intent starter = new Intent(context, NetTraceDetailActivity.class);
         starter.putExtra(EXTRA_TRACE_ID, traceId);
+        starter.putExtra(EXTRA_IS_MINE, isMine);
         context.startActivity(starter);
     }
 
@@ -74,12 +97,32 @@ public class MyNetTraceDetailActivity extends BaseActivity implements AMap.OnMar
 
     @Override
     protected void initView() {
-
+        tvFavor = fvById(R.id.tv_favor);
+        tvDownload = fvById(R.id.tv_download);
+        tvFavor.setVisibility(isMine ? View.GONE : View.VISIBLE);
+        showDownloaded(traceDetailDao.getNetTraceById(traceId) != null);
     }
 
     @Override
     protected void initListener() {
-
+        tvFavor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                favor();
+            }
+        });
+        fvById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
+            }
+        });
+        tvDownload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                download();
+            }
+        });
     }
 
     @Override
@@ -157,7 +200,12 @@ public class MyNetTraceDetailActivity extends BaseActivity implements AMap.OnMar
 
     @Override
     public void initBundleExtras(Bundle bundle) {
-        String traceId = bundle.getString(EXTRA_TRACE_ID);
+        traceId = bundle.getString(EXTRA_TRACE_ID);
+        isMine = bundle.getBoolean(EXTRA_IS_MINE);
+        traceDetailDao = new TraceDetailDao(this);
+        if (!isMine && SPUtils.getFBooleanData("isLogin")) {
+            queryIsFavored();
+        }
         new TrackModel().queryByTrackId(ParamManager.queryBytrackId(traceId)).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RespResult<NetTraceDetail>>() {
             @Override
@@ -167,58 +215,181 @@ public class MyNetTraceDetailActivity extends BaseActivity implements AMap.OnMar
 
             @Override
             public void onError(Throwable e) {
-
+                // Offline: the downloaded copy, if any.
+                NetTraceDetail local = traceDetailDao.getNetTraceById(traceId);
+                if (local != null) {
+                    showDetail(local);
+                }
             }
 
             @Override
             public void onNext(RespResult<NetTraceDetail> netTraceDetailRespResult) {
                 if (netTraceDetailRespResult != null && netTraceDetailRespResult.getData() != null) {
-                    // The first and last move records are taken as start and end; the list must
-                    // hold at least one record or get(0) throws.
-                    NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean = netTraceDetailRespResult.getData().getTrackMoveRecords().get(0);
-                    NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean1 = netTraceDetailRespResult.getData().getTrackMoveRecords().get(netTraceDetailRespResult.getData().getTrackMoveRecords().size() - 1);
-
-                    // Coordinates arrive as strings and a non-numeric value makes parseDouble
-                    // throw. Start and end are averaged for the first camera move, e.g. start
-                    // (30.0, 120.0) and end (30.2, 120.4) give centre (30.1, 120.2).
-                    double starLat = Double.parseDouble(trackMoveRecordsBean.getLatitude());
-                    double starLon = Double.parseDouble(trackMoveRecordsBean.getLongitude());
-                    double endLat = Double.parseDouble(trackMoveRecordsBean1.getLatitude());
-                    double endLon = Double.parseDouble(trackMoveRecordsBean1.getLongitude());
-                    //第一次移动到中心点
-                    changeCamera(new LatLng((starLat + endLat) / 2, (starLon + endLon) / 2), null);
-                    //处理轨迹点数据
-                    List<LatLng> list = new ArrayList<>();
-                    // Every move record becomes one polyline vertex, in the order the server
-                    // returned them.
-                    for (NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean2 : netTraceDetailRespResult.getData().getTrackMoveRecords()) {
-                        list.add(new LatLng( Double.parseDouble(trackMoveRecordsBean2.getLatitude()), Double.parseDouble(trackMoveRecordsBean2.getLongitude())));
-                    }
-                    // The line is drawn 30 wide with the wenli texture.
-                    aMap.addPolyline(new PolylineOptions()
-                            .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.wenli))
-                            .addAll(list)
-                            .width(30));
-                    //处理图片数据
-                    List<NetTraceDetail.TrackPhotoRecordsBean> trackPhotoRecords = netTraceDetailRespResult.getData().getTrackPhotoRecords();
-                    // Stored before the markers are added, so marker clicks and the photo dialog
-                    // index into the same list the markers were built from.
-                    photoRecordsBeanList = trackPhotoRecords;
-                    for (int i = 0; i < trackPhotoRecords.size(); i++) {
-                        double lat = Double.parseDouble(trackPhotoRecords.get(i).getLatitude());
-                        double lon = Double.parseDouble(trackPhotoRecords.get(i).getLongitude());
-                        TraceImage traceImage = new TraceImage();
-                        traceImage.setRemoteId(trackPhotoRecords.get(i).getPhotoId());
-                        traceImage.setLatitude(lat);
-                        traceImage.setLongitude(lon);
-                        traceImage.setTag(trackPhotoRecords.get(i).getType());
-                        addPictureMarker(traceImage);
-                    }
-                    addStartMarker(new LatLng(starLat, starLon));
-                    addStopMarker(new LatLng(endLat, endLon));
+                    showDetail(netTraceDetailRespResult.getData());
                 }
             }
         });
+    }
+
+    private void showDetail(NetTraceDetail detail) {
+        mDetail = detail;
+        // The first and last move records are taken as start and end; the list must
+        // hold at least one record or get(0) throws.
+        NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean = detail.getTrackMoveRecords().get(0);
+        NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean1 = detail.getTrackMoveRecords().get(detail.getTrackMoveRecords().size() - 1);
+
+        // Coordinates arrive as strings and a non-numeric value makes parseDouble
+        // throw. Start and end are averaged for the first camera move, e.g. start
+        // (30.0, 120.0) and end (30.2, 120.4) give centre (30.1, 120.2).
+        double starLat = Double.parseDouble(trackMoveRecordsBean.getLatitude());
+        double starLon = Double.parseDouble(trackMoveRecordsBean.getLongitude());
+        double endLat = Double.parseDouble(trackMoveRecordsBean1.getLatitude());
+        double endLon = Double.parseDouble(trackMoveRecordsBean1.getLongitude());
+        //第一次移动到中心点
+        changeCamera(new LatLng((starLat + endLat) / 2, (starLon + endLon) / 2), null);
+        //处理轨迹点数据
+        List<LatLng> list = new ArrayList<>();
+        // Every move record becomes one polyline vertex, in the order the server
+        // returned them.
+        for (NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean2 : detail.getTrackMoveRecords()) {
+            list.add(new LatLng( Double.parseDouble(trackMoveRecordsBean2.getLatitude()), Double.parseDouble(trackMoveRecordsBean2.getLongitude())));
+        }
+        // The line is drawn 30 wide with the wenli texture.
+        aMap.addPolyline(new PolylineOptions()
+                .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.wenli))
+                .addAll(list)
+                .width(30));
+        //处理图片数据
+        List<NetTraceDetail.TrackPhotoRecordsBean> trackPhotoRecords = detail.getTrackPhotoRecords();
+        // Stored before the markers are added, so marker clicks and the photo dialog
+        // index into the same list the markers were built from.
+        photoRecordsBeanList = trackPhotoRecords;
+        for (int i = 0; i < trackPhotoRecords.size(); i++) {
+            double lat = Double.parseDouble(trackPhotoRecords.get(i).getLatitude());
+            double lon = Double.parseDouble(trackPhotoRecords.get(i).getLongitude());
+            TraceImage traceImage = new TraceImage();
+            traceImage.setRemoteId(trackPhotoRecords.get(i).getPhotoId());
+            traceImage.setLatitude(lat);
+            traceImage.setLongitude(lon);
+            traceImage.setTag(trackPhotoRecords.get(i).getType());
+            addPictureMarker(traceImage);
+        }
+        addStartMarker(new LatLng(starLat, starLon));
+        addStopMarker(new LatLng(endLat, endLon));
+    }
+
+    private void showFavored(boolean favored) {
+        tvFavor.setText(favored ? "已收藏" : "收藏");
+        tvFavor.setEnabled(!favored);
+    }
+
+    private void showDownloaded(boolean downloaded) {
+        tvDownload.setText(downloaded ? "已下载" : "下载");
+    }
+
+    private void queryIsFavored() {
+        HttpClient.getAPIService(APIService.class)
+                .trackQueryIsFavored(ParamManager.favorTrackParam(SPUtils.getStringData("userId"), traceId, null, null, null))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RespResult<CheckFavor>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(RespResult<CheckFavor> resp) {
+                        showFavored(resp.getData() != null && resp.getData().getIsFavored() == 1);
+                    }
+                });
+    }
+
+    private void favor() {
+        if (!SPUtils.getFBooleanData("isLogin")) {
+            LoginActivity.start(this);
+            return;
+        }
+        HttpClient.getAPIService(APIService.class)
+                .favorTrack(ParamManager.favorTrackParam(SPUtils.getStringData("userId"), traceId,
+                        mDetail == null ? null : mDetail.getTitle(), SPUtils.getStringData("nickname"), null))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RespResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ToastHelper.showMessage("收藏失败");
+                    }
+
+                    @Override
+                    public void onNext(RespResult resp) {
+                        showFavored(true);
+                        ToastHelper.showMessage("收藏成功");
+                    }
+                });
+    }
+
+    /**
+     * Records the share on the server, then lets the user pick WeChat chat or Moments.
+     */
+    private void share() {
+        String title = mDetail == null || mDetail.getTitle() == null ? "足迹" : mDetail.getTitle();
+        HttpClient.getAPIService(APIService.class)
+                .shareTrace(ParamManager.shareParam(traceId, SPUtils.getStringData("userId"), 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RespResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(RespResult resp) {
+
+                    }
+                });
+        new ShareManager(this, title, title, "http://www.share.example/Home/open/track.html?id=" + traceId).show();
+    }
+
+    /**
+     * Keeps a copy for 我的下载 and offline viewing; on a downloaded trace it offers to delete the
+     * copy.
+     */
+    private void download() {
+        if (traceDetailDao.getNetTraceById(traceId) != null) {
+            final DeleteDialog dialog = new DeleteDialog();
+            dialog.show(getSupportFragmentManager(), "delete");
+            getSupportFragmentManager().executePendingTransactions();
+            ((ViewGroup) dialog.getDialog().findViewById(android.R.id.content)).getChildAt(0)
+                    .setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            traceDetailDao.delete(traceId);
+                            showDownloaded(false);
+                            dialog.dismiss();
+                        }
+                    });
+        } else if (mDetail != null) {
+            traceDetailDao.save(mDetail);
+            showDownloaded(true);
+            ToastHelper.showMessage("已下载，可在我的下载中查看");
+        }
     }
 
 

@@ -1,0 +1,12 @@
+// Stand-in for the AMap SDK (not served by any registry): a camera change for moveCamera/animateCamera.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AMap search SDK (not served by any registry): the answer to a forecast query
+// (the stand-in has no forecast service; see WeatherSearch).
+package com.amap.api.services.weather;
+
+public class LocalWeatherForecastResult {
+}
