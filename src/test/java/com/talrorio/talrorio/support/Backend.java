@@ -19,8 +19,9 @@ public final class Backend {
     }
 
     /**
-     * Forgets the app's singletons and the cached database helper: Robolectric gives each test a new
-     * application and database, but static fields outlive a test.
+     * Forgets the app's singletons, the cached database helper, EventBus's subscribers and
+     * ButterKnife's click debounce: Robolectric gives each test a new application and database, but
+     * static fields outlive a test.
      */
     public static void resetApp() {
         clear("com.talrorio.talrorio.module.trace.controller.TraceManager", "instance");
@@ -28,28 +29,38 @@ public final class Backend {
         clear("com.talrorio.talrorio.module.account.controller.UserAccount", "sInstance");
         clear("com.j256.ormlite.android.apptools.OpenHelperManager", "helper");
         clear("com.j256.ormlite.android.apptools.OpenHelperManager", "instanceCount");
+        clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
     }
 
     private static void clear(String type, String field) {
+        set(type, field, null);
+    }
+
+    private static void set(String type, String field, Object value) {
         try {
             java.lang.reflect.Field f = Class.forName(type).getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, f.getType() == int.class ? (Object) 0 : null);
+            f.set(null, value == null && f.getType() == int.class ? (Object) 0 : value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on io threads, land on main). */
+    /**
+     * Runs the main looper at least once, then until the condition holds (replies arrive on io
+     * threads and land on main).
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
+            shadowOf(Looper.getMainLooper()).idle();
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (AssertionError e) {
             throw e;

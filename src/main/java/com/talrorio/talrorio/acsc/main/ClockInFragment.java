@@ -645,6 +645,7 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
                         options.position(cameraLatLng);
                         dragMarker = aMap.addMarker(options);
                         dragMarker.setDraggable(false);
+                        dragMarker.setVisible(false);// the toggle below shows it on this first tap
                         if(dragListener == null){
                             dragListener = new AMap.OnMarkerDragListener(){
                                 @Override

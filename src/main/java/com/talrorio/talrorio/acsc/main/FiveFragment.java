@@ -194,8 +194,9 @@ public class FiveFragment extends BaseFragment {
     @Override
     public void onEventBusListener(EventMessage eventMessage) {
         super.onEventBusListener(eventMessage);
-        // 1009: the profile was edited (PersonalActivity, Edit* screens).
-        if (eventMessage.getTag() == 1009) {
+        // 1009: the profile was edited (PersonalActivity, Edit* screens); 1000: logged in, also
+        // by a WeChat/QQ binding, which posts no "refresh_user_info".
+        if (eventMessage.getTag() == 1009 || eventMessage.getTag() == 1000) {
             refreshUserInfo();
         }
     }
@@ -208,7 +209,8 @@ public class FiveFragment extends BaseFragment {
 
     @Override
     public Lifecycle getLifecycle() {
-        return null;
+        // FragmentActivity.onStop reads every fragment's lifecycle: null crashed leaving 我的.
+        return super.getLifecycle();
     }
 
     @Override

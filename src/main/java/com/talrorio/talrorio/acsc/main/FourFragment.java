@@ -98,6 +98,7 @@ public class FourFragment extends BaseFragment {
 
     @Override
     public Lifecycle getLifecycle() {
-        return null;
+        // FragmentActivity.onStop reads every fragment's lifecycle: null crashed leaving 动态.
+        return super.getLifecycle();
     }
 }

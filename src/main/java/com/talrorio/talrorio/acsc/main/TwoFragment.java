@@ -39,6 +39,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -110,6 +111,8 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
      * duplicates within that list.
      */
     private List<String> addedStrategy = new ArrayList<>();
+    private List<Polyline> strategyPolylines = new ArrayList<>();
+    private List<Marker> strategyMarkers = new ArrayList<>();
 
     /**
      * page starts at 1 and length is the page size. hasMore is set only when the last page came
@@ -221,10 +224,10 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
         widthPixels = dm.widthPixels;
 
         // init() creates aMap, so every aMap call further down in this method depends on it
-        // running first.
+        // running first. It draws the followed route, so moveRecordList is read before it.
+        moveRecordList = traceManager.getFollowMoveRecordList();
         init();
         traceManager.setTraceMapActivityExist(true);
-        moveRecordList = traceManager.getFollowMoveRecordList();
         initListener();
         // Topics fill the picker. getList loads page 1 for the current topicId.
         mPresenter.queryAllTopic(new HashMap<String, String>());
@@ -417,9 +420,16 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
     @Override
     public void onQuerySurroundingStrategy(List<MapStrategy> list) {
         addedStrategy.clear();
-        // clear() removes every overlay on the map, so each response redraws all routes and
-        // markers from scratch.
-        aMap.clear();
+        // Each response replaces the routes and title markers of the previous one; the location
+        // marker and a followed route stay.
+        for (Polyline polyline : strategyPolylines) {
+            polyline.remove();
+        }
+        for (Marker marker : strategyMarkers) {
+            marker.remove();
+        }
+        strategyPolylines.clear();
+        strategyMarkers.clear();
 
 
         for (MapStrategy mapStrategy : list) {
@@ -438,7 +448,7 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
 
                     latLngs.add(latLng);
                 }
-                aMap.addPolyline(new PolylineOptions().setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.wenli)).addAll(latLngs).width(30));
+                strategyPolylines.add(aMap.addPolyline(new PolylineOptions().setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.wenli)).addAll(latLngs).width(30)));
 
                 // Each strategy's title is rendered into a bitmap and placed at its first move
                 // record.
@@ -447,7 +457,7 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
                         .icon(bitmapDescriptor2)
                         .position(new LatLng(mapStrategy.getStrategyMoveRecords().get(0).getLatitude(), mapStrategy.getStrategyMoveRecords().get(0).getLongitude()))
                         .draggable(true);
-                aMap.addMarker(markerOptions2);
+                strategyMarkers.add(aMap.addMarker(markerOptions2));
             }
 
         }

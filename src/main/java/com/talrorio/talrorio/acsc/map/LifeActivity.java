@@ -333,13 +333,13 @@ public class LifeActivity extends BaseActivity implements LifeView, LocationSour
             if (tab == null) {
                 return;
             }
-            // Reads the tab's private "mView" field to attach a click handler to the tab view
-            // itself. If the field is absent, the exception is caught and that tab gets no
-            // handler.
+            // Reads the tab's "view" field (support library 28's name) to attach a click handler
+            // to the tab view itself. If the field is absent, the exception is caught and that
+            // tab gets no handler.
             Class<?> tabClass = tab.getClass();
             try {
                 Field tabViewField = null;
-                tabViewField = tabClass.getDeclaredField("mView");
+                tabViewField = tabClass.getDeclaredField("view");
                 tabViewField.setAccessible(true);
                 View tabView = (View) tabViewField.get(tab);
                 // A null tab or tab view returns from the whole method, so the second-row adapter

@@ -18,8 +18,8 @@ public class CollectionContract {
 
     interface Model {
         /**
-         * Unlike the other two queries, this one yields a String payload, and onGetTravel takes no
-         * data.
+         * Unlike the other two queries, this one yields a String payload: the list as JSON text,
+         * which onGetTravel receives.
          */
         Flowable<BaseObjectBean<String>> queryTrackFavorByUserId(Map<String, String> params);
 
@@ -29,7 +29,7 @@ public class CollectionContract {
     }
 
     public interface View extends BaseView {
-        void onGetTravel();
+        void onGetTravel(String data);
         void onGetLifeServe(List<LifeServe> data);
         void onGetStrategy(List<Strategy> data);
     }

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -18,10 +20,13 @@ import com.talrorio.talrorio.acsc.main.adapter.ItemGridDecoration;
 import com.talrorio.talrorio.acsc.main.adapter.OneFragmentAdapter;
 import com.talrorio.talrorio.acsc.main.adapter.OneFragmentAdapter2;
 import com.talrorio.talrorio.acsc.utils.SPUtils;
+import com.talrorio.talrorio.module.account.bean.NetTrace;
 import com.talrorio.talrorio.module.life.activity.LifeDetailActivity;
 import com.talrorio.talrorio.module.life.bean.LifeServe;
 import com.talrorio.talrorio.module.strategy.bean.Strategy;
 import com.talrorio.talrorio.module.strategy.ui.activity.StrategyDetailActivity;
+import com.talrorio.talrorio.module.trace.ui.activity.NetTraceDetailActivity;
+import com.talrorio.talrorio.module.trace.ui.adapter.FriendTraceAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +51,8 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
     private OneFragmentAdapter oneFragmentAdapter;
     private OneFragmentAdapter2 oneFragmentAdapter2;
     private List<LifeServe> lifeList;
+    private FriendTraceAdapter traceAdapter;
+    private List<NetTrace> traceList = new ArrayList<>();
 
     /**
      * Picks the data type. It must be strategy, life or travel, or getData throws.
@@ -177,9 +184,24 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
 
                 mPresenter.queryLifeFavorByUserId(map2);
                 break;
-            // The travel tab builds no list and sends no request, so its list stays empty.
             case travel:
                 //驴友足迹
+                if (traceAdapter == null) {
+                    rv.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    traceAdapter = new FriendTraceAdapter(getActivity(), traceList);
+                    rv.setAdapter(traceAdapter);
+                    traceAdapter.setOnItemClickListener(new FriendTraceAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(int position, NetTrace t) {
+                            NetTraceDetailActivity.start(getActivity(), t.getTrackId(), false);
+                        }
+                    });
+                }
+                Map<String, String> map3 = new HashMap<>();
+                map3.put("userId", SPUtils.getStringData("userId"));
+                map3.put("page", page + "");
+                map3.put("length", length + "");
+                mPresenter.queryTrackFavorByUserId(map3);
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + flag);
@@ -200,8 +222,20 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
 
 
     @Override
-    public void onGetTravel() {
-
+    public void onGetTravel(String data) {
+        // Same paging rule as onGetLifeServe; the traces come as JSON text.
+        List<NetTrace> list = new Gson().fromJson(data, new TypeToken<List<NetTrace>>() {
+        }.getType());
+        if (page == 1) {
+            traceList.clear();
+        }
+        traceList.addAll(list);
+        traceAdapter.changeData(traceList);
+        if (list.size() == length) {
+            smart.finishLoadMore();
+        } else {
+            smart.finishLoadMoreWithNoMoreData();
+        }
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.View>
                     .subscribe(new Consumer<BaseObjectBean<String>>() {
                         @Override
                         public void accept(BaseObjectBean<String> stringBaseObjectBean) throws Exception {
-
+                            mView.onGetTravel(stringBaseObjectBean.getData());
                         }
                     }, new Consumer<Throwable>() {
                         @Override

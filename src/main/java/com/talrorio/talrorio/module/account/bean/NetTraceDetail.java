@@ -49,7 +49,7 @@ public class NetTraceDetail {
     }
 
     /**
-     * Straight start-to-end distance in metres, as text.
+     * Length along the route in metres, as text.
      */
     public String getDistance() {
         return distance;

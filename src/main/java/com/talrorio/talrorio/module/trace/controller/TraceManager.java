@@ -445,10 +445,12 @@ public class TraceManager {
         traceList.clear();
         oldLatlng = null;
         currentLatlng = null;
-        // Points are deleted by the id stored in preferences. Images are deleted by the in-memory
-        // traceId on the next line.
-        traceDao.delete(SPHelper.getInt("sp_last_trace_record_id", 0));
-        traceImageDao.deleteByTraceId(traceId);
+        // An unsaved trace is discarded: points by the id stored in preferences, images by the
+        // in-memory traceId. A trace stopTrace saved as a record keeps both.
+        if (traceRecordDao.getById(traceId) == null) {
+            traceDao.delete(SPHelper.getInt("sp_last_trace_record_id", 0));
+            traceImageDao.deleteByTraceId(traceId);
+        }
         traceRecord = null;
         traceRecord = new TraceRecord();
         traceImageList.clear();

@@ -73,9 +73,9 @@ public class UploadManger {
                     }
 
                 } else {
-                    // A failure also reports onUploadFinish. The image stays marked not uploaded,
-                    // so a later upload call starts again from it.
-                    mListener.onUploadFinish();
+                    // A failure reports onFailed. The image stays marked not uploaded, so a later
+                    // upload call starts again from it.
+                    mListener.onFailed();
                 }
             }
         });

@@ -3,16 +3,21 @@ package com.talrorio.talrorio.module.account.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.huanxiao.base.base.BaseActivity;
 import com.huanxiao.base.net.HttpClient;
 import com.huanxiao.base.net.RespResult;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.talrorio.talrorio.R;
+import com.talrorio.talrorio.acsc.main.adapter.FourFragmentAdapter;
+import com.talrorio.talrorio.acsc.utils.SPUtils;
 import com.talrorio.talrorio.module.account.bean.WebInfo;
 import com.talrorio.talrorio.net.APIService;
 import com.talrorio.talrorio.net.ParamManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
@@ -20,13 +25,14 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * request(userId) is the only network call in this screen, and none of the lifecycle hooks here
- * invoke it.
+ * request(userId) is the only network call in this screen; initData makes it for the logged-in
+ * user and the list shows its reply.
  */
 public class DynamicActivity extends BaseActivity {
 
 
     private XRecyclerView xRecyclerView;
+    private FourFragmentAdapter adapter = new FourFragmentAdapter(new ArrayList<WebInfo>());
 
     public static void start(Context context) {
         Intent intent = new Intent(context, DynamicActivity.class);
@@ -45,12 +51,14 @@ public class DynamicActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        request(SPUtils.getStringData("userId"));
     }
 
     @Override
     protected void initView() {
-
+        RecyclerView rv = fvById(R.id.rv);
+        rv.setLayoutManager(new LinearLayoutManager(this));
+        rv.setAdapter(adapter);
 
     }
 
@@ -71,7 +79,7 @@ public class DynamicActivity extends BaseActivity {
 
     /**
      * Queries trace info for the given user id on the io scheduler and delivers on the main
-     * thread. Neither the returned list nor an error is used.
+     * thread. The returned list replaces the shown one; an error is not used.
      */
     public void request(String userId){
 
@@ -90,7 +98,7 @@ public class DynamicActivity extends BaseActivity {
 
             @Override
             public void onNext(RespResult<List<WebInfo>> respResult) {
-
+                adapter.setNewData(respResult.getData());
             }
         });
 

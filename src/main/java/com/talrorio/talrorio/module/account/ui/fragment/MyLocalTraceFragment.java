@@ -65,11 +65,9 @@ public class MyLocalTraceFragment extends BaseFragment {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The id must be read before the record is removed from the list. Removing
-                        // first would shift the indexes, and the next record would be deleted
-                        // instead.
+                        // getTraceRecordList reads the database anew, so after the delete it
+                        // already lacks the removed record.
                         traceManager.delete(((TraceRecord) traceManager.getTraceRecordList().get(position)).getId());
-                        traceManager.getTraceRecordList().remove(position);
                         // Hands the list over again so the adapter redraws without the removed
                         // row.
                         adapter.setDataChanged(traceManager.getTraceRecordList());

@@ -98,12 +98,11 @@ public class LifePresenter {
                             categoryList.get(0).setSelected(true);
                             categoryId = categoryList.get(0).getCategoryId();
                         }
-                        // The lists are split only when there are more than 6 categories: the
-                        // first 7 go to topList and the rest to bottomList. For example, 10
-                        // categories give 7 top and 3 bottom. With 6 or fewer, both lists stay
-                        // empty. Entries are appended without clearing, so each response adds to
-                        // what earlier ones left.
-                        if (categoryList != null && categoryList.size() > 6) {
+                        // The first 7 categories go to topList and the rest to bottomList. For
+                        // example, 10 categories give 7 top and 3 bottom, 3 give 3 top. Entries
+                        // are appended without clearing, so each response adds to what earlier
+                        // ones left.
+                        if (categoryList != null) {
                             for (int i = 0; i < categoryList.size(); i++) {
                                 if (i < 7) {
                                     topList.add(categoryList.get(i));

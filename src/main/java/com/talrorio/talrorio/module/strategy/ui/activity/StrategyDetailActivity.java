@@ -41,9 +41,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * A strategy: its photo points (one StrategyPhotoFragment each) and its HTML text, with favourite,
- * comment, share, download (the downloaded copy shows at once and offline) and follow-route (the
- * recorder draws the route).
+ * A strategy: its photo points (one StrategyPhotoFragment each) and its HTML text, with favourite
+ * (a toggle), comment, share, download (the downloaded copy shows at once and offline) and
+ * follow-route (the recorder draws the route).
  */
 public class StrategyDetailActivity extends BaseActivity implements IStrategyDetailView, View.OnClickListener {
 
@@ -61,6 +61,7 @@ public class StrategyDetailActivity extends BaseActivity implements IStrategyDet
     private WebView webView;
     private TextView tvFavor;
     private TextView tvDownload;
+    private boolean favored;
 
     public static void start(Context context, String strategyId) {
         Intent intent = new Intent(context, StrategyDetailActivity.class);
@@ -103,6 +104,13 @@ public class StrategyDetailActivity extends BaseActivity implements IStrategyDet
             show(local);
         }
         presenter.queryByStrategyId();
+        queryFavored();
+    }
+
+    /**
+     * Shows the server's favourite state for the logged-in user.
+     */
+    private void queryFavored() {
         if (SPUtils.getFBooleanData("isLogin")) {
             HttpClient.getAPIService(APIService.class).queryIsFavored(favorParam())
                     .subscribeOn(Schedulers.io())
@@ -174,8 +182,8 @@ public class StrategyDetailActivity extends BaseActivity implements IStrategyDet
     }
 
     private void showFavored(boolean favored) {
+        this.favored = favored;
         tvFavor.setText(favored ? "已收藏" : "收藏");
-        tvFavor.setEnabled(!favored);
     }
 
     private void showDownloaded(boolean downloaded) {
@@ -208,7 +216,9 @@ public class StrategyDetailActivity extends BaseActivity implements IStrategyDet
             LoginActivity.start(this);
             return;
         }
-        HttpClient.getAPIService(APIService.class).favorStrategy(favorParam())
+        Map<String, String> param = favorParam();
+        param.put("favorStatus", favored ? "FALSE" : "TRUE");
+        HttpClient.getAPIService(APIService.class).favorStrategy(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RespResult>() {
@@ -224,8 +234,8 @@ public class StrategyDetailActivity extends BaseActivity implements IStrategyDet
 
                     @Override
                     public void onNext(RespResult resp) {
-                        showFavored(true);
-                        showToast("收藏成功");
+                        showToast(favored ? "已取消收藏" : "收藏成功");
+                        queryFavored();
                     }
                 });
     }

@@ -87,9 +87,13 @@ public class TrackModel {
         }
 
         String photoString = new Gson().toJson(photoRecordVOList);
-        // Straight-line distance from start to stop point, not the length along the path, so a
-        // loop ending where it began gives about 0. Prefixing "" turns the number into text.
-        String distance = "" + MapUtils.getDistance(new LatLng(record.getStartLatitude(), record.getStartLongitude()), new LatLng(record.getStopLatitude(), record.getStopLongitude()));
+        // The length along the path: the sum of the distances between consecutive points.
+        // Prefixing "" turns the number into text.
+        double length = 0;
+        for (int i = 1; i < traceList.size(); i++) {
+            length += MapUtils.getDistance(new LatLng(traceList.get(i - 1).getLatitude(), traceList.get(i - 1).getLongitude()), new LatLng(traceList.get(i).getLatitude(), traceList.get(i).getLongitude()));
+        }
+        String distance = "" + length;
 
         Map<String, String> params = ParamManager.uploadTrack(
                 distance,
