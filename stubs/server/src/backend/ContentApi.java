@@ -47,6 +47,24 @@ final class ContentApi {
     }
 
     /** Rows newest first (by addTime, then insertion). */
+    /**
+     * The rows of a table, with only the given keys as strings; when filterKey is not null, only the
+     * rows whose filterKey equals value.
+     */
+    static List<Map<String, Object>> project(Store st, String table, String filterKey, String value, String... keys) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : st.rows(table)) {
+            if (filterKey == null || value.equals(Store.s(row, filterKey))) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                for (String key : keys) {
+                    m.put(key, Store.s(row, key));
+                }
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
     static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(rows);
         Collections.sort(out, new Comparator<Map<String, Object>>() {
@@ -397,15 +415,7 @@ final class ContentApi {
         });
         srv.route("/strategy/queryAllTopic", new Route() {
             public Reply handle(Req r) {
-                List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> t : st.rows("topics")) {
-                    Map<String, Object> m = new LinkedHashMap<String, Object>();
-                    m.put("topicId", Store.s(t, "topicId"));
-                    m.put("topicName", Store.s(t, "topicName"));
-                    m.put("imageUrl", Store.s(t, "imageUrl"));
-                    out.add(m);
-                }
-                return BackendServer.ok(out);
+                return BackendServer.ok(project(st, "topics", null, null, "topicId", "topicName", "imageUrl"));
             }
         });
         srv.route("/strategy/queryAllHotArea", new Route() {
@@ -428,28 +438,12 @@ final class ContentApi {
         });
         srv.route("/address/queryAllProvince", new Route() {
             public Reply handle(Req r) {
-                List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> p : st.rows("provinces")) {
-                    Map<String, Object> m = new LinkedHashMap<String, Object>();
-                    m.put("code", Store.s(p, "code"));
-                    m.put("name", Store.s(p, "name"));
-                    out.add(m);
-                }
-                return BackendServer.ok(out);
+                return BackendServer.ok(project(st, "provinces", null, null, "code", "name"));
             }
         });
         srv.route("/address/queryAllCityByProvince", new Route() {
             public Reply handle(Req r) {
-                List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> c : st.rows("cities")) {
-                    if (r.p("provinceCode").equals(Store.s(c, "provinceCode"))) {
-                        Map<String, Object> m = new LinkedHashMap<String, Object>();
-                        m.put("code", Store.s(c, "code"));
-                        m.put("name", Store.s(c, "name"));
-                        out.add(m);
-                    }
-                }
-                return BackendServer.ok(out);
+                return BackendServer.ok(project(st, "cities", "provinceCode", r.p("provinceCode"), "code", "name"));
             }
         });
         srv.route("/strategy/queryLikeTitle", new Route() {
@@ -541,28 +535,13 @@ final class ContentApi {
         // ------------------------------------------------------------ life services
         srv.route("/life/queryAllCategory", new Route() {
             public Reply handle(Req r) {
-                List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> c : st.rows("lifeCategories")) {
-                    Map<String, Object> m = new LinkedHashMap<String, Object>();
-                    m.put("categoryId", Store.s(c, "categoryId"));
-                    m.put("name", Store.s(c, "name"));
-                    out.add(m);
-                }
-                return BackendServer.ok(out);
+                return BackendServer.ok(project(st, "lifeCategories", null, null, "categoryId", "name"));
             }
         });
         srv.route("/life/queryAllSubCategoryByCategoryId", new Route() {
             public Reply handle(Req r) {
-                List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> c : st.rows("lifeSubCategories")) {
-                    if (r.p("categoryId").equals(Store.s(c, "categoryId"))) {
-                        Map<String, Object> m = new LinkedHashMap<String, Object>();
-                        m.put("subCategoryId", Store.s(c, "subCategoryId"));
-                        m.put("categoryId", Store.s(c, "categoryId"));
-                        m.put("name", Store.s(c, "name"));
-                        out.add(m);
-                    }
-                }
+                List<Map<String, Object>> out = project(st, "lifeSubCategories", "categoryId", r.p("categoryId"),
+                        "subCategoryId", "categoryId", "name");
                 if (out.isEmpty()) {
                     // the client selects get(0): a category without subcategories offers "all"
                     Map<String, Object> m = new LinkedHashMap<String, Object>();
