@@ -10,6 +10,7 @@ import com.huanxiao.util.CtxHelper;
 import com.huanxiao.util.DateHelper;
 import com.huanxiao.util.StringHelper;
 import com.talrorio.talrorio.R;
+import com.talrorio.talrorio.acsc.utils.SPUtils;
 import com.talrorio.talrorio.module.account.controller.UserAccount;
 
 import java.io.UnsupportedEncodingException;
@@ -150,10 +151,9 @@ public class ParamManager extends BaseParamManager {
                                            String trackMoveRecords,
                                            String trackPhotoRecords) {
         Map<String, String> param = new HashMap<String, String>();
-        // getUserInfo() must not return null, or this throws a NullPointerException. String
-        // concatenation turns a null value into the text "null", and the same holds for the
-        // address, title and record fields below.
-        param.put("userId", "" + UserAccount.getInstance().getUserInfo().getUserId());
+        // String concatenation turns a null value into the text "null" in the address, title and
+        // record fields below.
+        param.put("userId", SPUtils.getStringData("userId"));
         param.put("distance", distance);
         // Only a null nickname gets the placeholder. An empty string is sent as it is.
         param.put("nickname", nickname == null ? "未设置" : nickname);

@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 import com.huanxiao.base.net.HttpClient;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.main.MainActivity;
-import com.talrorio.talrorio.module.account.controller.UserAccount;
 import com.talrorio.talrorio.acsc.utils.SPUtils;
 import com.talrorio.talrorio.db.dao.TraceDao;
 import com.talrorio.talrorio.db.dao.TraceDetailDao;
@@ -110,7 +109,7 @@ public class TraceLibraryTest {
         assertEquals(3, new TraceDao(traces).getTraceList(first).size());
     }
 
-    /** TRC-10: a saved trace opens with its route, start/stop and photo markers; a photo marker opens the pager, which reads aloud. */
+    /** TRC-10: a saved trace opens with its route, start/stop and photo markers; a photo marker or a flag opens the pager, which reads aloud. */
     @Test
     public void savedTraceShowsRouteMarkersAndPhotos() throws Exception {
         int traceId = saveTrace("故宫一日", photo("城楼", true), photo("角楼", true));
@@ -133,22 +132,20 @@ public class TraceLibraryTest {
         assertEquals("角楼", ((TextView) pager.findViewById(R.id.tv_title)).getText().toString());
         tap(pager.findViewById(R.id.iv_volume));
         assertEquals("开始播放", ShadowToast.getTextOfLatestToast());
+        pager.dismiss();
+        map.performMarkerClick(map.getMarkers().get(2));   // the start flag opens the first photo
+        assertEquals("城楼", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 
     /**
      * TRC-11: 上传 sends the photos one by one, then the track (its distance summed along the points);
-     * the trace is then marked uploaded in the list.
+     * the trace is then marked uploaded in the list. 我的记录 is reached without 我的, so no profile was fetched.
      */
     @Test
     public void uploadSendsPhotosThenTheTrack() throws Exception {
         Session.logInNewUser();
         int traceId = saveTrace("故宫一日", photo("城楼", true), photo("角楼", true));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.tab_five));
-        Backend.waitFor(() -> UserAccount.getInstance().getUserInfo() != null);
-        tap(main.findViewById(R.id.my_record));
-        FragmentActivity traces = Robolectric.buildActivity(MyTraceActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        FragmentActivity traces = Robolectric.buildActivity(MyTraceActivity.class).setup().get();
         Activity detail = openSavedTrace(traces, 0);
         tap(detail.findViewById(R.id.btn_upload));
         Backend.waitFor(() -> detail.findViewById(R.id.btn_upload).getVisibility() == View.GONE);
@@ -252,6 +249,11 @@ public class TraceLibraryTest {
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_position)).getText().toString());
         assertEquals("祈年殿", ((TextView) pager.findViewById(R.id.tv_title)).getText().toString());
         pager.dismiss();
+        map.performMarkerClick(map.getMarkers().get(2));   // the start flag opens the first photo
+        pager = ShadowDialog.getLatestDialog();
+        assertEquals("1/2", ((TextView) pager.findViewById(R.id.tv_position)).getText().toString());
+        assertEquals("回音壁", ((TextView) pager.findViewById(R.id.tv_title)).getText().toString());
+        pager.dismiss();
 
         TextView favor = detail.findViewById(R.id.tv_favor);
         Backend.waitFor(() -> "收藏".equals(favor.getText().toString()));
@@ -310,7 +312,7 @@ public class TraceLibraryTest {
         return ((MapView) activity.findViewById(R.id.map)).getMap();
     }
 
-    private static ListView list(FragmentActivity activity, Class<? extends Fragment> type) {
+    static ListView list(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (ListView) f.getView().findViewById(type == DownloadTraceFragment.class ? R.id.lv_my_download : R.id.lv_trace);

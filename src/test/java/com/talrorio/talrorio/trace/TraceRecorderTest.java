@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -30,6 +32,8 @@ import com.talrorio.talrorio.acsc.map.TracePhotoEditActivity;
 import com.talrorio.talrorio.alive.service.WhiteService;
 import com.talrorio.talrorio.db.dao.TraceDao;
 import com.talrorio.talrorio.db.dao.TraceImageDao;
+import com.talrorio.talrorio.module.account.ui.activity.MyTraceActivity;
+import com.talrorio.talrorio.module.account.ui.fragment.MyLocalTraceFragment;
 import com.talrorio.talrorio.module.offline.OfflineMapActivity;
 import com.talrorio.talrorio.module.trace.bean.LocationInfo;
 import com.talrorio.talrorio.module.trace.controller.TraceManager;
@@ -66,6 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,9 +139,9 @@ public class TraceRecorderTest {
         assertEquals(0, TraceManager.getInstance().getState());
     }
 
-    /** TRC-2 and the record-distance rule: a point is kept only after moving more than 5 m. */
+    /** TRC-2 and the record-distance rule: a point is kept only after moving more than 5 m; a slow move is not drawn green. */
     @Test
-    public void recordingKeepsPointsBeyondTheRecordDistance() {
+    public void recordingKeepsPointsBeyondTheRecordDistance() throws InterruptedException {
         Activity recorder = startRecording();
         TraceManager tm = TraceManager.getInstance();
         assertEquals(1, tm.getTraceList().size());
@@ -151,27 +156,35 @@ public class TraceRecorderTest {
         assertEquals("0.1113195公里", text(recorder, R.id.tv_distance));
         assertTrue(text(recorder, R.id.tv_duration).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals(1, map(recorder).getPolylines().size());
+        Thread.sleep(6000);                  // points are dated by the wall clock
+        moveTo(39.90655, 116.3976);         // about 6 m in 6 s: slow, not drawn green
+        assertNotEquals(Color.GREEN, map(recorder).getPolylines().get(1).getColor());
     }
 
-    /** TRC-3: paused, moves are not kept; resumed, they are. */
+    /** TRC-3: paused, moves are not kept; resumed, the line goes on from the last kept point and moves are kept. */
     @Test
     public void pauseAndResume() {
         Activity recorder = startRecording();
         TraceManager tm = TraceManager.getInstance();
+        moveTo(39.9065, 116.3976);
         tap(recorder.findViewById(R.id.btn_pause_trace));
         assertEquals("继续", text(recorder, R.id.btn_pause_trace));
         assertEquals(2, tm.getState());
-        moveTo(39.9065, 116.3976);
-        assertEquals(1, tm.getTraceList().size());
+        moveTo(39.9075, 116.3976);
+        assertEquals(2, tm.getTraceList().size());
 
         tap(recorder.findViewById(R.id.btn_pause_trace));
         assertEquals("暂停", text(recorder, R.id.btn_pause_trace));
-        moveTo(39.9075, 116.3976);
-        assertEquals(2, tm.getTraceList().size());
-        assertEquals(39.9075, tm.getTraceList().get(1).getLatitude(), 1e-9);
+        assertEquals(39.9065, map(recorder).getPolylines().get(1).getPoints().get(0).latitude, 1e-9);
+        moveTo(39.9085, 116.3976);
+        assertEquals(3, tm.getTraceList().size());
+        assertEquals(39.9085, tm.getTraceList().get(2).getLatitude(), 1e-9);
     }
 
-    /** TRC-4: 结束 → name → record saved with its points → TraceSaveSuccessActivity. */
+    /**
+     * TRC-4: 结束 → name → record saved with its points and a stop flag → TraceSaveSuccessActivity; deleting it
+     * in 我的记录 while recording again leaves the recording alone.
+     */
     @Test
     public void stopNameAndSave() {
         Activity recorder = startRecording();
@@ -184,6 +197,8 @@ public class TraceRecorderTest {
 
         assertEquals(TraceSaveSuccessActivity.class.getName(),
                 shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
+        List<Marker> markers = map(recorder).getMarkers();
+        assertEquals(39.9065, markers.get(markers.size() - 1).getPosition().latitude, 1e-9);
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.btn_start_trace).getVisibility());
         assertEquals(0, TraceManager.getInstance().getState());
         List<TraceRecord> records = TraceManager.getInstance().getTraceRecordList();
@@ -194,6 +209,20 @@ public class TraceRecorderTest {
         assertEquals(3, points.size());   // start, the move, stop
         assertEquals(TraceTypeEnum.STOP_POINT.getType(), (int) points.get(2).getType());
         assertFalse(TraceManager.getInstance().isNeedShowContinue());
+
+        idle(2);
+        tap(recorder.findViewById(R.id.btn_start_trace));
+        tap(main.findViewById(R.id.tab_five));
+        tap(main.findViewById(R.id.my_record));
+        ActivityController<MyTraceActivity> traces = Robolectric.buildActivity(MyTraceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        opened.add(traces);
+        ListView list = TraceLibraryTest.list(traces.get(), MyLocalTraceFragment.class);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(0, TraceManager.getInstance().getTraceRecordList().size());
+        assertEquals(1, TraceManager.getInstance().getState());
+        assertEquals(1, TraceManager.getInstance().getTraceList().size());
     }
 
     /** TRC-5 and state across a restart: an unfinished recording is offered again, continued, or discarded. */
@@ -223,7 +252,7 @@ public class TraceRecorderTest {
         assertEquals(0, new TraceDao(RuntimeEnvironment.getApplication()).getTraceList(traceId).size());
     }
 
-    /** TRC-6 and TRC-7: camera → TracePhotoEditActivity (photo, tag, text) → TraceImage, marker; the marker shows and reads it. */
+    /** TRC-6 and TRC-7: camera → TracePhotoEditActivity (photo, tag, text) → TraceImage, marker; the marker shows, reads and edits it. */
     @Test
     public void photoPointIsAddedShownAndRead() throws Exception {
         Activity recorder = startRecording();
@@ -271,6 +300,16 @@ public class TraceRecorderTest {
         assertEquals("城楼很壮观", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
         tap(shown.findViewById(R.id.iv_volume));
         assertTrue(speaking(tagDialog));
+
+        tap(shown.findViewById(R.id.edit));
+        editor = Robolectric.buildActivity(TracePhotoEditActivity.class, shadowOf(recorder).getNextStartedActivity()).setup();
+        opened.add(editor);
+        ((EditText) editor.get().findViewById(R.id.et_desc)).setText("城楼夜景");
+        tap(editor.get().findViewById(R.id.btn_confirm));
+        images = new TraceImageDao(recorder).getListByTraceId(TraceManager.getInstance().getTraceId());
+        assertEquals(1, images.size());
+        assertEquals("城楼夜景", images.get(0).getContent());
+        assertEquals(tag, images.get(0).getTag());
     }
 
     /** TRC-8: recentre, map type, record precision (30 m then keeps a 20 m move out), offline maps entry. */

@@ -372,9 +372,8 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
                         "我的足迹，进行上传", "", "确定", new AlertDialogUtil.OnFinishClickListener() {
                     @Override
                     public void onFinishListener(int i, String s, Dialog dialog) {
-                        saveLocal(s);
-                        // Runs after saveLocal, which has already called traceManager.clear().
                         addStopMarker(traceManager.getCurrentLatlng());
+                        saveLocal(s);
                         traceManager.setContinue(false);
                     }
                 });
@@ -445,9 +444,9 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
             if (traceManager.getTraceList().size() <= 1) {
                 return;
             }
-            // Resuming draws one segment from the second-to-last saved point to the current
-            // location. Its speed colour uses the seconds elapsed since that point's date.
-            Trace trace = (Trace) traceManager.getTraceList().get(traceManager.getTraceList().size() - 2);
+            // Resuming draws one segment from the last saved point to the current location. Its
+            // speed colour uses the seconds elapsed since that point's date.
+            Trace trace = (Trace) traceManager.getTraceList().get(traceManager.getTraceList().size() - 1);
             LatLng latLng = new LatLng(trace.getLatitude(), trace.getLongitude());
             addLine(latLng, traceManager.getCurrentLatlng(), (System.currentTimeMillis() - trace.getDate()) / 1000);
             traceManager.setOldLatlng(new LatLng(traceManager.getCurrentLatlng().latitude, traceManager
@@ -1034,9 +1033,8 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
                 if (traceManager.getTraceList() != null && traceManager.getTraceList().size() > 1) {
                     Trace trace = (Trace) traceManager.getTraceList().get(traceManager.getTraceList().size() - 2);
                     LatLng tempLatlng = new LatLng(trace.getLatitude(), trace.getLongitude());
-                    // Elapsed seconds are measured from TraceManager's last record time, not from
-                    // the previous point's date.
-                    long time = (System.currentTimeMillis() - traceManager.getLastRecordTime()) / 1000;
+                    // Elapsed seconds are measured from the previous point's date.
+                    long time = (System.currentTimeMillis() - trace.getDate()) / 1000;
                     addLine(tempLatlng, mLatLng, time);
                 }
             }
@@ -1049,8 +1047,17 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
      */
     public void showPhotoDialog(int number) {
         currentPosition = number;
-        TraceImage traceImage = imagelist.get(currentPosition);
-        PictureTagDialog.newInstance(traceImage.getContent(), null, traceImage.getImagePaths()).show(getFragmentManager(), "1");
+        final TraceImage traceImage = imagelist.get(currentPosition);
+        final PictureTagDialog dialog = PictureTagDialog.newInstance(traceImage.getContent(), null, traceImage.getImagePaths());
+        dialog.onEdit = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                TracePhotoEditActivity.start(getActivity(), traceImage.getImagePaths(), traceImage.getLatitude(), traceImage
+                        .getLongitude(), traceManager.getTraceId(), traceImage.getContent(), traceImage.getTag(), traceImage.getId());
+            }
+        };
+        dialog.show(getFragmentManager(), "1");
     }
 
     private int currentPosition;

@@ -25,6 +25,8 @@ import java.io.File;
  */
 public class PictureTagDialog extends DialogFragment {
     Dialog dialog;
+    /** What the edit icon does; the recorder sets it to edit the shown photo point. */
+    public View.OnClickListener onEdit;
     private SharedPreferences mSharedPreferences;
 
 
@@ -124,12 +126,7 @@ public class PictureTagDialog extends DialogFragment {
 
         ImageView iv_edit = dialog.findViewById(R.id.edit);
         iv_edit.setVisibility(View.VISIBLE);
-        iv_edit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        });
+        iv_edit.setOnClickListener(onEdit);
         return dialog;
     }
 

@@ -390,13 +390,11 @@ public class TraceManager {
     }
 
     /**
-     * Removes the record and points for the given id, then resets the active trace through clear,
-     * whether or not that id was the active one.
+     * Removes the record and points for the given saved id; the active trace is left alone.
      */
     public void delete(int traceId){
         traceRecordDao.delete(traceId);
         traceDao.delete(traceId);
-        clear();
     }
 
     /**

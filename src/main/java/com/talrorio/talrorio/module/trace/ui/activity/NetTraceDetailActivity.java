@@ -450,7 +450,7 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
         final TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
 
         // Registered before setCurrentItem so the jump to the clicked page can update the title
-        // and position labels.
+        // and position labels; page 0 is no jump, so the opening page's labels are set below.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -470,6 +470,8 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
             }
         });
         viewPager.setCurrentItem(clickViewPagerPos);
+        tvTitle.setText(photoRecordsBeanList.get(clickViewPagerPos).getDescription());
+        tvPosition.setText((clickViewPagerPos + 1) + "/" + photoRecordsBeanList.size());
 
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();

@@ -354,10 +354,10 @@ public class TraceDetailActivity extends BaseMapActivity implements LocationSour
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Picture markers carry the image id as their object, and that id is matched here against
-        // the image list.
+        // the image list. The start and stop flags carry none and leave the id at 0.
         Integer traceImageId = 0;
         try {
-            traceImageId = (Integer) marker.getObject();
+            traceImageId = marker.getObject() == null ? 0 : (Integer) marker.getObject();
         } catch (Exception e) {
 
         }
