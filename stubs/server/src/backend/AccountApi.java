@@ -18,13 +18,9 @@ final class AccountApi {
     private AccountApi() {
     }
 
-    /** The user a request speaks for: the explicit id parameter, else the token's user, else "". */
+    /** The user a request speaks for: its id parameter, else "". */
     static String uid(Store st, Req r, String key) {
-        if (r.has(key)) {
-            return r.p(key);
-        }
-        String u = st.tokens.get(r.p("token"));
-        return u == null ? "" : u;
+        return r.p(key);
     }
 
     static Map<String, Object> userByPhone(Store st, String phone) {
@@ -141,18 +137,12 @@ final class AccountApi {
         srv.route("/user/queryAllByPhone", new Route() {
             public Reply handle(Req r) {
                 Map<String, Object> u = userByPhone(st, r.p("phone"));
-                if (u == null) {
-                    u = st.row("users", st.tokens.get(r.p("token")));
-                }
                 return u == null ? BackendServer.fail("用户不存在") : BackendServer.ok(userInfo(u));
             }
         });
         srv.route("/user/updateUser", new Route() {
             public Reply handle(Req r) {
                 Map<String, Object> u = userByPhone(st, r.p("phone"));
-                if (u == null) {
-                    u = st.row("users", st.tokens.get(r.p("token")));
-                }
                 if (u == null) {
                     return BackendServer.fail(400, 1, "用户不存在");
                 }

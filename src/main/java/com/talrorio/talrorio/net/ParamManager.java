@@ -287,7 +287,7 @@ public class ParamManager extends BaseParamManager {
             param.put("imageUrl", "" + imageUrl.substring(0,imageUrl.length()-1));
         }
         // userId and nickname come from the current account, not from the arguments.
-        param.put("userId", UserAccount.getInstance().getUserId());
+        param.put("userId", SPUtils.getStringData("userId"));
         param.put("nickname", UserAccount.getInstance().getNickname());
         param.put("address", address);
         return token(param);

@@ -3,6 +3,7 @@ package com.talrorio.talrorio.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talrorio.talrorio.R;
@@ -11,6 +12,7 @@ import com.talrorio.talrorio.acsc.login.LoginActivity;
 import com.talrorio.talrorio.acsc.login.SendCodeActivity;
 import com.talrorio.talrorio.acsc.main.MainActivity;
 import com.talrorio.talrorio.acsc.utils.SPUtils;
+import com.talrorio.talrorio.module.account.ui.activity.SettingsActivity;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
 import com.talrorio.talrorio.support.Session;
@@ -96,6 +98,61 @@ public class ThirdPartyLoginTest {
         assertEquals(Accounts.user(phone).get("userId").getAsString(), SPUtils.getStringData("userId"));
         ReflectionHelpers.callInstanceMethod(login, "onRestart");
         assertTrue(login.isFinishing());
+    }
+
+    /** 我的 → 设置 → 退出登录, then the 资料 gate opens LoginActivity again. */
+    private static LoginActivity logOutAndOpenLogin(MainActivity main) {
+        View five = Accounts.tab(main, 4).getView();
+        five.findViewById(R.id.setting).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        settings.findViewById(R.id.btn_logout).performClick();
+        Backend.waitFor(settings::isFinishing);
+        five.findViewById(R.id.ll_ziliao).performClick();
+        return next(main, LoginActivity.class);
+    }
+
+    private static void waitForName(MainActivity main, String nickname) {
+        TextView name = (TextView) Accounts.tab(main, 4).getView().findViewById(R.id.name);
+        Backend.waitFor(() -> nickname.contentEquals(name.getText()));
+    }
+
+    @Test
+    public void aReturningWeChatUserIsLoggedInAgain() {
+        MainActivity main = Accounts.profileTab();
+        LoginActivity login = next(main, LoginActivity.class);
+        String code = "wx-code-" + System.nanoTime();
+        login.findViewById(R.id.img_wx).performClick();
+        weChatAnswers(code);
+        String phone = Session.newPhone();
+        bindPhone(login, phone);
+        waitForName(main, "寻者");
+
+        login = logOutAndOpenLogin(main);
+        Accounts.post("user/updateUser", "phone=" + phone + "&nickname=归来者");
+        login.findViewById(R.id.img_wx).performClick();
+        weChatAnswers(code);
+        bindPhone(login, phone);
+
+        waitForName(main, "归来者");
+        assertTrue(SPUtils.getFBooleanData("isLogin"));
+        assertEquals(Accounts.user(phone).get("userId").getAsString(), SPUtils.getStringData("userId"));
+    }
+
+    @Test
+    public void aBindAfterAnotherUsersLogOutShowsTheBoundAccount() {
+        String earlier = Session.logInNewUser();
+        Accounts.post("user/updateUser", "phone=" + earlier + "&nickname=先前的人");
+        MainActivity main = Accounts.profileTab();
+        waitForName(main, "先前的人");
+
+        LoginActivity login = logOutAndOpenLogin(main);
+        login.findViewById(R.id.img_wx).performClick();
+        weChatAnswers("wx-code-" + System.nanoTime());
+        String phone = Session.newPhone();
+        bindPhone(login, phone);
+
+        waitForName(main, "寻者");
+        assertEquals(Accounts.user(phone).get("userId").getAsString(), SPUtils.getStringData("userId"));
     }
 
     @Test

@@ -6,11 +6,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.huanxiao.base.constant.Const;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.main.MainActivity;
 import com.talrorio.talrorio.acsc.mine.CollectionActivity;
 import com.talrorio.talrorio.acsc.mine.CollectionFragment;
+import com.talrorio.talrorio.acsc.utils.SPUtils;
 import com.talrorio.talrorio.module.account.ui.activity.DynamicActivity;
 import com.talrorio.talrorio.module.life.activity.LifeDetailActivity;
 import com.talrorio.talrorio.module.strategy.ui.activity.StrategyDetailActivity;
@@ -51,11 +51,12 @@ public class FavouritesTest {
 
     @Test
     public void myFavouritesListWhatTheUserFavouredAndOpenIt() {
-        Api.data("life/favorLife", "lifeId=life_seed_1&token=" + Const.TOKEN);
-        Api.data("strategy/favorStrategy", "strategyId=s_strategy:1002&token=" + Const.TOKEN);
-        String trackId = Api.data("track/createTrack", "title=" + "后海骑行" + "&token=" + Const.TOKEN)
+        String userId = SPUtils.getStringData("userId");
+        Api.data("life/favorLife", "lifeId=life_seed_1&userId=" + userId);
+        Api.data("strategy/favorStrategy", "strategyId=s_strategy:1002&userId=" + userId);
+        String trackId = Api.data("track/createTrack", "title=" + "后海骑行" + "&userId=" + userId)
                 .getAsJsonObject().get("trackId").getAsString();
-        Api.data("track/favorTrack", "trackId=" + trackId + "&token=" + Const.TOKEN);
+        Api.data("track/favorTrack", "trackId=" + trackId + "&userId=" + userId);
         main.findViewById(R.id.fl_collect).performClick();
         CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -117,9 +117,10 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
     @Override
     public void isBound(int status) {
-        // Only status 23 opens BindActivity; any other status is ignored here. wxLoginBean is
-        // checked first, so a WeChat result wins unless the QQ button has cleared it.
-        if (status==23) {
+        // 23 (not bound) and 0 (bound) both open BindActivity, whose bind logs the account in; any
+        // other status is ignored here. wxLoginBean is checked first, so a WeChat result wins
+        // unless the QQ button has cleared it.
+        if (status==23 || status==0) {
             if (wxLoginBean!=null) {
                 Intent i = new Intent(this, BindActivity.class);
                 i.putExtra("openId",wxLoginBean.getOpenid());

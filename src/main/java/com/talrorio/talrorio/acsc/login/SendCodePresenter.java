@@ -79,6 +79,7 @@ public class SendCodePresenter extends BasePresenter<SendCodeContract.View> impl
                                 SPHelper.saveBoolean(SP_IS_LOGIN, isLogin);
                                 //保存用户token
                                 SPHelper.save(SP_TOKEN, userInfoBaseObjectBean.getData().getToken());
+                                SPHelper.save("sp_login_phone", userInfoBaseObjectBean.getData().getPhone());
 
 
                                 Const.TOKEN = userInfoBaseObjectBean.getData().getToken();
