@@ -25,7 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -87,13 +92,23 @@ public class FavouritesTest {
     }
 
     @Test
-    public void dynamicFavouritesAreRequestedAndListed() {
+    public void dynamicFavouritesAreRequestedAndListed() throws Exception {
+        // 动态 are operator articles filed under the user's id.
+        String userId = SPUtils.getStringData("userId");
+        Path content = Files.createTempFile("content", ".json");
+        Files.write(content, ("{'ids': {'articles': 'articleId'}, 'articles': [{'articleId': 'dyn_" + userId
+                + "', 'infoType': '" + userId + "', 'title': '后海骑行路线'}]}").getBytes(StandardCharsets.UTF_8));
+        Object store = ReflectionHelpers.getField(Backend.server(), "store");
+        synchronized (store) {
+            ReflectionHelpers.callInstanceMethod(store, "loadSeed", ClassParameter.from(Path.class, content));
+        }
+        Files.delete(content);
         main.findViewById(R.id.active).performClick();
         DynamicActivity dynamic = Robolectric.buildActivity(DynamicActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rv = (RecyclerView) dynamic.findViewById(R.id.rv);
-        // The backend files no 动态 under a user, so the reply (and the list) is empty.
-        Backend.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 0);
+        Backend.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals("后海骑行路线", LifeMapTest.text(rv, 0, R.id.tv_title));
     }
 
     private static RecyclerView list(CollectionActivity collection, int tab) {

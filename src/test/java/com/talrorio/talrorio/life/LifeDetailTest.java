@@ -2,6 +2,8 @@ package com.talrorio.talrorio.life;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -21,12 +23,16 @@ import com.talrorio.talrorio.module.life.activity.LifeDetailActivity;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
 import com.talrorio.talrorio.support.Session;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,12 +70,13 @@ public class LifeDetailTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01067000002", dial.getDataString());
 
-        // LIFE-7: 分享 offers the entry's link to WeChat.
+        // LIFE-7: 分享 → 微信好友 hands the entry's link to WeChat.
+        installWeChat();
         detail.findViewById(R.id.tv_share).performClick();
         Dialog share = dialog(detail, ShareDialog.class);
-        assertTrue(find(detail, ShareDialog.class).getArguments().getString("url").endsWith("hotel.html?id=life_seed_2"));
         share.findViewById(R.id.wechat_share).performClick();
         assertFalse(share.isShowing());
+        assertTrue(sharedUrl().endsWith("hotel.html?id=life_seed_2"));
 
         // LIFE-6: 评论 → the comment screen (type 3) → a comment the backend keeps.
         detail.findViewById(R.id.tv_comment).performClick();
@@ -102,6 +109,25 @@ public class LifeDetailTest {
 
         LifeDetailActivity again = open("life_seed_3");
         Backend.waitFor(() -> text(again, R.id.tv_favor).equals("(1)") && favoured(again));
+    }
+
+    /** Installs a WeChat the served SDK accepts (its signature), so a share reaches it; forgets earlier starts. */
+    public static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(LifeDetailTest.class.getClassLoader(),
+                        "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The web page a share handed to WeChat (the Intent the SDK started), once it arrives. */
+    public static String sharedUrl() {
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        return ((WXWebpageObject) new SendMessageToWX.Req(toWeChat.getExtras()).message.mediaObject).webpageUrl;
     }
 
     /** Opens the detail with the Intent its callers (home, map, favourites) build. */

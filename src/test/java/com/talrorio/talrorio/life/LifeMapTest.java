@@ -79,6 +79,11 @@ public class LifeMapTest {
                 new CameraPosition(new LatLng(39.9055, 116.3976), 12, 0, 0)));
         Backend.waitFor(() -> life.findViewById(R.id.design_bottom_sheet).getVisibility() == View.VISIBLE);
         assertEquals("什刹海胡同民宿", text(list, 0, R.id.tv_name));
+
+        // 全部: every category's services within the span.
+        tab(tabs, 0).performClick();
+        Backend.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("前门老字号小吃", text(list, 0, R.id.tv_name));
     }
 
     /** Home 更多 under the life cards → every service near the phone's fix. */

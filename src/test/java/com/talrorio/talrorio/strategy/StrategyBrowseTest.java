@@ -70,6 +70,7 @@ public class StrategyBrowseTest {
         // s_strategy:1001 (the default topic, starting here) is drawn with its title marker, beside
         // the location marker.
         assertEquals(39.9055, map.getPolylines().get(0).getPoints().get(0).latitude, 1e-9);
+        assertEquals(4, map.getPolylines().get(0).getPoints().size()); // all four points, the last one too
         assertEquals(2, map.getMarkers().size());
     }
 

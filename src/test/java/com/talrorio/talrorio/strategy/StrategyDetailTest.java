@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talrorio.talrorio.home.HomeJobsTest.find;
@@ -35,6 +36,8 @@ import static com.talrorio.talrorio.home.HomeJobsTest.openMain;
 import static com.talrorio.talrorio.home.HomeJobsTest.post;
 import static com.talrorio.talrorio.home.HomeJobsTest.shows;
 import static com.talrorio.talrorio.home.HomeJobsTest.tap;
+import static com.talrorio.talrorio.life.LifeDetailTest.installWeChat;
+import static com.talrorio.talrorio.life.LifeDetailTest.sharedUrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -125,6 +128,19 @@ public class StrategyDetailTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS);
         Backend.waitFor(() -> strategyMap.getPolylines().size() == 2);
         assertEquals(40.98, strategyMap.getPolylines().get(0).getPoints().get(0).latitude, 0.1);
+        // with its photo marker (烟雨楼)
+        assertTrue(strategyMap.getMarkers().stream().anyMatch(m -> "1_seed/photo3.png".equals(m.getObject())));
+    }
+
+    @Test
+    public void shareToAWeChatFriendHandsTheStrategysLinkToWeChat() {
+        installWeChat();
+        StrategyDetailActivity detail = openDetail("s_strategy:1001");
+        Backend.waitFor(() -> shows(detail.getWindow().getDecorView(), "天安门-前门红色之旅"));
+        tap(detail.findViewById(R.id.tv_share));
+        detail.getSupportFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_share).performClick();
+        assertTrue(sharedUrl().endsWith("strategy.html?id=s_strategy:1001"));
     }
 
     @Test

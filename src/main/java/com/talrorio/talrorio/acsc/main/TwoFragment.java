@@ -224,8 +224,9 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
         widthPixels = dm.widthPixels;
 
         // init() creates aMap, so every aMap call further down in this method depends on it
-        // running first. It draws the followed route, so moveRecordList is read before it.
+        // running first. It draws the followed route and its photos, so both are read before it.
         moveRecordList = traceManager.getFollowMoveRecordList();
+        photoRecordsList = traceManager.getFollowPhotoRecordsList();
         init();
         traceManager.setTraceMapActivityExist(true);
         initListener();
@@ -437,8 +438,8 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
                 addedStrategy.add(mapStrategy.getStrategyId());
                 latLngs.clear();
                 // The marker below reads record 0, so each strategy needs at least one move
-                // record. With exactly one record this loop adds no points.
-                for (int i = 0; i < mapStrategy.getStrategyMoveRecords().size()-1; i++) {
+                // record.
+                for (int i = 0; i < mapStrategy.getStrategyMoveRecords().size(); i++) {
 
 
                     double latitude = mapStrategy.getStrategyMoveRecords().get(i).getLatitude();

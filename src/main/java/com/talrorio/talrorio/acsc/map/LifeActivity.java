@@ -691,7 +691,9 @@ public class LifeActivity extends BaseActivity implements LifeView, LocationSour
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        LifeDetailActivity.start(this,(String)marker.getObject(),curLat, curLon);
+        if (!LOCATION_MARKER_FLAG.equals(marker.getTitle())) {
+            LifeDetailActivity.start(this,(String)marker.getObject(),curLat, curLon);
+        }
         return false;
     }
 

@@ -114,20 +114,21 @@ public class ShareDialog extends DialogFragment {
 
     private void share(String url, String title, String message, String imageUrl,int flag) {
         // Glide's submit().get() blocks and is refused on the main thread, hence the worker
-        // thread.
+        // thread. The dialog is dismissed at once, so the context is taken before the thread starts.
+        final Context context = getContext().getApplicationContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The thumbnail always comes from the launcher icon resource; imageUrl is only
                     // logged.
-                    Bitmap resource = Glide.with(getContext())
+                    Bitmap resource = Glide.with(context)
                             .asBitmap()
                             .load(R.mipmap.ic_launcher)
                             .submit()
                             .get();
                         Log.i("csc", "分享");
-                        WxShareUtils.shareWeb(getContext(), "YOUR_WECHAT_APP_ID", url, title,message, resource,flag);
+                        WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", url, title,message, resource,flag);
 
 
 

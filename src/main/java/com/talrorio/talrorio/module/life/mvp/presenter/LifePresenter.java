@@ -2,7 +2,6 @@ package com.talrorio.talrorio.module.life.mvp.presenter;
 
 import com.huanxiao.base.net.HttpClient;
 import com.huanxiao.base.net.RespResult;
-import com.huanxiao.util.StringHelper;
 import com.talrorio.talrorio.module.life.bean.Category;
 import com.talrorio.talrorio.module.life.bean.LifeServe;
 import com.talrorio.talrorio.module.life.bean.SubCategory;
@@ -61,8 +60,8 @@ public class LifePresenter {
         curlat = lat;
         curlon = lon;
         // Zero in either coordinate counts as no location yet. The list is requested only once a
-        // category is also set.
-        if (!StringHelper.isEmpty(categoryId) && curlat != 0 && curlon != 0) {
+        // category is also set (全部 is the empty id).
+        if (categoryId != null && curlat != 0 && curlon != 0) {
             requestAllLifeByParams(curlat, curlon);
         }
     }

@@ -320,7 +320,9 @@ public class StrategyMapActivity extends BaseActivity implements LocationSource,
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Returning false lets the map's default marker click behaviour run as well.
-        StrategyDetailActivity.start(this, (String) marker.getObject());
+        if (!LOCATION_MARKER_FLAG.equals(marker.getTitle())) {
+            StrategyDetailActivity.start(this, (String) marker.getObject());
+        }
         return false;
     }
 
