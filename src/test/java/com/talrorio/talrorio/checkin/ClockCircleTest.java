@@ -190,6 +190,11 @@ public class ClockCircleTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) record.findViewById(R.id.et_content)).getText().toString());
         assertTrue(Clock.post("comment/queryCommentByObjectId", "objectId=" + recordId).toString().contains("真好看"));
+        // a second comment: the two stored, two rows
+        ((EditText) record.findViewById(R.id.et_content)).setText("再来一次");
+        ClockMapTest.click(record.findViewById(R.id.tv_send));
+        Backend.waitFor(() -> comments.getAdapter().getItemCount() > 1);
+        assertEquals(2, comments.getAdapter().getItemCount());
     }
 
     private final List<Integer> events = new ArrayList<>();
@@ -216,6 +221,12 @@ public class ClockCircleTest {
         assertTrue(Clock.post("checkpoint/queryPersonalCheckPointRecordList", "userId=" + me).toString()
                 .contains("\"recordId\":\"" + newer + "\",\"userId\":\"" + me + "\""));
         assertEquals("0", Clock.post("checkpoint/queryCheckPointRecordById", "recordId=" + newer + "&userId=" + me)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("isPublicRecord").getAsString());
+        // and back on in the same visit
+        ShadowToast.reset();
+        ClockMapTest.click(card(a, 0).findViewById(R.id.cb_show));
+        Backend.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", Clock.post("checkpoint/queryCheckPointRecordById", "recordId=" + newer + "&userId=" + me)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("isPublicRecord").getAsString());
 
         EventBus.getDefault().register(this);

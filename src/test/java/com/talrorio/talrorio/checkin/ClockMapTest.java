@@ -25,7 +25,6 @@ import com.talrorio.talrorio.acsc.main.MainActivity;
 import com.talrorio.talrorio.acsc.utils.SPUtils;
 import com.talrorio.talrorio.acsc.view.ClockInDialog;
 import com.talrorio.talrorio.acsc.view.NavigationDialog;
-import com.talrorio.talrorio.module.account.bean.UserInfo;
 import com.talrorio.talrorio.module.account.controller.UserAccount;
 import com.talrorio.talrorio.module.offline.OfflineMapActivity;
 import com.talrorio.talrorio.module.trace.controller.TraceManager;
@@ -33,6 +32,7 @@ import com.talrorio.talrorio.module.trace.service.LocationService;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
 import com.talrorio.talrorio.support.Session;
+import com.talrorio.talrorio.support.SharedServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -234,6 +237,15 @@ public class ClockMapTest {
         Session.logInNewUser();
         openTab();
         Backend.waitFor(() -> markers(RoundingScenicBean.class) == 3);
+        // the nearby query fails once (the backend is down): the searching dialog goes
+        int port = Backend.server().port();
+        Backend.server().stop();
+        try {
+            click(tab.getView().findViewById(R.id.iv_daka));
+            Backend.waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("searching") == null);
+        } finally {
+            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
+        }
         click(tab.getView().findViewById(R.id.iv_daka));
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ClockInDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -263,18 +275,13 @@ public class ClockMapTest {
     }
 
     @Test
-    public void checkInAtAChosenMapPoint() throws Exception {
-        Session.logInNewUser();
+    public void checkInAtAChosenMapPoint() {
+        // the seeded operator account, identity "1"
+        Session.logIn("13800000001", "secret1");
         // 我的 loads my profile
         startMain();
         click(main.findViewById(R.id.tab_five));
         Backend.waitFor(() -> UserAccount.getInstance().getUserInfo() != null);
-        UserInfo me = UserAccount.getInstance().getUserInfo();
-        // identity "1" (the backend offers no way to set it)
-        java.lang.reflect.Field identity = UserInfo.class.getDeclaredField("identity");
-        identity.setAccessible(true);
-        identity.set(me, "1");
-        UserAccount.getInstance().setUserInfo(me);
         openTab();
         Backend.waitFor(() -> markers(RoundingScenicBean.class) == 3);
         View v = tab.getView();

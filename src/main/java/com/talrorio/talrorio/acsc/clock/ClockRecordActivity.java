@@ -175,8 +175,8 @@ public class ClockRecordActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Requests only the first page of up to 20 comments for this record, then adds them to the
-     * adapter.
+     * Requests only the first page of up to 20 comments for this record, then shows them in place
+     * of the rows already shown.
      */
     private void getComment() {
         Map<String, String> map = new HashMap<>();
@@ -191,7 +191,7 @@ public class ClockRecordActivity extends BaseActivity implements View.OnClickLis
                 .subscribe(new Consumer<RespResult<List<Comment>>>() {
                     @Override
                     public void accept(RespResult<List<Comment>> listRespResult) throws Exception {
-                        commentAdapter.addAll(listRespResult.getData());
+                        commentAdapter.changeData(listRespResult.getData());
                     }
                 });
     }

@@ -107,8 +107,9 @@ public class MyCircleActivity extends BaseMvpActivity<MyCirclePresenter> impleme
                         Map<String, String> map = new HashMap<>();
                         map.put("recordId", bean.getRecordId());
                         // Toggles visibility: "0" becomes "1", and any other value, null included,
-                        // becomes "0".
-                        map.put("isPublicRecord", "0".equals(bean.getIsPublicRecord()) ? "1" : "0");
+                        // becomes "0"; the bean keeps the new value for the next tap.
+                        bean.setIsPublicRecord("0".equals(bean.getIsPublicRecord()) ? "1" : "0");
+                        map.put("isPublicRecord", bean.getIsPublicRecord());
                         mPresenter.updateCheckPointRecord(map);
                         break;
                     case R.id.ll_delete:

@@ -676,6 +676,9 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
 
     @Override
     public void onError(Throwable e, int errorCode) {
+        if (searchingDialog != null) {
+            searchingDialog.dismissAllowingStateLoss();
+        }
     }
 
     @Override

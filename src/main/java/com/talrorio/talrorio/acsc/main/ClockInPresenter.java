@@ -42,9 +42,8 @@ class ClockInPresenter extends BasePresenter<ClockInContract.View> implements Cl
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            // This failure is only logged. The view's onError and hideLoading are
-                            // never called from this presenter, so any loading state is left for
-                            // the view to clear.
+                            // This failure is only logged. Only a failed nearby query reaches the
+                            // view's onError; hideLoading is never called from this presenter.
                             Log.i("csc", "1111" + throwable);
 
                         }
@@ -111,6 +110,7 @@ class ClockInPresenter extends BasePresenter<ClockInContract.View> implements Cl
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            ((ClockInContract.View) mView).onError(throwable, 0);
                         }
                     });
         }
