@@ -181,33 +181,6 @@ final class AccountApi {
                 return BackendServer.ok(userInfo(u));
             }
         });
-        srv.route("/userapi/token/create", new Route() {
-            public Reply handle(Req r) {
-                Map<String, Object> u = userByPhone(st, r.has("userName") ? r.p("userName") : r.p("phone"));
-                if (u == null || !passwordOk(u, r.p("password"))) {
-                    u = st.row("users", st.tokens.get(r.p("token")));
-                }
-                if (u == null) {
-                    return BackendServer.fail("未登录");
-                }
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("token", Store.s(u, "token"));
-                return BackendServer.ok(m);
-            }
-        });
-        srv.route("/api/auth/oauth", new Route() {
-            public Reply handle(Req r) {
-                String from = r.p("from_key").toLowerCase();
-                String type = from.contains("qq") || "2".equals(from) ? "2" : "1";
-                Map<String, Object> u = st.row("users", st.bindings.get(type + "|" + r.p("open_id")));
-                if (u == null) {
-                    return BackendServer.fail(200, 23, "未绑定手机号");
-                }
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("token", Store.s(u, "token"));
-                return BackendServer.ok(m);
-            }
-        });
         srv.route("/api/auth/logout", new Route() {
             public Reply handle(Req r) {
                 return BackendServer.ok(null);
@@ -236,60 +209,6 @@ final class AccountApi {
                     return BackendServer.fail(400, 1, "验证码错误");
                 }
                 setPassword(u, r.p("newPassword"));
-                return BackendServer.ok(null);
-            }
-        });
-        srv.route("/api/auth/status", new Route() {
-            public Reply handle(Req r) {
-                Map<String, Object> u = st.row("users", st.tokens.get(r.p("token")));
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("status", u != null && !Store.s(u, "realName").isEmpty() ? 1 : 0);
-                return BackendServer.ok(m);
-            }
-        });
-        Route certify = new Route() {
-            public Reply handle(Req r) {
-                Map<String, Object> u = st.row("users", st.tokens.get(r.p("token")));
-                if (u == null) {
-                    return BackendServer.fail(400, 1, "未登录");
-                }
-                String name = r.has("realName") ? r.p("realName") : r.p("name");
-                String id = r.has("idNumber") ? r.p("idNumber") : r.p("idCard");
-                if (name.isEmpty() || id.isEmpty()) {
-                    return BackendServer.fail(400, 1, "请填写姓名和身份证号");
-                }
-                u.put("realName", name);
-                u.put("idCard", id);
-                return BackendServer.ok(null);
-            }
-        };
-        srv.route("/api/auth/certification", certify);
-        srv.route("/userapi/user/verify", certify);
-        srv.route("/api/auth/verifyPhone", new Route() {
-            public Reply handle(Req r) {
-                String phone = r.p("phone");
-                String code = r.p("verify");
-                boolean ok = false;
-                for (String purpose : new String[]{"register", "reset", "bind"}) {
-                    ok = ok || st.checkCode(purpose, phone, code);
-                }
-                if (!ok) {
-                    return BackendServer.fail(400, 1, "验证码错误");
-                }
-                Map<String, Object> u = st.row("users", st.tokens.get(r.has("merge") ? r.p("merge") : r.p("token")));
-                if (u != null && userByPhone(st, phone) == null) {
-                    u.put("phone", phone);
-                }
-                return BackendServer.ok(null);
-            }
-        });
-        srv.route("/userapi/user/appportrait", new Route() {
-            public Reply handle(Req r) {
-                Map<String, Object> u = st.row("users", st.tokens.get(r.p("token")));
-                if (u == null) {
-                    return BackendServer.fail(400, 1, "未登录");
-                }
-                u.put("avatarUrl", r.p("portrait"));
                 return BackendServer.ok(null);
             }
         });
@@ -338,20 +257,13 @@ final class AccountApi {
                 }
                 String h = hex(Store.sha1((r.p("appid") + "|" + r.p("code")).getBytes(StandardCharsets.UTF_8)));
                 String openid = "o" + h.substring(0, 27);
-                String accessToken = st.newToken();
-                st.wxTokens.put(accessToken, openid);
-                m.put("access_token", accessToken);
+                m.put("access_token", st.newToken());
                 m.put("expires_in", 7200);
                 m.put("refresh_token", st.newToken());
                 m.put("openid", openid);
                 m.put("scope", "snsapi_userinfo");
                 m.put("unionid", "u" + h.substring(12, 39));
                 return BackendServer.json(200, m);
-            }
-        });
-        srv.route("/test/func/hello", new Route() {
-            public Reply handle(Req r) {
-                return BackendServer.text(200, "text/plain; charset=utf-8", "hello");
             }
         });
     }

@@ -40,7 +40,6 @@ public class BackendServer {
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
         final Map<String, String> fileNames = new HashMap<String, String>();
         byte[] body = new byte[0];
-        String authorization;
 
         String p(String key) {
             String v = params.get(key);
@@ -215,12 +214,6 @@ public class BackendServer {
         if ("/".equals(path) && "POST".equals(r.method)) {
             return qiniuFormUpload(r);
         }
-        if (path.startsWith("/mkblk/") || path.startsWith("/bput/") || path.startsWith("/mkfile/")) {
-            return qiniuResumable(r);
-        }
-        if (path.matches("/v[1-4]/query")) {
-            return qiniuZoneQuery();
-        }
         Route route = routes.get(path);
         if (route == null) {
             Reply page = Pages.page(this, r);
@@ -239,7 +232,6 @@ public class BackendServer {
         r.method = ex.getRequestMethod().toUpperCase();
         // "/api/auth/verifyPhone " arrives as ".../verifyPhone%20": match on the decoded, trimmed path.
         r.path = ex.getRequestURI().getPath().trim();
-        r.authorization = ex.getRequestHeaders().getFirst("Authorization");
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), r.params);
         r.body = readAll(ex.getRequestBody());
         String ctype = ex.getRequestHeaders().getFirst("Content-Type");
@@ -416,98 +408,5 @@ public class BackendServer {
             m.put("hash", hash);
             return qiniuJson(m);
         }
-    }
-
-    /** Qiniu resumable upload (files above the SDK's 4 MB threshold): mkblk, bput, mkfile. */
-    private Reply qiniuResumable(Req r) throws UnsupportedEncodingException {
-        String auth = r.authorization == null ? "" : r.authorization.trim();
-        String token = auth.startsWith("UpToken ") ? auth.substring("UpToken ".length()).trim() : "";
-        synchronized (store) {
-            if (!store.uploadTokenValid(token)) {
-                return qiniuError(401, "bad token");
-            }
-            String[] seg = r.path.split("/");
-            if (r.path.startsWith("/mkblk/") || r.path.startsWith("/bput/")) {
-                String ctx;
-                ByteArrayOutputStream block;
-                if (r.path.startsWith("/mkblk/")) {
-                    ctx = UUID.randomUUID().toString().replace("-", "");
-                    block = new ByteArrayOutputStream();
-                    store.blocks.put(ctx, block);
-                } else {
-                    ctx = seg.length > 2 ? seg[2] : "";
-                    block = store.blocks.get(ctx);
-                    if (block == null) {
-                        return qiniuError(701, "block ctx unknown");
-                    }
-                }
-                block.write(r.body, 0, r.body.length);
-                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-                crc.update(r.body);
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("ctx", ctx);
-                m.put("checksum", Store.qetag(r.body));
-                m.put("crc32", crc.getValue());
-                m.put("offset", block.size());
-                m.put("host", store.baseUrl.substring(0, store.baseUrl.length() - 1));
-                m.put("expired_at", System.currentTimeMillis() / 1000 + 86400);
-                return qiniuJson(m);
-            }
-            // /mkfile/<size>[/key/<urlsafe b64>][/...]; body "ctx1,ctx2,..."
-            String key = null;
-            for (int i = 3; i + 1 < seg.length; i += 2) {
-                if ("key".equals(seg[i])) {
-                    key = new String(Store.b64UrlDecode(seg[i + 1]), StandardCharsets.UTF_8);
-                }
-            }
-            ByteArrayOutputStream all = new ByteArrayOutputStream();
-            for (String ctx : new String(r.body, StandardCharsets.UTF_8).split(",")) {
-                ByteArrayOutputStream block = store.blocks.remove(ctx.trim());
-                if (block == null) {
-                    return qiniuError(701, "block ctx unknown");
-                }
-                byte[] b = block.toByteArray();
-                all.write(b, 0, b.length);
-            }
-            byte[] data = all.toByteArray();
-            String hash = Store.qetag(data);
-            if (key == null) {
-                key = hash;
-            }
-            store.files.put(key, data);
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("key", key);
-            m.put("hash", hash);
-            return qiniuJson(m);
-        }
-    }
-
-    /** Qiniu's zone query, should the SDK make one: every host is this server. */
-    private Reply qiniuZoneQuery() {
-        String host = store.baseUrl.substring("http://".length(), store.baseUrl.length() - 1);
-        Map<String, Object> main = new LinkedHashMap<String, Object>();
-        main.put("main", new String[]{host});
-        main.put("backup", new String[0]);
-        Map<String, Object> up = new LinkedHashMap<String, Object>();
-        up.put("acc", main);
-        up.put("old_acc", main);
-        up.put("src", main);
-        up.put("old_src", main);
-        Map<String, Object> io = new LinkedHashMap<String, Object>();
-        io.put("src", main);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("ttl", 86400);
-        m.put("up", up);
-        m.put("io", io);
-        m.put("hosts", new Object[]{m2("up", up, "io", io)});
-        return qiniuJson(m);
-    }
-
-    private static Map<String, Object> m2(String k1, Object v1, String k2, Object v2) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put(k1, v1);
-        m.put(k2, v2);
-        m.put("ttl", 86400);
-        return m;
     }
 }

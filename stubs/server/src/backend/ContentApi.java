@@ -256,6 +256,42 @@ final class ContentApi {
         return BackendServer.ok(null);
     }
 
+    /** How a favoured row is listed. */
+    interface Projection {
+        Map<String, Object> of(Store st, Map<String, Object> row);
+    }
+
+    /**
+     * /kind/favorName, /kind/queryIsFavored and /kind/queryNameFavorByUserId for one kind of object
+     * (id parameter kind + "Id"); asText: the list travels as JSON text (BaseObjectBean<String>).
+     */
+    static void favourRoutes(BackendServer srv, final String kind, String name, final String table,
+            final boolean asText, final Projection view) {
+        final Store st = srv.store;
+        srv.route("/" + kind + "/favor" + name, new Route() {
+            public Reply handle(Req r) {
+                return favor(st, r, kind, table, kind + "Id", "userId");
+            }
+        });
+        srv.route("/" + kind + "/queryIsFavored", new Route() {
+            public Reply handle(Req r) {
+                return BackendServer.ok(checkFavor(st.marked(kind, r.p(kind + "Id"), AccountApi.uid(st, r, "userId"))));
+            }
+        });
+        srv.route("/" + kind + "/query" + name + "FavorByUserId", new Route() {
+            public Reply handle(Req r) {
+                List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+                for (String id : st.markedBy(kind, AccountApi.uid(st, r, "userId"))) {
+                    if (st.row(table, id) != null) {
+                        out.add(view.of(st, st.row(table, id)));
+                    }
+                }
+                List<Map<String, Object>> page = Store.page(out, r.p("page"), r.p("length"));
+                return BackendServer.ok(asText ? BackendServer.GSON.toJson(page) : page);
+            }
+        });
+    }
+
     static void register(final BackendServer srv) {
         final Store st = srv.store;
 
@@ -345,28 +381,7 @@ final class ContentApi {
                 return BackendServer.ok(achievement(st, AccountApi.uid(st, r, "userId")));
             }
         });
-        srv.route("/track/favorTrack", new Route() {
-            public Reply handle(Req r) {
-                return favor(st, r, "track", "tracks", "trackId", "userId");
-            }
-        });
-        srv.route("/track/queryIsFavored", new Route() {
-            public Reply handle(Req r) {
-                return BackendServer.ok(checkFavor(st.marked("track", r.p("trackId"), AccountApi.uid(st, r, "userId"))));
-            }
-        });
-        srv.route("/track/queryTrackFavorByUserId", new Route() {
-            public Reply handle(Req r) {
-                List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (String id : st.markedBy("track", AccountApi.uid(st, r, "userId"))) {
-                    if (st.row("tracks", id) != null) {
-                        out.add(netTrace(st, st.row("tracks", id)));
-                    }
-                }
-                // BaseObjectBean<String>: the list travels as JSON text.
-                return BackendServer.ok(BackendServer.GSON.toJson(Store.page(out, r.p("page"), r.p("length"))));
-            }
-        });
+        favourRoutes(srv, "track", "Track", "tracks", true, ContentApi::netTrace);
         srv.route("/track/shareTrack", new Route() {
             public Reply handle(Req r) {
                 Map<String, Object> t = st.row("tracks", r.p("trackId"));
@@ -510,27 +525,7 @@ final class ContentApi {
                 return BackendServer.ok(out);
             }
         });
-        srv.route("/strategy/favorStrategy", new Route() {
-            public Reply handle(Req r) {
-                return favor(st, r, "strategy", "strategies", "strategyId", "userId");
-            }
-        });
-        srv.route("/strategy/queryIsFavored", new Route() {
-            public Reply handle(Req r) {
-                return BackendServer.ok(checkFavor(st.marked("strategy", r.p("strategyId"), AccountApi.uid(st, r, "userId"))));
-            }
-        });
-        srv.route("/strategy/queryStrategyFavorByUserId", new Route() {
-            public Reply handle(Req r) {
-                List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (String id : st.markedBy("strategy", AccountApi.uid(st, r, "userId"))) {
-                    if (st.row("strategies", id) != null) {
-                        out.add(strategy(st, st.row("strategies", id)));
-                    }
-                }
-                return BackendServer.ok(Store.page(out, r.p("page"), r.p("length")));
-            }
-        });
+        favourRoutes(srv, "strategy", "Strategy", "strategies", false, ContentApi::strategy);
 
         // ------------------------------------------------------------ life services
         srv.route("/life/queryAllCategory", new Route() {
@@ -642,27 +637,7 @@ final class ContentApi {
                 return BackendServer.ok(null);
             }
         });
-        srv.route("/life/favorLife", new Route() {
-            public Reply handle(Req r) {
-                return favor(st, r, "life", "lives", "lifeId", "userId");
-            }
-        });
-        srv.route("/life/queryIsFavored", new Route() {
-            public Reply handle(Req r) {
-                return BackendServer.ok(checkFavor(st.marked("life", r.p("lifeId"), AccountApi.uid(st, r, "userId"))));
-            }
-        });
-        srv.route("/life/queryLifeFavorByUserId", new Route() {
-            public Reply handle(Req r) {
-                List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (String id : st.markedBy("life", AccountApi.uid(st, r, "userId"))) {
-                    if (st.row("lives", id) != null) {
-                        out.add(lifeServe(st, st.row("lives", id)));
-                    }
-                }
-                return BackendServer.ok(Store.page(out, r.p("page"), r.p("length")));
-            }
-        });
+        favourRoutes(srv, "life", "Life", "lives", false, ContentApi::lifeServe);
 
         // ------------------------------------------------------------ comments
         srv.route("/comment/comment", new Route() {

@@ -19,11 +19,11 @@ final class Pages {
             return null;
         }
         String p = r.path;
-        if (p.equals("/v1/agreement/customer") || p.equals("/user.html")) {
+        if (p.equals("/v1/agreement/customer")) {
             return html("用户协议", "<p>欢迎使用本应用。注册或登录即表示您同意遵守本协议，"
                     + "并对您账号下发布的打卡、足迹、评论等内容负责。</p>");
         }
-        if (p.equals("/v1/agreement/privacy") || p.equals("/agreement.html")) {
+        if (p.equals("/v1/agreement/privacy")) {
             return html("隐私政策", "<p>我们仅为提供服务收集您的手机号、位置与您上传的图片，"
                     + "不会向第三方出售。您可随时删除自己的打卡记录。</p>");
         }

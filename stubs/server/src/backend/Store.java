@@ -45,13 +45,10 @@ final class Store {
     final Map<String, String> tokens = new HashMap<String, String>();
     /** "type|openId" -> userId (type 1 WeChat, 2 QQ). */
     final Map<String, String> bindings = new HashMap<String, String>();
-    /** WeChat access tokens issued by /sns/oauth2/access_token: access_token -> openid. */
-    final Map<String, String> wxTokens = new HashMap<String, String>();
     /** Qiniu upload tokens issued by /user/getQiniuUpToken. */
     final Set<String> upTokens = new HashSet<String>();
-    /** Uploaded (and seeded) files by key; blocks of resumable uploads by ctx. */
+    /** Uploaded (and seeded) files by key. */
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
-    final Map<String, ByteArrayOutputStream> blocks = new HashMap<String, ByteArrayOutputStream>();
 
     LinkedHashMap<String, Map<String, Object>> table(String name) {
         LinkedHashMap<String, Map<String, Object>> t = tables.get(name);

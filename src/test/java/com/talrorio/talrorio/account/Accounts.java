@@ -8,19 +8,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.main.MainActivity;
 import com.talrorio.talrorio.support.Backend;
 
 import org.robolectric.Robolectric;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,31 +60,7 @@ final class Accounts {
 
     /** The user as the backend keeps it (/user/queryAllByPhone). */
     static JsonObject user(String phone) {
-        JsonElement data = call("GET", "user/queryAllByPhone?phone=" + phone, null).get("data");
+        JsonElement data = Backend.post("user/queryAllByPhone", "phone=" + phone).get("data");
         return data.isJsonObject() ? data.getAsJsonObject() : null;
-    }
-
-    static JsonObject post(String path, String form) {
-        return call("POST", path, form);
-    }
-
-    private static JsonObject call(String method, String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Backend.server().baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            if (form != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return new JsonParser().parse(s.hasNext() ? s.next() : "{}").getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

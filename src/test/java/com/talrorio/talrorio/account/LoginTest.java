@@ -55,7 +55,7 @@ public class LoginTest {
     public void phoneLoginFromTheProfileTabFillsTheHeader() {
         String phone = Session.newPhone();
         Session.register(phone, "secret1");
-        Accounts.post("user/updateUser", "phone=" + phone + "&nickname=山行者&signature=在路上");
+        Backend.post("user/updateUser", "phone=" + phone + "&nickname=山行者&signature=在路上");
         MainActivity main = Accounts.profileTab();
 
         LoginActivity login = gate(main);

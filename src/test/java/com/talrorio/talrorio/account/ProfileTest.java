@@ -153,7 +153,7 @@ public class ProfileTest {
     @Test
     public void achievementsCountTheUploadedTracesAndShare() {
         String userId = Accounts.user(phone).get("userId").getAsString();
-        Accounts.post("track/createTrack", "userId=" + userId + "&startAddress=北京市东城区&endAddress=河北省承德市"
+        Backend.post("track/createTrack", "userId=" + userId + "&startAddress=北京市东城区&endAddress=河北省承德市"
                 + "&trackMoveRecords=[]&trackPhotoRecords=[]");
         five.findViewById(R.id.chengjiu).performClick();
         AcheivementActivity achievement = next(main, AcheivementActivity.class);
@@ -169,7 +169,7 @@ public class ProfileTest {
 
     @Test
     public void oldPersonalCentreFromTheDrawerMenu() {
-        Accounts.post("user/updateUser", "phone=" + phone + "&signature=在路上");
+        Backend.post("user/updateUser", "phone=" + phone + "&signature=在路上");
         GridView menu = (GridView) main.findViewById(R.id.sv_menu);
         menu.performItemClick(menu.getChildAt(3), 3, 3);
         MyActivity my = next(main, MyActivity.class);

@@ -124,8 +124,8 @@ public class SettingsTest {
         type(settings, R.id.et_new_pswd, "newsecret");
         settings.findViewById(R.id.btn_change_pswd).performClick();
         Backend.waitFor(() -> ShadowToast.showedToast("密码已修改"));
-        assertEquals(0, Accounts.post("user/login", "phone=" + phone + "&password=newsecret").get("code").getAsInt());
-        assertEquals(1, Accounts.post("user/login", "phone=" + phone + "&password=secret1").get("code").getAsInt());
+        assertEquals(0, Backend.post("user/login", "phone=" + phone + "&password=newsecret").get("code").getAsInt());
+        assertEquals(1, Backend.post("user/login", "phone=" + phone + "&password=secret1").get("code").getAsInt());
     }
 
     /** A table as the backend stand-in keeps it (feedback has no reading endpoint). */

@@ -128,7 +128,7 @@ public class ThirdPartyLoginTest {
         waitForName(main, "寻者");
 
         login = logOutAndOpenLogin(main);
-        Accounts.post("user/updateUser", "phone=" + phone + "&nickname=归来者");
+        Backend.post("user/updateUser", "phone=" + phone + "&nickname=归来者");
         login.findViewById(R.id.img_wx).performClick();
         weChatAnswers(code);
         bindPhone(login, phone);
@@ -141,7 +141,7 @@ public class ThirdPartyLoginTest {
     @Test
     public void aBindAfterAnotherUsersLogOutShowsTheBoundAccount() {
         String earlier = Session.logInNewUser();
-        Accounts.post("user/updateUser", "phone=" + earlier + "&nickname=先前的人");
+        Backend.post("user/updateUser", "phone=" + earlier + "&nickname=先前的人");
         MainActivity main = Accounts.profileTab();
         waitForName(main, "先前的人");
 
@@ -167,7 +167,7 @@ public class ThirdPartyLoginTest {
 
         assertTrue(SPUtils.getFBooleanData("isLogin"));
         assertEquals(Accounts.user(phone).get("userId").getAsString(), SPUtils.getStringData("userId"));
-        assertEquals(0, Accounts.post("user/judgeOpenIdIsBound", "type=2&openId=" + openId).get("status").getAsInt());
+        assertEquals(0, Backend.post("user/judgeOpenIdIsBound", "type=2&openId=" + openId).get("status").getAsInt());
     }
 
     @Test

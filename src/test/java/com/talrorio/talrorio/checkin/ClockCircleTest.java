@@ -154,7 +154,7 @@ public class ClockCircleTest {
         assertEquals("1", text(feed.getChildAt(0), R.id.tv_zan));
         ClockMapTest.click(feed.getChildAt(0).findViewById(R.id.img_collect));
         Backend.waitFor(() -> "1".equals(text(feed.getChildAt(0), R.id.tv_collect)));
-        JsonObject rec = Clock.post("checkpoint/queryCheckPointRecordById", "recordId=" + recordId)
+        JsonObject rec = Backend.post("checkpoint/queryCheckPointRecordById", "recordId=" + recordId)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("1", rec.get("favorNumber").getAsString());
         assertEquals("1", rec.get("collectNumber").getAsString());
@@ -189,7 +189,7 @@ public class ClockCircleTest {
         Backend.waitFor(() -> comments.getAdapter().getItemCount() == 1);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) record.findViewById(R.id.et_content)).getText().toString());
-        assertTrue(Clock.post("comment/queryCommentByObjectId", "objectId=" + recordId).toString().contains("真好看"));
+        assertTrue(Backend.post("comment/queryCommentByObjectId", "objectId=" + recordId).toString().contains("真好看"));
         // a second comment: the two stored, two rows
         ((EditText) record.findViewById(R.id.et_content)).setText("再来一次");
         ClockMapTest.click(record.findViewById(R.id.tv_send));
@@ -218,15 +218,15 @@ public class ClockCircleTest {
         assertEquals("我的打卡", text(a.getWindow().getDecorView(), R.id.title));
         ClockMapTest.click(card(a, 0).findViewById(R.id.cb_show));
         Backend.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Clock.post("checkpoint/queryPersonalCheckPointRecordList", "userId=" + me).toString()
+        assertTrue(Backend.post("checkpoint/queryPersonalCheckPointRecordList", "userId=" + me).toString()
                 .contains("\"recordId\":\"" + newer + "\",\"userId\":\"" + me + "\""));
-        assertEquals("0", Clock.post("checkpoint/queryCheckPointRecordById", "recordId=" + newer + "&userId=" + me)
+        assertEquals("0", Backend.post("checkpoint/queryCheckPointRecordById", "recordId=" + newer + "&userId=" + me)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("isPublicRecord").getAsString());
         // and back on in the same visit
         ShadowToast.reset();
         ClockMapTest.click(card(a, 0).findViewById(R.id.cb_show));
         Backend.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", Clock.post("checkpoint/queryCheckPointRecordById", "recordId=" + newer + "&userId=" + me)
+        assertEquals("1", Backend.post("checkpoint/queryCheckPointRecordById", "recordId=" + newer + "&userId=" + me)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("isPublicRecord").getAsString());
 
         EventBus.getDefault().register(this);
@@ -238,7 +238,7 @@ public class ClockCircleTest {
         EventBus.getDefault().unregister(this);
         assertTrue(events.contains(1014));
         assertEquals(older, cards(a).get(0).getRecordId());
-        assertEquals(1, Clock.post("checkpoint/queryPersonalCheckPointRecordList", "userId=" + me)
+        assertEquals(1, Backend.post("checkpoint/queryPersonalCheckPointRecordList", "userId=" + me)
                 .getAsJsonArray("data").size());
     }
 }

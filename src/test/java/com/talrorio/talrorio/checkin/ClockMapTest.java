@@ -64,7 +64,9 @@ public class ClockMapTest {
     public void setUp() {
         Backend.resetApp();
         System.setProperty("amap.location", "39.9055,116.3976,50,北京市,北京市东城区");
-        System.setProperty("amap.weather", "晴,25");
+        System.setProperty("amap.weather", "北京市,晴,25");
+        System.setProperty("amap.geocode", "31.2304,121.4737,上海市,上海市,黄浦区,上海市黄浦区人民大道;"
+                + "39.9163,116.3972,北京市,北京市,东城区,北京市东城区景山前街");
     }
 
     @org.junit.After
@@ -192,9 +194,9 @@ public class ClockMapTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.fl_more).getVisibility());
         click(v.findViewById(R.id.fl_more));
         assertEquals(View.VISIBLE, v.findViewById(R.id.fl_open).getVisibility());
-        // hide untagged spots: every seeded spot is tagged, so all stay shown
+        // hide untagged spots: 景山 has no tag, the two tagged spots stay shown
         click(v.findViewById(R.id.img_clock_scenic_visible));
-        assertEquals(3, markers(RoundingScenicBean.class));
+        assertEquals(2, markers(RoundingScenicBean.class));
     }
 
     @Test

@@ -230,7 +230,7 @@ public class ClockPostTest {
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
         assertTrue(events.contains(1013));
 
-        JsonArray mine = Clock.post("checkpoint/queryPersonalCheckPointRecordList", "userId=" + me)
+        JsonArray mine = Backend.post("checkpoint/queryPersonalCheckPointRecordList", "userId=" + me)
                 .getAsJsonArray("data");
         assertEquals(1, mine.size());
         JsonObject rec = mine.get(0).getAsJsonObject();
@@ -244,7 +244,7 @@ public class ClockPostTest {
                 + "files/" + rec.get("titleImage").getAsString()).openConnection();
         assertEquals(200, c.getResponseCode());
         // and in the circle
-        String circle = Clock.post("checkpoint/queryCheckPointRecordCircle", "page=1&length=100").toString();
+        String circle = Backend.post("checkpoint/queryCheckPointRecordCircle", "page=1&length=100").toString();
         assertTrue(circle.contains(rec.get("recordId").getAsString()));
     }
 

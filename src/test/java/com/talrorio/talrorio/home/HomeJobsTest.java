@@ -30,10 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -49,26 +45,8 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         Backend.resetApp();
-        forgetSubscribers();
         System.setProperty("amap.location", "39.9055,116.3976,50,北京市,北京市东城区");
-        System.setProperty("amap.weather", "晴,25");
-    }
-
-    /**
-     * Statics that outlive a test: screens of earlier tests stay registered on the EventBus, and a
-     * ButterKnife click whose re-enabling post never ran blocks every later ButterKnife click.
-     */
-    public static void forgetSubscribers() {
-        try {
-            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-            f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        System.setProperty("amap.weather", "北京市,晴,25");
     }
 
     /** A tap as a user makes it: after the previous one's frame (ButterKnife drops taps within one frame). */
@@ -77,13 +55,11 @@ public class HomeJobsTest {
         v.performClick();
     }
 
-    /** The launcher as a user opens it, with the LocationService it starts running. */
+    /** The launcher as a user opens it, with the LocationService it starts (its first service) running. */
     public static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent service = shadowOf(main).getNextStartedService();
-        while (!LocationService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(main).getNextStartedService();
-        }
+        assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return main;
@@ -171,7 +147,7 @@ public class HomeJobsTest {
     @Test
     public void nearbyListPagesOnFullPagesAndEndsOnAShortPage() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            post("life/putLife", "userId=u_page&categoryId=lc_food&description=paging" + i
+            Backend.post("life/putLife", "userId=u_page&categoryId=lc_food&description=paging" + i
                     + "&latitude=39.906&longitude=116.397");
         }
         main = openMain();
@@ -210,7 +186,7 @@ public class HomeJobsTest {
     @Test
     public void latestCheckInsShowAndLoadMoreAppends() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            post("checkpoint/createCheckPointRecord", "userId=u_home&content=home" + i + "&location=北京市东城区"
+            Backend.post("checkpoint/createCheckPointRecord", "userId=u_home&content=home" + i + "&location=北京市东城区"
                     + "&latitude=39.9&longitude=116.39");
         }
         main = openMain();
@@ -274,20 +250,5 @@ public class HomeJobsTest {
             }
         }
         return null;
-    }
-
-    /** Posts a form to the backend stand-in directly (a fixture or a look at its state); returns the reply. */
-    public static String post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server().baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
-        }
     }
 }

@@ -57,11 +57,11 @@ public class FavouritesTest {
     @Test
     public void myFavouritesListWhatTheUserFavouredAndOpenIt() {
         String userId = SPUtils.getStringData("userId");
-        Api.data("life/favorLife", "lifeId=life_seed_1&userId=" + userId);
-        Api.data("strategy/favorStrategy", "strategyId=s_strategy:1002&userId=" + userId);
-        String trackId = Api.data("track/createTrack", "title=" + "后海骑行" + "&userId=" + userId)
+        Backend.post("life/favorLife", "lifeId=life_seed_1&userId=" + userId);
+        Backend.post("strategy/favorStrategy", "strategyId=s_strategy:1002&userId=" + userId);
+        String trackId = Backend.post("track/createTrack", "title=" + "后海骑行" + "&userId=" + userId).get("data")
                 .getAsJsonObject().get("trackId").getAsString();
-        Api.data("track/favorTrack", "trackId=" + trackId + "&userId=" + userId);
+        Backend.post("track/favorTrack", "trackId=" + trackId + "&userId=" + userId);
         main.findViewById(R.id.fl_collect).performClick();
         CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -69,8 +69,8 @@ public class LifeAddTest {
         Backend.waitFor(() -> add.isFinishing());
         assertEquals(LifeAddSuccessActivity.class.getName(),
                 shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-        JsonObject entry = Api.data("life/queryAllLifeByParams", "categoryId=lc_camp&latitude=39.9055"
-                + "&longitude=116.3976&distance=0.1").getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject entry = Backend.post("life/queryAllLifeByParams", "categoryId=lc_camp&latitude=39.9055"
+                + "&longitude=116.3976&distance=0.1").get("data").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("湖边的小营地，可搭帐篷", entry.get("name").getAsString());
         assertEquals("北京市东城区天安门广场", entry.get("address").getAsString());
         assertEquals(SPUtils.getStringData("userId"), entry.get("userId").getAsString());

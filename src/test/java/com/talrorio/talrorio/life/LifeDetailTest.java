@@ -85,7 +85,7 @@ public class LifeDetailTest {
         ((EditText) comments.findViewById(R.id.et_content)).setText("豆汁很地道");
         comments.findViewById(R.id.tv_send).performClick();
         Backend.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonElement list = Api.data("comment/queryCommentByObjectId", "objectId=life_seed_2&objectType=3");
+        JsonElement list = Backend.post("comment/queryCommentByObjectId", "objectId=life_seed_2&objectType=3").get("data");
         assertEquals("豆汁很地道", list.getAsJsonArray().get(0).getAsJsonObject().get("content").getAsString());
     }
 
@@ -104,7 +104,7 @@ public class LifeDetailTest {
         assertFalse(favoured(before));
         before.findViewById(R.id.tv_favor).performClick();
         Backend.waitFor(() -> text(before, R.id.tv_favor).equals("(1)"));
-        JsonElement mine = Api.data("life/queryLifeFavorByUserId", "userId=" + SPUtils.getStringData("userId"));
+        JsonElement mine = Backend.post("life/queryLifeFavorByUserId", "userId=" + SPUtils.getStringData("userId")).get("data");
         assertEquals("life_seed_3", mine.getAsJsonArray().get(0).getAsJsonObject().get("lifeId").getAsString());
 
         LifeDetailActivity again = open("life_seed_3");

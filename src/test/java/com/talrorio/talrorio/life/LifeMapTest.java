@@ -16,9 +16,7 @@ import com.amap.api.maps.model.LatLng;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.main.MainActivity;
 import com.talrorio.talrorio.acsc.map.LifeActivity;
-import com.talrorio.talrorio.acsc.travel.TravelListActivity;
 import com.talrorio.talrorio.module.life.activity.LifeDetailActivity;
-import com.talrorio.talrorio.module.trace.service.LocationService;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
 
@@ -33,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LIFE-1 (the service map, its category and distance filters) and LIFE-8 (all nearby), from home. */
+/** LIFE-1 (the service map, its category and distance filters), from home; LIFE-8 is in HomeJobsTest. */
 @RunWith(AppTestRunner.class)
 public class LifeMapTest {
 
@@ -84,23 +82,6 @@ public class LifeMapTest {
         tab(tabs, 0).performClick();
         Backend.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("前门老字号小吃", text(list, 0, R.id.tv_name));
-    }
-
-    /** Home 更多 under the life cards → every service near the phone's fix. */
-    @Test
-    public void allNearbyServicesFromHome() {
-        Intent service = shadowOf(main).getNextStartedService();
-        Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Backend.waitFor(() -> main.findViewById(R.id.life_more).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.life_more).performClick();
-        TravelListActivity all = Robolectric.buildActivity(TravelListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView rv = (RecyclerView) all.findViewById(R.id.rv);
-        Backend.waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 320, 2000);
-        assertEquals("前门老字号小吃", text(rv, 0, R.id.tv_title));
     }
 
     private static View tab(TabLayout tabs, int index) {

@@ -37,10 +37,8 @@ import java.util.concurrent.TimeUnit;
 import static com.talrorio.talrorio.home.HomeJobsTest.adapter;
 import static com.talrorio.talrorio.home.HomeJobsTest.click;
 import static com.talrorio.talrorio.home.HomeJobsTest.find;
-import static com.talrorio.talrorio.home.HomeJobsTest.forgetSubscribers;
 import static com.talrorio.talrorio.home.HomeJobsTest.next;
 import static com.talrorio.talrorio.home.HomeJobsTest.openMain;
-import static com.talrorio.talrorio.home.HomeJobsTest.post;
 import static com.talrorio.talrorio.home.HomeJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +50,6 @@ public class StrategyBrowseTest {
     @Before
     public void setUp() {
         Backend.resetApp();
-        forgetSubscribers();
         System.setProperty("amap.location", "39.9055,116.3976,50,北京市,北京市东城区");
     }
 
@@ -89,7 +86,7 @@ public class StrategyBrowseTest {
 
     @Test
     public void searchFindsStrategiesAndTracksByTitleAndOpensThem() throws Exception {
-        post("track/createTrack", "userId=u_search&title=" + java.net.URLEncoder.encode("故宫夜游足迹", "UTF-8")
+        Backend.post("track/createTrack", "userId=u_search&title=" + java.net.URLEncoder.encode("故宫夜游足迹", "UTF-8")
                 + "&trackMoveRecords=[]&trackPhotoRecords=[]");
         MainActivity main = openMain();
         tap(tabTwo(main).findViewById(R.id.fl_search));

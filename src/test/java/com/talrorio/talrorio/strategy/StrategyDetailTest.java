@@ -30,10 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talrorio.talrorio.home.HomeJobsTest.find;
-import static com.talrorio.talrorio.home.HomeJobsTest.forgetSubscribers;
 import static com.talrorio.talrorio.home.HomeJobsTest.next;
 import static com.talrorio.talrorio.home.HomeJobsTest.openMain;
-import static com.talrorio.talrorio.home.HomeJobsTest.post;
 import static com.talrorio.talrorio.home.HomeJobsTest.shows;
 import static com.talrorio.talrorio.home.HomeJobsTest.tap;
 import static com.talrorio.talrorio.life.LifeDetailTest.installWeChat;
@@ -48,7 +46,6 @@ public class StrategyDetailTest {
     @Before
     public void setUp() {
         Backend.resetApp();
-        forgetSubscribers();
         System.setProperty("amap.location", "39.9055,116.3976,50,北京市,北京市东城区");
     }
 
@@ -86,8 +83,8 @@ public class StrategyDetailTest {
         Backend.waitFor(() -> text(again, R.id.tv_favor).equals("已收藏"));
         tap(again.findViewById(R.id.tv_favor));
         Backend.waitFor(() -> text(again, R.id.tv_favor).equals("收藏"));
-        assertTrue(post("strategy/queryIsFavored", "strategyId=s_strategy:1002&userId="
-                + SPUtils.getStringData("userId")).contains("\"isFavored\":0"));
+        assertTrue(Backend.post("strategy/queryIsFavored", "strategyId=s_strategy:1002&userId="
+                + SPUtils.getStringData("userId")).toString().contains("\"isFavored\":0"));
     }
 
     @Test

@@ -2,6 +2,16 @@ package com.talrorio.talrorio.support;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -16,6 +26,28 @@ public final class Backend {
     /** The backend stand-in that AppTestRunner started. */
     public static BackendServer server() {
         return SharedServer.server;
+    }
+
+    /**
+     * A form POST to the backend stand-in (path without the leading "/"), as the app's requests make
+     * it: fixtures and reading its state. Returns the reply's envelope, of a 4xx reply too.
+     */
+    public static JsonObject post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return new JsonParser().parse(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -10,11 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** A registered user on the backend stand-in, logged in through the app's LoginActivity. */
@@ -31,8 +27,8 @@ public final class Session {
 
     /** Registers phone/password on the backend stand-in directly (a fixture, not the app's path). */
     public static void register(String phone, String password) {
-        post("/user/getVerifyCodeForRegister", "phone=" + phone);
-        post("/user/register", "phone=" + phone + "&password=" + enc(password) + "&verifyCode="
+        Backend.post("user/getVerifyCodeForRegister", "phone=" + phone);
+        Backend.post("user/register", "phone=" + phone + "&password=" + enc(password) + "&verifyCode="
                 + Backend.server().verifyCode(phone));
     }
 
@@ -53,25 +49,6 @@ public final class Session {
         Backend.waitFor(() -> SPUtils.getFBooleanData("isLogin"));
         Backend.waitFor(activity::isFinishing);
         login.pause().stop().destroy();
-    }
-
-    private static void post(String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Backend.server().baseUrl() + path.substring(1))
-                    .openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            if (c.getResponseCode() != 200) {
-                throw new AssertionError(path + " answered " + c.getResponseCode());
-            }
-            c.getInputStream().close();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String enc(String s) {

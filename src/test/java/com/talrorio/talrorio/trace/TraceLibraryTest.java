@@ -19,7 +19,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huanxiao.base.net.HttpClient;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.main.MainActivity;
@@ -56,8 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -153,11 +150,11 @@ public class TraceLibraryTest {
 
         TraceRecord record = new TraceRecordDao(detail).getById(traceId);
         assertTrue(record.isUpload());
-        JsonArray mine = data("/track/queryByUserId", "userId=" + SPUtils.getStringData("userId") + "&page=1&length=10")
+        JsonArray mine = Backend.post("track/queryByUserId", "userId=" + SPUtils.getStringData("userId") + "&page=1&length=10").get("data")
                 .getAsJsonArray();
         assertEquals(1, mine.size());
-        JsonObject track = data("/track/queryByTrackId", "trackId=" + mine.get(0).getAsJsonObject().get("trackId")
-                .getAsString()).getAsJsonObject();
+        JsonObject track = Backend.post("track/queryByTrackId", "trackId=" + mine.get(0).getAsJsonObject().get("trackId")
+                .getAsString()).get("data").getAsJsonObject();
         assertEquals("故宫一日", track.get("title").getAsString());
         double along = MapUtils.getDistance(new LatLng(ROUTE[0][0], ROUTE[0][1]), new LatLng(ROUTE[1][0], ROUTE[1][1]))
                 + MapUtils.getDistance(new LatLng(ROUTE[1][0], ROUTE[1][1]), new LatLng(ROUTE[2][0], ROUTE[2][1]));
@@ -186,7 +183,7 @@ public class TraceLibraryTest {
         assertFalse(new TraceRecordDao(detail).getById(traceId).isUpload());
         assertTrue(images(traceId).get(0).isUploaded());
         assertFalse(images(traceId).get(1).isUploaded());
-        assertEquals(0, data("/track/queryByUserId", "userId=" + SPUtils.getStringData("userId") + "&page=1&length=10")
+        assertEquals(0, Backend.post("track/queryByUserId", "userId=" + SPUtils.getStringData("userId") + "&page=1&length=10").get("data")
                 .getAsJsonArray().size());
     }
 
@@ -259,11 +256,11 @@ public class TraceLibraryTest {
         Backend.waitFor(() -> "收藏".equals(favor.getText().toString()));
         tap(favor);
         Backend.waitFor(() -> "已收藏".equals(favor.getText().toString()));
-        assertEquals(1, data("/track/queryIsFavored", "trackId=" + trackId + "&userId=" + SPUtils.getStringData("userId"))
+        assertEquals(1, Backend.post("track/queryIsFavored", "trackId=" + trackId + "&userId=" + SPUtils.getStringData("userId")).get("data")
                 .getAsJsonObject().get("isFavored").getAsInt());
 
         tap(detail.findViewById(R.id.tv_share));
-        Backend.waitFor(() -> data("/track/queryByTrackId", "trackId=" + trackId).getAsJsonObject()
+        Backend.waitFor(() -> Backend.post("track/queryByTrackId", "trackId=" + trackId).get("data").getAsJsonObject()
                 .get("shareNumber").getAsInt() == 1);
 
         TextView download = detail.findViewById(R.id.tv_download);
@@ -391,28 +388,10 @@ public class TraceLibraryTest {
                 + "{\"latitude\":39.91,\"longitude\":116.403}]";
         String photos = "[{\"latitude\":39.91,\"longitude\":116.3976,\"type\":\"风景\",\"description\":\"回音壁\",\"imageUrl\":\"k1\"},"
                 + "{\"latitude\":39.91,\"longitude\":116.403,\"type\":\"风景\",\"description\":\"祈年殿\",\"imageUrl\":\"k2\"}]";
-        return data("/track/createTrack", "userId=" + enc(userId) + "&title=" + enc(title) + "&distance=500&nickname=" + enc("旅行者")
+        return Backend.post("track/createTrack", "userId=" + enc(userId) + "&title=" + enc(title) + "&distance=500&nickname=" + enc("旅行者")
                 + "&startTime=" + enc("2026-05-01 08:00:00") + "&startAddress=" + enc("北京市")
-                + "&trackMoveRecords=" + enc(moves) + "&trackPhotoRecords=" + enc(photos))
+                + "&trackMoveRecords=" + enc(moves) + "&trackPhotoRecords=" + enc(photos)).get("data")
                 .getAsJsonObject().get("trackId").getAsString();
-    }
-
-    /** The data of a backend reply to a form POST. */
-    private static com.google.gson.JsonElement data(String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Backend.server().baseUrl() + path.substring(1)).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new JsonParser().parse(new String(readAll(in), "UTF-8")).getAsJsonObject().get("data");
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static byte[] file(String key) throws IOException {

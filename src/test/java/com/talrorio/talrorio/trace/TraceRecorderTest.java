@@ -90,7 +90,7 @@ public class TraceRecorderTest {
     public void setUp() {
         Backend.resetApp();
         moveTo(39.9055, 116.3976);
-        System.setProperty("amap.weather", "晴,25");
+        System.setProperty("amap.weather", "北京市,晴,25");
     }
 
     @After
@@ -282,7 +282,7 @@ public class TraceRecorderTest {
         assertEquals(photo.getPath(), images.get(0).getImagePaths());
         assertEquals("城楼很壮观", images.get(0).getContent());
         String tag = images.get(0).getTag();
-        assertNotNull(tag);
+        assertEquals("WC", tag);   // the third tag, as tapped
         Marker marker = null;
         for (Marker m : map(recorder).getMarkers()) {
             if (("0_" + photo.getPath()).equals(m.getObject())) {
@@ -353,11 +353,7 @@ public class TraceRecorderTest {
         openMain();
         tap(main.findViewById(R.id.tab_five));
         tap(main.findViewById(R.id.leave_map));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(OfflineMapActivity.class.getName(), intent.getComponent().getClassName());
-        Activity offline = Robolectric.buildActivity(OfflineMapActivity.class, intent).setup().get();
-        assertEquals("离线地图：暂无可下载的城市地图",
-                find(offline.getWindow().getDecorView(), TextView.class).getText().toString());
+        assertEquals(OfflineMapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -372,11 +372,6 @@ public class AMap {
         }
     }
 
-    /** Used by Marker.isInfoWindowShown. */
-    public boolean isInfoWindowShown(Marker marker) {
-        return marker == infoWindowMarker && infoWindowView != null;
-    }
-
     private void closeInfoWindow() {
         if (infoWindowView != null) {
             mapView.removeView(infoWindowView);

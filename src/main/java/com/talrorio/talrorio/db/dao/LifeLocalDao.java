@@ -53,7 +53,7 @@ public class LifeLocalDao {
 	}
 
 
-	public void delete(String lifeId) {
+	public void delete(int lifeId) {
 		DeleteBuilder<LifeLocal, Integer> db;
 		try {
 			db = dao.deleteBuilder();

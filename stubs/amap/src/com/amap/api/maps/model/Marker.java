@@ -82,10 +82,6 @@ public final class Marker {
         map.hideInfoWindow(this);
     }
 
-    public boolean isInfoWindowShown() {
-        return map.isInfoWindowShown(this);
-    }
-
     public void remove() {
         if (!removed) {
             removed = true;

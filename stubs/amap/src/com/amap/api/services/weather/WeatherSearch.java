@@ -1,12 +1,13 @@
 // Stand-in for the AMap search SDK (not served by any registry): the weather service.
 //
-// Setting: Java system property "amap.weather" = "weather,temperature", e.g. "晴,25" (temperature in
-//   degrees Celsius), read when a search runs. It is the live weather of the queried city.
+// Setting: Java system property "amap.weather" = the live weather per city, entries separated by ";",
+//   each "city,weather,temperature", e.g. "北京市,晴,25;上海市,多云,20" (temperature in degrees
+//   Celsius), read when a search runs.
 //
 // searchWeatherAsyn answers on the main Looper (post; Robolectric: ShadowLooper idle):
-// - live query (WEATHER_TYPE_LIVE): onWeatherLiveSearched(result, 1000) with the setting's weather and
-//   temperature; (null, 1901) when the query or its city is empty; (null, 1804) when the property is
-//   not set.
+// - live query (WEATHER_TYPE_LIVE): onWeatherLiveSearched(result, 1000) with the queried city's
+//   weather and temperature; (null, 1901) when the query or its city is empty or the city has no
+//   entry.
 // - any other query type: onWeatherForecastSearched(null, 1804) (no forecast service).
 package com.amap.api.services.weather;
 
@@ -57,16 +58,15 @@ public class WeatherSearch {
             listener.onWeatherLiveSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
             return;
         }
-        String setting = System.getProperty(WEATHER_PROPERTY);
-        if (setting == null || setting.trim().isEmpty()) {
-            listener.onWeatherLiveSearched(null, AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION);
-            return;
+        for (String entry : System.getProperty(WEATHER_PROPERTY, "").split(";")) {
+            String[] parts = entry.split(",", -1);
+            if (parts.length == 3 && parts[0].trim().equals(q.getCity())) {
+                LocalWeatherLive live = new LocalWeatherLive(parts[1].trim(), parts[2].trim());
+                listener.onWeatherLiveSearched(new LocalWeatherLiveResult(live), AMapException.CODE_AMAP_SUCCESS);
+                return;
+            }
         }
-        String[] parts = setting.split(",", -1);
-        String weather = parts[0].trim();
-        String temperature = parts.length > 1 ? parts[1].trim() : "";
-        LocalWeatherLive live = new LocalWeatherLive(weather, temperature);
-        listener.onWeatherLiveSearched(new LocalWeatherLiveResult(live), AMapException.CODE_AMAP_SUCCESS);
+        listener.onWeatherLiveSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
     }
 
     public interface OnWeatherSearchListener {
