@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -70,7 +71,6 @@ import java.util.concurrent.TimeUnit;
 import static com.talrorio.talrorio.home.HomeJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,9 +156,14 @@ public class TraceRecorderTest {
         assertEquals("0.1113195公里", text(recorder, R.id.tv_distance));
         assertTrue(text(recorder, R.id.tv_duration).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals(1, map(recorder).getPolylines().size());
-        Thread.sleep(6000);                  // points are dated by the wall clock
-        moveTo(39.90655, 116.3976);         // about 6 m in 6 s: slow, not drawn green
-        assertNotEquals(Color.GREEN, map(recorder).getPolylines().get(1).getColor());
+        // points are dated by the wall clock; 6.1 s after the last one keeps the drawn seconds whole
+        Thread.sleep(tm.getTraceList().get(1).getDate() + 6100 - System.currentTimeMillis());
+        moveTo(39.90655, 116.3976);         // about 6 m in 6 s: between yellow and green
+        Trace from = tm.getTraceList().get(1), to = tm.getTraceList().get(2);
+        float speed = AMapUtils.calculateLineDistance(new LatLng(from.getLatitude(), from.getLongitude()),
+                new LatLng(to.getLatitude(), to.getLongitude())) / ((to.getDate() - from.getDate()) / 1000);
+        assertTrue(speed > 0.5 && speed < 1.0);
+        assertEquals(Color.rgb((int) (510 - speed * 510), 255, 0), map(recorder).getPolylines().get(1).getColor());
     }
 
     /** TRC-3: paused, moves are not kept; resumed, the line goes on from the last kept point and moves are kept. */

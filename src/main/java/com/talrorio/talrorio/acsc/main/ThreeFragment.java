@@ -470,7 +470,7 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
             green = (int) (speed * 510);
         } else if (speed > 0.5 && speed <= 1.0) {
             green = 255;
-            red = (int) (510 - speed * 255);
+            red = (int) (510 - speed * 510);
         } else if (speed > 1.0) {
             green = 255;
         }
