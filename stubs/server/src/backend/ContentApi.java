@@ -46,7 +46,6 @@ final class ContentApi {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** Rows newest first (by addTime, then insertion). */
     /**
      * The rows of a table, with only the given keys as strings; when filterKey is not null, only the
      * rows whose filterKey equals value.
@@ -65,6 +64,7 @@ final class ContentApi {
         return out;
     }
 
+    /** Rows newest first (by addTime, then insertion). */
     static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(rows);
         Collections.sort(out, new Comparator<Map<String, Object>>() {
