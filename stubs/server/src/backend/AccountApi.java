@@ -18,11 +18,6 @@ final class AccountApi {
     private AccountApi() {
     }
 
-    /** The user a request speaks for: its id parameter, else "". */
-    static String uid(Store st, Req r, String key) {
-        return r.p(key);
-    }
-
     static Map<String, Object> userByPhone(Store st, String phone) {
         if (phone == null || phone.isEmpty()) {
             return null;
@@ -218,7 +213,7 @@ final class AccountApi {
                     return BackendServer.fail(400, 1, "反馈内容不能为空");
                 }
                 Map<String, Object> f = st.insert("feedback", "feedbackId", "fb_");
-                f.put("userId", uid(st, r, "userId"));
+                f.put("userId", r.p("userId"));
                 f.put("content", r.p("content"));
                 f.put("imageUrl", r.p("imageUrl"));
                 f.put("addTime", Store.now());

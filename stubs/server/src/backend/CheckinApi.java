@@ -184,7 +184,7 @@ final class CheckinApi {
         });
         srv.route("/checkpoint/createCheckPointRecord", new Route() {
             public Reply handle(Req r) {
-                String userId = AccountApi.uid(st, r, "userId");
+                String userId = r.p("userId");
                 if (userId.isEmpty()) {
                     return BackendServer.fail(400, 1, "请先登录");
                 }
@@ -219,7 +219,7 @@ final class CheckinApi {
         srv.route("/checkpoint/queryCheckPointRecordCircle", new Route() {
             public Reply handle(Req r) {
                 // no error handler in ScenicDetailActivity: always HTTP 200 and a list
-                String viewer = AccountApi.uid(st, r, "userId");
+                String viewer = r.p("userId");
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> rec : ContentApi.newestFirst(st.rows("records"))) {
                     if ("0".equals(Store.s(rec, "isPublicRecord"))) {
@@ -235,7 +235,7 @@ final class CheckinApi {
         });
         srv.route("/checkpoint/queryPersonalCheckPointRecordList", new Route() {
             public Reply handle(Req r) {
-                String userId = AccountApi.uid(st, r, "userId");
+                String userId = r.p("userId");
                 boolean near = r.has("radius") && r.has("latitude") && r.has("longitude");
                 double lat = Store.parseD(r.p("latitude"), 0);
                 double lng = Store.parseD(r.p("longitude"), 0);
@@ -261,7 +261,7 @@ final class CheckinApi {
         });
         srv.route("/checkpoint/queryCheckPointRecordById", new Route() {
             public Reply handle(Req r) {
-                String viewer = AccountApi.uid(st, r, "userId");
+                String viewer = r.p("userId");
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> rec : ContentApi.newestFirst(st.rows("records"))) {
                     boolean visible = !"0".equals(Store.s(rec, "isPublicRecord")) || viewer.equals(rec.get("userId"));
@@ -297,7 +297,7 @@ final class CheckinApi {
                 if (rec == null) {
                     return BackendServer.fail(400, 1, "记录不存在");
                 }
-                String userId = AccountApi.uid(st, r, "userId");
+                String userId = r.p("userId");
                 if (!userId.equals(rec.get("userId"))) {
                     return BackendServer.fail(400, 1, "无权删除");
                 }
@@ -316,7 +316,7 @@ final class CheckinApi {
         srv.route("/behavior/doBehavior", new Route() {
             public Reply handle(Req r) {
                 // no error handler in ClockCircleAdapter: always HTTP 200; a repeat answers code 1
-                String from = AccountApi.uid(st, r, "fromUserId");
+                String from = r.p("fromUserId");
                 String kind = "2".equals(r.p("behaviorType")) ? "collect" : "like";
                 if (from.isEmpty()) {
                     return BackendServer.fail("请先登录");

@@ -241,7 +241,7 @@ final class ContentApi {
 
     static Reply favor(Store st, Req r, String kind, String table, String idKey, String userKey) {
         String objectId = r.p(idKey);
-        String userId = AccountApi.uid(st, r, userKey);
+        String userId = r.p(userKey);
         if (st.row(table, objectId) == null) {
             return BackendServer.fail(400, 1, "对象不存在");
         }
@@ -275,13 +275,13 @@ final class ContentApi {
         });
         srv.route("/" + kind + "/queryIsFavored", new Route() {
             public Reply handle(Req r) {
-                return BackendServer.ok(checkFavor(st.marked(kind, r.p(kind + "Id"), AccountApi.uid(st, r, "userId"))));
+                return BackendServer.ok(checkFavor(st.marked(kind, r.p(kind + "Id"), r.p("userId"))));
             }
         });
         srv.route("/" + kind + "/query" + name + "FavorByUserId", new Route() {
             public Reply handle(Req r) {
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (String id : st.markedBy(kind, AccountApi.uid(st, r, "userId"))) {
+                for (String id : st.markedBy(kind, r.p("userId"))) {
                     if (st.row(table, id) != null) {
                         out.add(view.of(st, st.row(table, id)));
                     }
@@ -306,7 +306,7 @@ final class ContentApi {
                 } catch (JsonParseException e) {
                     return BackendServer.fail(400, 1, "轨迹数据格式错误");
                 }
-                String userId = AccountApi.uid(st, r, "userId");
+                String userId = r.p("userId");
                 if (userId.isEmpty()) {
                     return BackendServer.fail(400, 1, "请先登录");
                 }
@@ -337,7 +337,7 @@ final class ContentApi {
         });
         srv.route("/track/queryByUserId", new Route() {
             public Reply handle(Req r) {
-                String userId = AccountApi.uid(st, r, "userId");
+                String userId = r.p("userId");
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> t : newestFirst(st.rows("tracks"))) {
                     if (!userId.isEmpty() && userId.equals(t.get("userId"))) {
@@ -378,7 +378,7 @@ final class ContentApi {
         });
         srv.route("/track/getPersonalAchievement", new Route() {
             public Reply handle(Req r) {
-                return BackendServer.ok(achievement(st, AccountApi.uid(st, r, "userId")));
+                return BackendServer.ok(achievement(st, r.p("userId")));
             }
         });
         favourRoutes(srv, "track", "Track", "tracks", true, ContentApi::netTrace);
@@ -390,7 +390,7 @@ final class ContentApi {
                 }
                 Map<String, Object> s = st.insert("shares", "shareId", "share_");
                 s.put("trackId", r.p("trackId"));
-                s.put("userId", AccountApi.uid(st, r, "userId"));
+                s.put("userId", r.p("userId"));
                 s.put("type", r.p("type"));
                 s.put("addTime", Store.now());
                 t.put("shareNumber", i(t, "shareNumber") + 1);
@@ -601,7 +601,7 @@ final class ContentApi {
         });
         srv.route("/life/putLife", new Route() {
             public Reply handle(Req r) {
-                String userId = AccountApi.uid(st, r, "userId");
+                String userId = r.p("userId");
                 String description = r.p("description");
                 if (description.isEmpty()) {
                     return BackendServer.fail(400, 1, "请填写描述");
@@ -643,7 +643,7 @@ final class ContentApi {
         srv.route("/comment/comment", new Route() {
             public Reply handle(Req r) {
                 // always HTTP 200: ClockRecordActivity has no error handler
-                String from = AccountApi.uid(st, r, "fromUserId");
+                String from = r.p("fromUserId");
                 if (from.isEmpty()) {
                     return BackendServer.fail("请先登录");
                 }
@@ -668,7 +668,7 @@ final class ContentApi {
         });
         srv.route("/comment/queryCommentByObjectId", new Route() {
             public Reply handle(Req r) {
-                String viewer = AccountApi.uid(st, r, "userId");
+                String viewer = r.p("userId");
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> c : newestFirst(st.rows("comments"))) {
                     if (!r.p("objectId").equals(Store.s(c, "objectId"))) {
