@@ -173,7 +173,7 @@ final class CheckinApi {
         });
         srv.route("/scenic/queryScenicById", new Route() {
             public Reply handle(Req r) {
-                // no error handler in ScenicDetailActivity: always HTTP 200; data null when unknown
+                // always HTTP 200; data null when unknown
                 Map<String, Object> s = st.row("scenics", r.p("scenicId"));
                 if (s == null) {
                     return BackendServer.ok(null);
@@ -218,7 +218,7 @@ final class CheckinApi {
         });
         srv.route("/checkpoint/queryCheckPointRecordCircle", new Route() {
             public Reply handle(Req r) {
-                // no error handler in ScenicDetailActivity: always HTTP 200 and a list
+                // always HTTP 200 and a list
                 String viewer = r.p("userId");
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> rec : ContentApi.newestFirst(st.rows("records"))) {
@@ -315,7 +315,7 @@ final class CheckinApi {
         });
         srv.route("/behavior/doBehavior", new Route() {
             public Reply handle(Req r) {
-                // no error handler in ClockCircleAdapter: always HTTP 200; a repeat answers code 1
+                // always HTTP 200; a repeat answers code 1
                 String from = r.p("fromUserId");
                 String kind = "2".equals(r.p("behaviorType")) ? "collect" : "like";
                 if (from.isEmpty()) {

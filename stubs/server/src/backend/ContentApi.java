@@ -642,7 +642,7 @@ final class ContentApi {
         // ------------------------------------------------------------ comments
         srv.route("/comment/comment", new Route() {
             public Reply handle(Req r) {
-                // always HTTP 200: ClockRecordActivity has no error handler
+                // always HTTP 200
                 String from = r.p("fromUserId");
                 if (from.isEmpty()) {
                     return BackendServer.fail("请先登录");

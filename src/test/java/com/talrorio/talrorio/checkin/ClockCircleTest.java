@@ -114,25 +114,53 @@ public class ClockCircleTest {
 
     @Test
     public void circleIsPagedWithPullToRefresh() {
-        for (int i = 0; i < 12; i++) {
-            Clock.createRecord(otherUser, "scenic_tiananmen", 39.9056, 116.3977);
-        }
         Session.logInNewUser();
+        String me = SPUtils.getStringData("userId");
+        for (int i = 0; i < 12; i++) {
+            Clock.createRecord(me, "scenic_tiananmen", 39.9056, 116.3977);
+        }
         ClockCircleActivity a = openCircle();
         assertEquals(10, cards(a).size());
         RecyclerView rv = a.findViewById(R.id.rv);
-        // scroll to the end and pull up: page 2
+        // 我的打卡 is paged the same way
+        MyCircleActivity mine = open(Robolectric.buildActivity(MyCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCircleActivity.class))).get();
+        Backend.waitFor(() -> cards(mine).size() == 10 && ((RecyclerView) mine.findViewById(R.id.rv)).getChildCount() > 0);
+        // scroll to the end and pull up with the backend down: the next page fails, each list says so
         rv.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(a.findViewById(R.id.smart), 600, 100);
-        Backend.waitFor(() -> cards(a).size() > 10);
+        ((RecyclerView) mine.findViewById(R.id.rv)).scrollToPosition(9);
         settle();
-        // someone posts; pull down on the top of the list: page 1 again, newest first
-        String newest = Clock.createRecord(otherUser, "", 39.9056, 116.3977);
+        Clock.offline(() -> {
+            drag(a.findViewById(R.id.smart), 600, 100);
+            Backend.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            drag(mine.findViewById(R.id.smart), 600, 100);
+            Backend.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        // the backend is back with an empty store; the twelve posted again, pulling up brings page 2
+        for (int i = 0; i < 12; i++) {
+            Clock.createRecord(me, "scenic_tiananmen", 39.9056, 116.3977);
+        }
+        drag(a.findViewById(R.id.smart), 600, 100);
+        drag(mine.findViewById(R.id.smart), 600, 100);
+        Backend.waitFor(() -> cards(a).size() > 10 && cards(mine).size() > 10);
+        settle();
+        assertEquals(12, cards(a).size());
+        assertEquals(12, cards(mine).size());
+        // someone posts, without tags; pull down on the top of the list: page 1 again, newest first
+        String newest = Backend.post("checkpoint/createCheckPointRecord", "userId=" + otherUser
+                + "&titleImage=seed/scenic1a.png&imageUrls=seed/scenic1b.png").get("data").getAsString();
         rv.scrollToPosition(0);
         settle();
         drag(a.findViewById(R.id.smart), 100, 700);
         Backend.waitFor(() -> cards(a).size() == 10 && newest.equals(cards(a).get(0).getRecordId()));
+        settle();
+        // its card, bound again, shows no tags from before; each card's photos keep one spacing
+        RecyclerView tags = card(a, 0).findViewById(R.id.rv_tags);
+        assertTrue(tags.getAdapter() == null || tags.getAdapter().getItemCount() == 0);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertEquals(1, ((RecyclerView) card(a, i).findViewById(R.id.rv_list)).getItemDecorationCount());
+        }
     }
 
     @Test
@@ -158,6 +186,11 @@ public class ClockCircleTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("1", rec.get("favorNumber").getAsString());
         assertEquals("1", rec.get("collectNumber").getAsString());
+        // with the backend down a like fails, and the card says so
+        Clock.offline(() -> {
+            ClockMapTest.click(feed.getChildAt(0).findViewById(R.id.img_zan));
+            Backend.waitFor(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
 
         // share the card as an image
         ClockMapTest.click(feed.getChildAt(0).findViewById(R.id.ll_share));
@@ -195,6 +228,15 @@ public class ClockCircleTest {
         ClockMapTest.click(record.findViewById(R.id.tv_send));
         Backend.waitFor(() -> comments.getAdapter().getItemCount() > 1);
         assertEquals(2, comments.getAdapter().getItemCount());
+        // with the backend down the comments fail to load and a comment fails to post, each said so
+        Clock.offline(() -> {
+            ClockRecordActivity again = open(Robolectric.buildActivity(ClockRecordActivity.class, open)).get();
+            Backend.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            ((EditText) again.findViewById(R.id.et_content)).setText("第三条");
+            ClockMapTest.click(again.findViewById(R.id.tv_send));
+            Backend.waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("第三条", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+        });
     }
 
     private final List<Integer> events = new ArrayList<>();
@@ -240,5 +282,20 @@ public class ClockCircleTest {
         assertEquals(older, cards(a).get(0).getRecordId());
         assertEquals(1, Backend.post("checkpoint/queryPersonalCheckPointRecordList", "userId=" + me)
                 .getAsJsonArray("data").size());
+
+        // the shown record was deleted elsewhere and another posted: deleting it fails, said so, the list reloads
+        Backend.post("checkpoint/deleteCheckPointRecordById", "recordId=" + older + "&userId=" + me);
+        String later = Clock.createRecord(me, "", 39.9056, 116.3977);
+        settle();
+        ClockMapTest.click(card(a, 0).findViewById(R.id.ll_delete));
+        ClockMapTest.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitFor(() -> cards(a).size() == 1 && later.equals(cards(a).get(0).getRecordId()));
+        // that one too is deleted elsewhere: making it hidden fails, said so, the list reloads
+        Backend.post("checkpoint/deleteCheckPointRecordById", "recordId=" + later + "&userId=" + me);
+        settle();
+        ClockMapTest.click(card(a, 0).findViewById(R.id.cb_show));
+        Backend.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitFor(() -> cards(a).isEmpty());
     }
 }

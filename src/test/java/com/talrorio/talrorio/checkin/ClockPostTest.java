@@ -3,10 +3,13 @@ package com.talrorio.talrorio.checkin;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +99,13 @@ public class ClockPostTest {
 
     @Test
     public void scenicDetailInfoCheckInsAndSpokenIntroduction() {
+        // with the backend down the spot and its check-ins fail to load, and the screen says so twice
+        Clock.offline(() -> {
+            open(Robolectric.buildActivity(ScenicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ScenicDetailActivity.class).putExtra("scenicId", "scenic_tiananmen")));
+            Backend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        });
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         String other = Session.newPhone();
         Session.register(other, "secret1");
         Session.logIn(other, "secret1");
@@ -192,6 +204,24 @@ public class ClockPostTest {
         ClockMapTest.click(a.findViewById(R.id.sure_ok));
         assertEquals("请上传封面图", ShadowToast.getTextOfLatestToast());
 
+        // the camera, left without a photo, gives no cover (the entry it was handed stays empty)
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        ClockMapTest.click(a.findViewById(R.id.iv_cover));
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectPictureDialog take = (SelectPictureDialog) a.getSupportFragmentManager().findFragmentByTag("");
+        clickText((ViewGroup) take.getDialog().getWindow().getDecorView().findViewById(android.R.id.content), "拍照");
+        ShadowActivity.IntentForResult shot = sa.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        shadowOf(app.getContentResolver()).registerInputStream(
+                (Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new java.io.ByteArrayInputStream(new byte[0]));
+        sa.receiveResult(shot.intent, android.app.Activity.RESULT_CANCELED, null);
+        ClockMapTest.click(a.findViewById(R.id.sure_ok));
+        assertEquals("请上传封面图", ShadowToast.getTextOfLatestToast());
+
         // cover from the gallery through SelectPictureDialog
         ClockMapTest.click(a.findViewById(R.id.iv_cover));
         shadowOf(Looper.getMainLooper()).idle();
@@ -224,8 +254,29 @@ public class ClockPostTest {
         ClockMapTest.click(addr.getDialog().findViewById(R.id.ok));
         assertEquals("隐藏", text(a, R.id.addr_show));
 
+        // the network drops once the photos are up: the post fails and the screen says so
+        ShadowPausedMessageQueue main = Shadow.extract(Looper.getMainLooper().getQueue());
+        int queued = main.internalGetSize();
+        a.findViewById(R.id.sure_ok).performClick();
+        // the three uploads have answered once their completions wait on the main looper
+        for (long end = System.currentTimeMillis() + 10000; main.internalGetSize() < queued + 3
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        Clock.offline(() -> Backend.waitFor(() -> "打卡失败".equals(ShadowToast.getTextOfLatestToast())));
+        // the restarted backend takes no upload token from before: the uploads fail, nothing is posted
+        ClockMapTest.click(a.findViewById(R.id.sure_ok));
+        Backend.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // posted at last; a second tap while it is on its way posts nothing more
+        a.findViewById(R.id.sure_ok).performClick();
+        Backend.waitFor(() -> Backend.post("checkpoint/queryPersonalCheckPointRecordList", "userId=" + me)
+                .getAsJsonArray("data").size() > 0);
         ClockMapTest.click(a.findViewById(R.id.sure_ok));
         Backend.waitFor(a::isFinishing);
+        long later = System.currentTimeMillis() + 1500;
+        Backend.waitFor(() -> System.currentTimeMillis() > later);
         EventBus.getDefault().unregister(this);
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
         assertTrue(events.contains(1013));

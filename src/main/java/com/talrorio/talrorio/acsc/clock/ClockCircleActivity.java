@@ -15,6 +15,7 @@ import com.talrorio.talrorio.acsc.bean.ClockCircleBean;
 import com.talrorio.talrorio.acsc.clock.adapter.ClockCircleAdapter;
 import com.talrorio.talrorio.acsc.clock.adapter.ClockCircleDecoration;
 import com.talrorio.talrorio.acsc.utils.SPUtils;
+import com.talrorio.talrorio.acsc.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,8 +139,13 @@ public class ClockCircleActivity extends BaseMvpActivity<ClockCirclePresenter> i
 
     @Override
     public void onError(Throwable e, int code) {
-        // Stops only the load-more animation; the list contents stay as they were.
+        // Stops the load-more animation; the list contents stay as they were. A page that failed
+        // to load is asked for again by the next load-more.
         smart.finishLoadMore();
+        if (code == 0 && page > 1) {
+            page -= 1;
+        }
+        ToastUtil.show(code == 0 ? "加载失败" : code == 1 ? "修改失败" : "删除失败");
     }
 
     /**

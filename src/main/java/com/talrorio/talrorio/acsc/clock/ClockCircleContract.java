@@ -34,6 +34,9 @@ public class ClockCircleContract {
 
         void hideLoading();
 
+        /**
+         * A request failed; code names it: 0 the feed query, 1 an update, 2 a delete.
+         */
         void onError(Throwable e, int code);
     }
 

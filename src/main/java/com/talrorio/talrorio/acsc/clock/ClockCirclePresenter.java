@@ -30,9 +30,9 @@ public class ClockCirclePresenter extends BasePresenter<ClockCircleContract.View
                             mView.onGueryCheckPointRecordCircle(checkPointRecordRespResult.getData());
                         }
                     }, new Consumer<Throwable>() {
-                        // Failures reach no view callback, onError included.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mView.onError(throwable, 0);
                         }
                     });
         }
@@ -55,6 +55,7 @@ public class ClockCirclePresenter extends BasePresenter<ClockCircleContract.View
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mView.onError(throwable, 1);
                         }
                     });
         }
@@ -89,6 +90,7 @@ public class ClockCirclePresenter extends BasePresenter<ClockCircleContract.View
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mView.onError(throwable, 2);
                         }
                     });
         }

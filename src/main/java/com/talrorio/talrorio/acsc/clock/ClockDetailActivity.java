@@ -117,11 +117,16 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
      */
     private String  imgTitleBef;//封面图 文件路径
     /**
-     * Upload keys for the cover and for the other images; they are cleared only after the record
-     * is created.
+     * Upload keys for the cover and for the other images; each submit starts them empty.
      */
     private List<String> titleImgUpload = new ArrayList<>();
     private List<String> otherImgUpload = new ArrayList<>();
+    /**
+     * True from submit until it fails; a failed upload also moves submitCount on, so that the
+     * other uploads of that submit are not counted.
+     */
+    private boolean submitting;
+    private int submitCount;
     /**
      * Upper bound on other images, enforced both by the adapter and when opening the picker.
      */
@@ -241,7 +246,8 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
 
     @Override
     public void onError(Throwable e, int type) {
-
+        submitting = false;
+        ToastUtil.show("打卡失败");
     }
 
     public void onClick(View view) {
@@ -514,6 +520,9 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
 
     //打卡
     private void getClock() {
+        if (submitting) {
+            return;
+        }
         //验证tag
         if (tagPickList.size()==0){
             ToastUtil.show("请设置标签");
@@ -528,6 +537,9 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
             ToastUtil.show("请上传其他图");
             return;
         }else{
+            submitting = true;
+            titleImgUpload.clear();
+            otherImgUpload.clear();
             File file = new File(imgTitleBef);
             upload(file,1);
             for (Uri data : datas) {
@@ -541,12 +553,23 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
 
     /**
      * bizCode 1 marks the cover and 0 any other image. Each key is kept only once per list, so the
-     * counts checked in commit() are counts of distinct keys.
+     * counts checked in commit() are counts of distinct keys. A failed upload ends its submit, which
+     * then sends no record.
      */
     private void upload(File f,int bizCode){
+        final int submit = submitCount;
         QiniuManager.getInstance().upload(f, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (submit != submitCount) {
+                    return;
+                }
+                if (!info.isOK()) {
+                    submitting = false;
+                    submitCount++;
+                    ToastUtil.show("上传失败");
+                    return;
+                }
                 if(bizCode == 1){
                     //封面图上传
                     if (!titleImgUpload.contains(key)){
@@ -565,7 +588,7 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
         });
     }
     /**
-     * Runs after every single upload completes, but sends the record only once all have finished:
+     * Runs after every counted upload, but sends the record only once all have finished:
      * exactly one cover key, and as many other keys as the grid holds. Example: a cover plus three
      * other images is sent after the fourth completion, whatever order the callbacks arrive in.
      */
@@ -642,7 +665,11 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
                 break;
             case TAKE_PICTURE:
                 // mCameraUri was stored by openCamera() before the camera started. The photo is
-                // read from that URI, and its file path becomes the cover.
+                // read from that URI, and its file path becomes the cover. A camera left without
+                // a photo leaves the cover unchanged.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 String filePathByUri = UriTofilePath.getFilePathByUri(this, mCameraUri);
                 imgTitleBef = filePathByUri;
                 Glide.with(this).load(mCameraUri).apply(new RequestOptions().centerCrop().transform(glideRoundImage)).into(iv_cover);

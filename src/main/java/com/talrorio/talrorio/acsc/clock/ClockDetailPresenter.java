@@ -31,9 +31,9 @@ class ClockDetailPresenter extends BasePresenter<ClockDetailContract.View> imple
                             mView.createCheckPointRecord(checkPointRecordRespResult.getData());
                         }
                     }, new Consumer<Throwable>() {
-                        // Failures end here. The view's onError is not called.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mView.onError(throwable, 0);
                         }
                     });
         }

@@ -1,7 +1,6 @@
 package com.talrorio.talrorio.acsc.clock;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -107,7 +106,7 @@ public class ClockRecordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Lifecycle getLifecycle() {
-        return new LifecycleRegistry(this);
+        return super.getLifecycle();
     }
 
     @Override
@@ -166,6 +165,11 @@ public class ClockRecordActivity extends BaseActivity implements View.OnClickLis
                             getComment();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastHelper.showMessage("评论失败");
+                    }
                 });
     }
 
@@ -192,6 +196,11 @@ public class ClockRecordActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void accept(RespResult<List<Comment>> listRespResult) throws Exception {
                         commentAdapter.changeData(listRespResult.getData());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastHelper.showMessage("加载失败");
                     }
                 });
     }

@@ -93,12 +93,13 @@ public class ClockShareView extends Dialog {
             rcyTags.setAdapter(new TagsAdapter(tags));
         }
 
-        // The title image goes first, followed by the comma-separated image urls. Only the first
-        // five entries get a slot (img_clock_share1 to 5). For example, a title plus 6 images
+        // The title image goes first, followed by the comma-separated image urls, if any. Only the
+        // first five entries get a slot (img_clock_share1 to 5). For example, a title plus 6 images
         // gives 7 urls; the slots take the title and the first four images.
         List<String> urls = new ArrayList<>();
         urls.add(circleCheckBean.getTitleImage());
-        List<String> imgList = Arrays.asList(circleCheckBean.getImageUrls().split(","));
+        List<String> imgList = TextUtils.isEmpty(circleCheckBean.getImageUrls()) ? new ArrayList<String>()
+                : Arrays.asList(circleCheckBean.getImageUrls().split(","));
         if (imgList != null && imgList.size() > 0) {
             urls.addAll(imgList);
         }

@@ -154,7 +154,7 @@ public class MyCircleActivity extends BaseMvpActivity<MyCirclePresenter> impleme
 
     @Override
     public void queryPersonalCheckPointRecordList(List<ClockCircleBean> result) {
-        // Page 1 replaces the list and later pages append. Load-more is finished only on the
+        // Page 1 replaces the list and later pages append. Here load-more ends only on the
         // append path; refresh is ended by its own timer.
         if (page == 1) {
             clockCircleAdapter.setNewData(result);
@@ -171,7 +171,18 @@ public class MyCircleActivity extends BaseMvpActivity<MyCirclePresenter> impleme
 
     @Override
     public void onError(Throwable e, int code) {
-
+        // A page that failed to load is asked for again by the next load-more; after a failed
+        // update or delete the list is loaded again to show what is stored.
+        if (code == 0) {
+            smart.finishLoadMore();
+            if (page > 1) {
+                page--;
+            }
+            ToastUtil.show("加载失败");
+        } else {
+            ToastUtil.show(code == 1 ? "修改失败" : "删除失败");
+            smart.autoRefresh();
+        }
     }
 
     @Override

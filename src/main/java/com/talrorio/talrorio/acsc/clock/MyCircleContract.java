@@ -33,6 +33,9 @@ public class MyCircleContract {
 
         void onUpdated();
 
+        /**
+         * A request failed; code names it: 0 the list, 1 an update, 2 a delete.
+         */
         void onError(Throwable e,int code);
 
         void onDelete();

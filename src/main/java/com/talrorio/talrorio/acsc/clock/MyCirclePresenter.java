@@ -31,10 +31,9 @@ public class MyCirclePresenter extends BasePresenter<MyCircleContract.View> impl
                             mView.queryPersonalCheckPointRecordList(listRespResult.getData());
                         }
                     }, new Consumer<Throwable>() {
-                        // Errors stop here with no view callback. Supplying this consumer keeps
-                        // RxJava from sending them to its global error handler.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mView.onError(throwable, 0);
                         }
                     });
         }
@@ -56,6 +55,7 @@ public class MyCirclePresenter extends BasePresenter<MyCircleContract.View> impl
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mView.onError(throwable, 1);
                         }
                     });
         }
@@ -76,6 +76,7 @@ public class MyCirclePresenter extends BasePresenter<MyCircleContract.View> impl
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mView.onError(throwable, 2);
                         }
                     });
         }

@@ -172,6 +172,11 @@ public class ScenicDetailActivity extends BaseActivity implements View.OnClickLi
                     public void accept(RespResult<ScenicBean> scenicBeanRespResult) {
                         setData(scenicBeanRespResult.getData());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        ToastUtil.show("加载失败");
+                    }
                 });
     }
 
@@ -196,6 +201,11 @@ public class ScenicDetailActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             clockCircleAdapter.setNewData(listRespResult.getData());
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        ToastUtil.show("加载失败");
                     }
                 });
     }

@@ -102,9 +102,9 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
             titlePicUrl = WebUrl.QINIU_URL + item.getTitleImage();
         }
         allImages.add(titlePicUrl);
-        // getImageUrls() must not be null. split never returns an empty array, so an empty string
-        // yields a list holding one empty string.
-        final List<String> imgs = Arrays.asList(item.getImageUrls().split(","));
+        // An empty or missing getImageUrls() gives no other images.
+        final List<String> imgs = TextUtils.isEmpty(item.getImageUrls()) ? new ArrayList<String>()
+                : Arrays.asList(item.getImageUrls().split(","));
         //标题图片
         ImageView picUrl = helper.getView(R.id.iv_pic);
         GlideRoundImage IvPicRoundTransform = new GlideRoundImage(8);
@@ -141,7 +141,10 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rvList.setLayoutManager(linearLayoutManager);
             rvList.setAdapter(otherPicAdapter);
-            rvList.addItemDecoration(new OtherDecoration());
+            // A recycled row already has its spacing.
+            if (rvList.getItemDecorationCount() == 0) {
+                rvList.addItemDecoration(new OtherDecoration());
+            }
             otherPicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -150,6 +153,8 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
                     showBigImage(position+1, allImages);
                 }
             });
+        } else {
+            rvList.setAdapter(null);
         }
 
         //打卡点名称
@@ -193,6 +198,9 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
             List<String> tags = Arrays.asList(item.getTags().split(","));
             TagsAdapter tagsAdapter = new TagsAdapter(tags);
             tagRv.setAdapter(tagsAdapter);
+        } else {
+            // A recycled row must not keep the tags of the record it showed before.
+            ((RecyclerView) helper.getView(R.id.rv_tags)).setAdapter(null);
         }
 
         TextView tvCityScenic = helper.getView(R.id.tv_name);
@@ -360,6 +368,11 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
                                 e.printStackTrace();
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Toast.makeText(mContext, type.equals("1") ? "点赞失败" : "收藏失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }
