@@ -32,6 +32,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -121,11 +122,21 @@ public class BannerFragment extends Fragment {
     }
 
     private boolean isRefreshHeight = false;
+    private Subscription mSubscription;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply after this point would fill views that are gone; onActivityCreated asks again.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
 
     public void requestSlidInfo() {
         isRefreshHeight = false;
-        Observable<RespResult<List<Banner>>> observable = HttpClient.getAPIService(APIService.class).queryAllBannerByParams(ParamManager.queryAllBannerByParams(1));
-        observable
+        Observable<RespResult<List<Banner>>> observable = HttpClient.getAPIService(APIService.class).queryAllBannerByParams(ParamManager.queryAllBannerByParams(mAdPlaceType));
+        mSubscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RespResult<List<Banner>>>() {
@@ -136,10 +147,18 @@ public class BannerFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A tap on the message asks again.
+                        isError = true;
+                        mTvError.setText("点击刷新");
                     }
 
                     @Override
                     public void onNext(RespResult<List<Banner>> result) {
+                        // No banner for this place: the area stays as it is.
+                        if (result.getData() == null || result.getData().isEmpty()) {
+                            return;
+                        }
+                        isError = false;
                         bannerList = result.getData();
                         mView.setVisibility(View.VISIBLE);
                         imgAdapter = new TopImageAdapter(getActivity(), slideViewPager);

@@ -300,4 +300,31 @@ public class ClockMapTest {
         assertEquals("39.916", intent.getStringExtra("latitude"));
         assertEquals("北京市", intent.getStringExtra("location"));
     }
+
+    @Test
+    public void checkInAtAChosenMapPointBeforeAFixAndFarFromIt() {
+        System.clearProperty("amap.location");   // no fix yet
+        Session.logIn("13800000001", "secret1");
+        startMain();
+        click(main.findViewById(R.id.tab_five));
+        Backend.waitFor(() -> UserAccount.getInstance().getUserInfo() != null);
+        openTab();
+        View v = tab.getView();
+        // in Shanghai, with no spot within 10 km: a free check-in at the marker
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(31.2304, 121.4737), 15, 0, 0)));
+        idle(1);
+        click(v.findViewById(R.id.tv_mark_move));
+        click(v.findViewById(R.id.iv_daka));
+        Intent free = startedScreen();
+        assertEquals("", free.getStringExtra("scenicId"));
+        assertEquals("31.2304", free.getStringExtra("latitude"));
+        assertEquals("上海市", free.getStringExtra("location"));
+        // a fix 20 km south of the Forbidden City: its spot still counts for the marker placed there
+        System.setProperty("amap.location", "39.7255,116.3976,40,北京市,北京市大兴区");
+        idle(3);
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(39.9160, 116.3970), 15, 0, 0)));
+        idle(1);
+        click(v.findViewById(R.id.iv_daka));
+        assertEquals("scenic_gugong", startedScreen().getStringExtra("scenicId"));
+    }
 }

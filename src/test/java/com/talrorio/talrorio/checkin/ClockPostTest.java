@@ -299,6 +299,25 @@ public class ClockPostTest {
         assertTrue(circle.contains(rec.get("recordId").getAsString()));
     }
 
+    /** CLK-8: the visibility sheet open across a rotation closes; opened again, it sets the new screen's choice. */
+    @Test
+    public void visibilitySheetAcrossARotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClockDetailActivity.class).putExtra("scenicId", "")
+                .putExtra("location", "北京市").putExtra("latitude", "39.9055").putExtra("longitude", "116.3976");
+        org.robolectric.android.controller.ActivityController<ClockDetailActivity> screen =
+                open(Robolectric.buildActivity(ClockDetailActivity.class, intent));
+        ClockMapTest.click(screen.get().findViewById(R.id.ll_view));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClockDetailActivity a = screen.get();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(""));
+        ClockMapTest.click(a.findViewById(R.id.ll_view));
+        ShowOrNotDialog sheet = (ShowOrNotDialog) a.getSupportFragmentManager().findFragmentByTag("");
+        ClockMapTest.click(sheet.getDialog().findViewById(R.id.two));
+        ClockMapTest.click(sheet.getDialog().findViewById(R.id.ok));
+        assertEquals("不可见", text(a, R.id.person_show));
+    }
+
     private static void clickText(ViewGroup root, String text) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View v = root.getChildAt(i);

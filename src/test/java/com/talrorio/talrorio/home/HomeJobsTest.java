@@ -236,6 +236,26 @@ public class HomeJobsTest {
                 .getStringExtra("url").endsWith("v1/gift"));
     }
 
+    /** HOME-7: the drawer's banners, failed once, come on a tap of 点击刷新. */
+    @Test
+    public void drawerBannersComeOnATapAfterAFailedRequest() {
+        int port = Backend.server().port();
+        Backend.server().stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView retry = main.findViewById(R.id.fl_drawer_banner).findViewById(R.id.tv_error);
+        try {
+            // once the request has failed a tap asks again, which fails too while the backend is down
+            Backend.waitFor(() -> { retry.performClick(); return "正在刷新，请稍后。".contentEquals(retry.getText()); });
+            Backend.waitFor(() -> "点击刷新".contentEquals(retry.getText()));
+        } finally {
+            com.talrorio.talrorio.support.SharedServer.server = backend.BackendServer.start(port,
+                    java.nio.file.Paths.get("stubs/server/seed.json"));
+        }
+        tap(retry);
+        ViewPager banners = find(main.findViewById(R.id.fl_drawer_banner), ViewPager.class);
+        Backend.waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {

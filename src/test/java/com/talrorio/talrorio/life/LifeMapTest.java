@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** LIFE-1 (the service map, its category and distance filters), from home; LIFE-8 is in HomeJobsTest. */
@@ -58,6 +59,9 @@ public class LifeMapTest {
         ListView list = (ListView) life.findViewById(R.id.lv_life);
         // 营地 (the default) has nothing within the ~1.2 km the zoom-15 map spans around Tiananmen.
         Backend.waitFor(() -> map.getMarkers().size() == 1);
+        shadowOf(life).clearNextStartedActivities();
+        map.performMarkerClick(map.getMarkers().get(0));   // my own position opens nothing
+        assertNull(shadowOf(life).getNextStartedActivity());
 
         tab(tabs, 2).performClick();
         RecyclerView subs = (RecyclerView) life.findViewById(R.id.rv_sub_category);
@@ -82,6 +86,19 @@ public class LifeMapTest {
         tab(tabs, 0).performClick();
         Backend.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("前门老字号小吃", text(list, 0, R.id.tv_name));
+    }
+
+    /** Closed before any fix, the screen stops locating: a later fix reaches nothing of it. */
+    @Test
+    public void closedBeforeAFixTheScreenStopsLocating() {
+        System.clearProperty("amap.location");
+        main.findViewById(R.id.btn_service).performClick();
+        org.robolectric.android.controller.ActivityController<LifeActivity> life =
+                Robolectric.buildActivity(LifeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        life.pause().stop().destroy();
+        System.setProperty("amap.location", "39.9055,116.3976,50,北京市,北京市东城区");
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
     }
 
     private static View tab(TabLayout tabs, int index) {

@@ -72,6 +72,7 @@ import static com.talrorio.talrorio.home.HomeJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -359,6 +360,18 @@ public class TraceRecorderTest {
         tap(main.findViewById(R.id.tab_five));
         tap(main.findViewById(R.id.leave_map));
         assertEquals(OfflineMapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** TRC-6 before the first fix: the camera does not open, as a photo point is placed where the user is. */
+    @Test
+    public void noPhotoPointBeforeTheFirstFix() {
+        System.clearProperty("amap.location");
+        Activity recorder = openRecorder();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(recorder).clearNextStartedActivities();
+        tap(recorder.findViewById(R.id.iv_capture));
+        assertNull(shadowOf(recorder).getNextStartedActivityForResult());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -881,13 +881,15 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
             searchingDialog.dismissAllowingStateLoss();
         }
         // With no spot returned, or the first one farther than 10000.0 by MapUtils.getDistance
-        // from the location marker, check-in opens ClockDetailActivity with an empty scenicId.
+        // from the queried point (a visible dragMarker, else the last fix), check-in opens
+        // ClockDetailActivity with an empty scenicId.
         if (list == null || list.size() == 0) {
             openClockActivity();
             return;
         }
         LatLng target = new LatLng(Double.valueOf(list.get(0).getLatitude()).doubleValue(), Double.valueOf(list.get(0).getLongitude()).doubleValue());
-        if (com.talrorio.talrorio.module.trace.util.MapUtils.getDistance(target, mLocMarker.getPosition()) > 10000.0) {
+        LatLng queried = dragMarker != null && dragMarker.isVisible() ? dragMarker.getPosition() : new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude());
+        if (com.talrorio.talrorio.module.trace.util.MapUtils.getDistance(target, queried) > 10000.0) {
             openClockActivity();
             return;
         }
@@ -924,13 +926,14 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
     }
 
     /**
-     * Check-in without a scenic spot: an empty scenicId plus the city and coordinates from the
-     * last location event.
+     * Check-in without a scenic spot: an empty scenicId plus the city and coordinates of a visible
+     * dragMarker, else of the last location event.
      */
     public void openClockActivity() {
-        String name = locationInfo.getCity();
-        String longitude = String.valueOf(locationInfo.getLongitude());
-        String latitude = String.valueOf(locationInfo.getLatitude());
+        boolean atMarker = dragMarker != null && dragMarker.isVisible();
+        String name = atMarker ? dragMarker.getTitle() : locationInfo.getCity();
+        String longitude = String.valueOf(atMarker ? dragMarker.getPosition().longitude : locationInfo.getLongitude());
+        String latitude = String.valueOf(atMarker ? dragMarker.getPosition().latitude : locationInfo.getLatitude());
         Intent intent = new Intent(getActivity(), ClockDetailActivity.class);
         intent.putExtra("scenicId", "");
         intent.putExtra("location", name);
@@ -1008,8 +1011,9 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
             pickMarker  = null;
         }
         pickMarker = aMap.addMarker(options);
-        pickMarker.showInfoWindow();
+        // The window is rendered from the marker's object, so the object is set first.
         pickMarker.setObject(scenicBean);
+        pickMarker.showInfoWindow();
     }
 
     @Override

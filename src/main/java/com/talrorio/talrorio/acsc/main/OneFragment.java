@@ -113,8 +113,8 @@ public class OneFragment extends BaseMvpFragment<OnePresenter> implements OneCon
             EventBus.getDefault().register(this);
         }
 
-        // pageClock and length are field initializers, so this first request asks for page 1 with
-        // 10 records.
+        // A new view starts the check-in list again from page 1, with 10 records.
+        pageClock = 1;
         getClockData();
         Map<String, String> params = new HashMap<>();
         params.put("length", "10");
@@ -276,8 +276,8 @@ public class OneFragment extends BaseMvpFragment<OnePresenter> implements OneCon
     private List<ClockCircleBean> listClock;
     private ClockCircleAdapter clockCircleAdapter;
     /**
-     * pageClock starts at 1 and only grows, one step per ly_clock_more click; length is the page
-     * size.
+     * pageClock starts at 1 with each view and grows one step per ly_clock_more click; length is
+     * the page size.
      */
     private int pageClock=1,length=10;
 

@@ -382,7 +382,11 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
                 changeCamera(traceManager.getCurrentLatlng(), null);
                 break;
             case R.id.iv_capture:
-                requestPermission();
+                // A photo point is placed at the current location, so, as for starting, the tap
+                // does nothing before the first fix.
+                if (traceManager.getCurrentLatlng() != null) {
+                    requestPermission();
+                }
                 break;
             case R.id.iv_map_select:
                 showMapSelect();

@@ -406,9 +406,16 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
         }
     }
 
+    /**
+     * Only a failed strategy page reaches here: load-more ends and the page number goes back, so
+     * the next load-more asks for the failed page again.
+     */
     @Override
     public void onError(Throwable e, int flag) {
-
+        if (page > 1) {
+            page--;
+        }
+        smart.finishLoadMore();
     }
 
     @Override

@@ -79,7 +79,7 @@ class TwoPresenter extends BasePresenter<TwoContract.View> implements TwoContrac
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mView.onError(throwable, 0);
                         }
                     });
         }

@@ -144,8 +144,8 @@ public class LifeActivity extends BaseActivity implements LifeView, LocationSour
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // deactivate() only drops the listener and client references, so a later activate() builds
-        // a fresh client.
+        // deactivate() stops and releases the location client, so a later activate() builds a
+        // fresh one.
         mMapView.onDestroy();
         deactivate();
     }
@@ -517,19 +517,6 @@ public class LifeActivity extends BaseActivity implements LifeView, LocationSour
                             list.get(i).setSelected(false);
                         }
                     }
-                    for (int i = 0; i < list.size(); i++) {
-                        if (i == position) {
-                            if (list.get(i).isSelected()) {
-                                list.get(i).setSelected(false);
-                                lifePresenter.setSubCategoryId(null);
-                            } else {
-                                list.get(i).setSelected(true);
-                                lifePresenter.setSubCategoryId(list.get(i).getSubCategoryId());
-                            }
-                        } else {
-                            list.get(i).setSelected(false);
-                        }
-                    }
                     subCategoryAdapter2.changeData(list);
                     lifePresenter.setLatLon(curLat, curLon);
                 }
@@ -726,8 +713,12 @@ public class LifeActivity extends BaseActivity implements LifeView, LocationSour
 
     @Override
     public void deactivate() {
-        // Only drops the references; the map calls this when the location layer is turned off.
+        // Stops and releases the client; the map calls this when the location layer is turned off.
         mListener = null;
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         mlocationClient = null;
     }
 

@@ -29,7 +29,7 @@ public class ShowOrNotDialog extends DialogFragment {
     /**
      * 监听
      */
-    private static IShowListener mShowListener;
+    private IShowListener mShowListener;
 
     /**
      * Values for the "tag" argument. showAddr picks the location wording; any other value picks
@@ -46,14 +46,25 @@ public class ShowOrNotDialog extends DialogFragment {
      * @return
      */
     public static ShowOrNotDialog newInstance(int tag, IShowListener listener) {
-        // The listener goes into a static field, so every instance reports to the listener of the
-        // latest newInstance call. It must be non-null, because OK calls it without a check.
+        // The listener is kept by this instance only. It must be non-null, because OK calls it
+        // without a check.
         ShowOrNotDialog dialog = new ShowOrNotDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("tag", tag);
         dialog.setArguments(bundle);
-        mShowListener = listener;
+        dialog.mShowListener = listener;
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without newInstance, the dialog has
+        // no listener for its screen, so it closes instead of showing.
+        if (mShowListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     private Activity mActivity;
