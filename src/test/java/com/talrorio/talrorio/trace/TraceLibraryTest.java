@@ -134,6 +134,19 @@ public class TraceLibraryTest {
         assertEquals("城楼", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /** TRC-10: a trace without photos opens, and its flags open no pager; one whose points are gone opens without a line. */
+    @Test
+    public void savedTraceWithoutPhotosOrPoints() throws Exception {
+        int traceId = saveTrace("故宫一日");
+        AMap map = map(openSavedTrace(0));
+        int shown = ShadowDialog.getShownDialogs().size();
+        map.performMarkerClick(map.getMarkers().get(0));   // the start flag
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        new TraceDao(RuntimeEnvironment.getApplication()).delete(traceId);
+        assertEquals(0, map(openSavedTrace(0)).getPolylines().size());
+    }
+
     /**
      * TRC-11: 上传 sends the photos one by one, then the track (its distance summed along the points);
      * the trace is then marked uploaded in the list. 我的记录 is reached without 我的, so no profile was fetched.
@@ -187,11 +200,11 @@ public class TraceLibraryTest {
                 .getAsJsonArray().size());
     }
 
-    /** TRC-12: 我的记录 → 全部足迹 lists my uploaded traces and opens one as mine (no favourite). */
+    /** TRC-12: 我的记录 → 全部足迹 lists my uploaded traces and opens one as mine (no favourite); without photos, its flags open no pager. */
     @Test
     public void myUploadedTracesOpenTheirDetail() {
         Session.logInNewUser();
-        String trackId = createTrack(SPUtils.getStringData("userId"), "长城");
+        String trackId = createTrack(SPUtils.getStringData("userId"), "长城", "[]");
         FragmentActivity traces = Robolectric.buildActivity(MyTraceActivity.class).setup().get();
         ListView list = list(traces, MyNetTraceFragment.class);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -202,6 +215,9 @@ public class TraceLibraryTest {
         Activity detail = Robolectric.buildActivity(NetTraceDetailActivity.class, intent).setup().get();
         assertEquals(View.GONE, detail.findViewById(R.id.tv_favor).getVisibility());
         Backend.waitFor(() -> map(detail).getPolylines().size() == 1);
+        int shown = ShadowDialog.getShownDialogs().size();
+        map(detail).performMarkerClick(map(detail).getMarkers().get(0));   // the start flag
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     /** TRC-13: 我的 → 他的记录 lists everyone's traces and opens one as another's. */
@@ -269,11 +285,12 @@ public class TraceLibraryTest {
         assertEquals("天坛", new TraceDetailDao(detail).getNetTraceById(trackId).getTitle());
     }
 
-    /** TRC-15: 我的 → 下载 → 轨迹 lists the downloaded trace, which opens without the backend. */
+    /** TRC-15: 我的 → 下载 → 轨迹 lists the downloaded trace, which opens without the backend; one not downloaded says it failed. */
     @Test
     public void downloadsListAndOpenOffline() {
         Session.logInNewUser();
         String trackId = createTrack("traveller_15", "北海");
+        String other = createTrack("traveller_15", "景山");
         tap(openOnline(trackId).findViewById(R.id.tv_download));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.tab_five));
@@ -293,6 +310,11 @@ public class TraceLibraryTest {
             Backend.waitFor(() -> map(detail).getPolylines().size() == 1);
             assertEquals(3, map(detail).getPolylines().get(0).getPoints().size());
             assertEquals("已下载", ((TextView) detail.findViewById(R.id.tv_download)).getText().toString());
+
+            NetTraceDetailActivity.start(downloads, other, false);
+            Activity missing = Robolectric.buildActivity(NetTraceDetailActivity.class, shadowOf(downloads).getNextStartedActivity()).setup().get();
+            Backend.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, map(missing).getPolylines().size());
         } finally {
             HttpClient.init(Backend.server().baseUrl());
         }
@@ -384,10 +406,14 @@ public class TraceLibraryTest {
 
     /** A track on the backend stand-in (a fixture posted directly): ROUTE with two photos. */
     private static String createTrack(String userId, String title) {
+        return createTrack(userId, title, "[{\"latitude\":39.91,\"longitude\":116.3976,\"type\":\"风景\",\"description\":\"回音壁\",\"imageUrl\":\"k1\"},"
+                + "{\"latitude\":39.91,\"longitude\":116.403,\"type\":\"风景\",\"description\":\"祈年殿\",\"imageUrl\":\"k2\"}]");
+    }
+
+    /** ROUTE with these photos (JSON). */
+    private static String createTrack(String userId, String title, String photos) {
         String moves = "[{\"latitude\":39.9055,\"longitude\":116.3976},{\"latitude\":39.91,\"longitude\":116.3976},"
                 + "{\"latitude\":39.91,\"longitude\":116.403}]";
-        String photos = "[{\"latitude\":39.91,\"longitude\":116.3976,\"type\":\"风景\",\"description\":\"回音壁\",\"imageUrl\":\"k1\"},"
-                + "{\"latitude\":39.91,\"longitude\":116.403,\"type\":\"风景\",\"description\":\"祈年殿\",\"imageUrl\":\"k2\"}]";
         return Backend.post("track/createTrack", "userId=" + enc(userId) + "&title=" + enc(title) + "&distance=500&nickname=" + enc("旅行者")
                 + "&startTime=" + enc("2026-05-01 08:00:00") + "&startAddress=" + enc("北京市")
                 + "&trackMoveRecords=" + enc(moves) + "&trackPhotoRecords=" + enc(photos)).get("data")

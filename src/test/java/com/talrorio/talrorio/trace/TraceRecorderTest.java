@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -101,7 +104,10 @@ public class TraceRecorderTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** TRC-0: fixes reach TraceManager and both events; the receiver and the keep-alive service are started. */
+    /**
+     * TRC-0: fixes reach TraceManager and both events, one per interval after a second start; the receiver and the
+     * keep-alive service are started, the latter in the foreground on a notification channel.
+     */
     @Test
     public void locationServiceFeedsTheApp() {
         Heard heard = new Heard();
@@ -114,6 +120,10 @@ public class TraceRecorderTest {
         assertEquals("北京市", TraceManager.getInstance().getCurrentAddress());
         assertEquals(39.9100, heard.fixes.get(heard.fixes.size() - 1).getLatitude(), 1e-9);
         assertTrue(heard.locationTags > 0);
+        service.startCommand(0, 2);   // home opened again
+        int fixes = heard.fixes.size();
+        idle(2);
+        assertEquals(1, heard.fixes.size() - fixes);
         EventBus.getDefault().unregister(heard);
 
         Application app = RuntimeEnvironment.getApplication();
@@ -123,6 +133,10 @@ public class TraceRecorderTest {
         }
         assertTrue(broadcast);
         Backend.waitFor(() -> started(WhiteService.class));
+        Notification shown = shadowOf(Robolectric.buildService(WhiteService.class).create().startCommand(0, 1).get())
+                .getLastForegroundNotification();
+        assertTrue(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannels().stream()
+                .anyMatch(c -> c.getId().equals(shown.getChannelId())));
     }
 
     /** TRC-1: 找足迹 opens the recorder; the first fix shows position, altitude and weather; logged out, 开始 asks to log in. */

@@ -215,10 +215,13 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
 
             @Override
             public void onError(Throwable e) {
-                // Offline: the downloaded copy, if any.
+                // Offline: the downloaded copy, if any. A track that cannot be drawn (no move
+                // records, a non-numeric coordinate) throws in onNext and arrives here too.
                 NetTraceDetail local = traceDetailDao.getNetTraceById(traceId);
                 if (local != null) {
                     showDetail(local);
+                } else {
+                    ToastHelper.showMessage("加载失败");
                 }
             }
 
@@ -533,7 +536,7 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
         Object object = marker.getObject();
         String photoId = (String) object;
         // The index stays 0 when there is no id or no record matches, so the dialog then opens on
-        // the first photo.
+        // the first photo; a track without photos opens no dialog.
         int index = 0;
         //根据id显示第几张照片
         if (photoId != null) {
@@ -545,7 +548,9 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
                 }
             }
         }
-        showPhotoDilog(index);
+        if (photoRecordsBeanList != null && photoRecordsBeanList.size() > 0) {
+            showPhotoDilog(index);
+        }
         // Returning true consumes the click, so the map's default marker handling does not run.
         return true;
     }

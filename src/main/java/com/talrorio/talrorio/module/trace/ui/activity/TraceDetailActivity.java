@@ -220,7 +220,7 @@ public class TraceDetailActivity extends BaseMapActivity implements LocationSour
         }
 
         List<Trace> traceList = traceDetailManager.getTraceList();
-        if (traceList != null) {
+        if (traceList != null && traceList.size() > 0) {
             List<LatLng> latLngList = new ArrayList<>();
             for (Trace trace : traceList) {
                 LatLng latLng = new LatLng(trace.getLatitude(), trace.getLongitude());
@@ -354,7 +354,8 @@ public class TraceDetailActivity extends BaseMapActivity implements LocationSour
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Picture markers carry the image id as their object, and that id is matched here against
-        // the image list. The start and stop flags carry none and leave the id at 0.
+        // the image list. The start and stop flags carry none and leave the id at 0. A trace without
+        // images opens no pager.
         Integer traceImageId = 0;
         try {
             traceImageId = marker.getObject() == null ? 0 : (Integer) marker.getObject();
@@ -371,7 +372,9 @@ public class TraceDetailActivity extends BaseMapActivity implements LocationSour
                 }
             }
         }
-        showPhotoDilog(currentPage);
+        if (imageList != null && imageList.size() > 0) {
+            showPhotoDilog(currentPage);
+        }
         // Returning true marks the click as handled, so the map's default marker behaviour does
         // not run.
         return true;
