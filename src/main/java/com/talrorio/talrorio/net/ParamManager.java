@@ -8,6 +8,7 @@ import com.huanxiao.base.util.AppConfig;
 import com.huanxiao.base.util.DisplayUtil;
 import com.huanxiao.util.CtxHelper;
 import com.huanxiao.util.DateHelper;
+import com.huanxiao.util.SPHelper;
 import com.huanxiao.util.StringHelper;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.utils.SPUtils;
@@ -425,10 +426,11 @@ public class ParamManager extends BaseParamManager {
     public static Map<String, String> updateUser(String nickname, String gender,
                                           String user_enid, String signature, String avatarUrl, String coverUrl) {
         Map<String, String> param = new HashMap<String, String>();
-        // The phone always comes from the current user's info, so getUserInfo() must not return
-        // null. The other fields are sent only when non-empty, so they can't be cleared by passing
-        // "".
-        param.put("phone", UserAccount.getInstance().getUserInfo().getPhone());
+        // The phone comes from the current user's info, or from the login phone while no info is
+        // cached. The other fields are sent only when non-empty, so they can't be cleared by
+        // passing "".
+        param.put("phone", UserAccount.getInstance().getUserInfo() != null
+                ? UserAccount.getInstance().getUserInfo().getPhone() : SPHelper.get("sp_login_phone", ""));
         if (!TextUtils.isEmpty(nickname)) {
             param.put("nickname", nickname);
         }

@@ -131,6 +131,10 @@ public class BannerFragment extends Fragment {
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
+        // The pager goes with the view, so no advance may run after it.
+        if (mAutoScrollTask != null) {
+            mAutoScrollTask.cancel(true);
+        }
     }
 
     public void requestSlidInfo() {

@@ -2,6 +2,7 @@ package com.talrorio.talrorio.account;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,7 +12,9 @@ import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.login.LoginActivity;
 import com.talrorio.talrorio.acsc.main.MainActivity;
 import com.talrorio.talrorio.acsc.utils.SPUtils;
+import com.talrorio.talrorio.module.account.ui.activity.EditIdCardActivity;
 import com.talrorio.talrorio.module.account.ui.activity.ForgetPswdActivity;
+import com.talrorio.talrorio.module.account.ui.activity.PersonalActivity;
 import com.talrorio.talrorio.module.account.ui.activity.RegisterActivity;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ACC-1, ACC-5, ACC-6, ACC-7: phone login from the 我的 tab's gate, register, reset; and their error paths. */
+/** ACC-1, ACC-5, ACC-6, ACC-7, ACC-11: phone login from the 我的 tab's gate, register, reset; and their error paths. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
@@ -87,6 +90,33 @@ public class LoginTest {
         Backend.waitFor(() -> ShadowToast.showedToast("密码错误"));
         assertFalse(login.isFinishing());
         assertFalse(SPUtils.getFBooleanData("isLogin"));
+
+        Accounts.whileBackendDown(() -> {
+            logIn(login, phone, "secret1");
+            Backend.waitFor(() -> ShadowToast.showedToast("登录失败"));
+        });
+        assertFalse(login.isFinishing());
+        assertFalse(SPUtils.getFBooleanData("isLogin"));
+    }
+
+    /** 我的 could not load the profile (backend down), then 资料 → ID card is saved all the same. */
+    @Test
+    public void editTheIdCardWhenTheProfileDidNotLoad() {
+        Session.logIn("13800000001", "secret1");
+        // a profile request of the previous test may have answered into this app's store meanwhile
+        SPHelper.remove("sp_user_info");
+        EditIdCardActivity[] idCard = new EditIdCardActivity[1];
+        Accounts.whileBackendDown(() -> {
+            MainActivity main = Accounts.profileTab();
+            Accounts.tab(main, 4).getView().findViewById(R.id.ll_ziliao).performClick();
+            PersonalActivity personal = next(main, PersonalActivity.class);
+            personal.findViewById(R.id.slIdCard).performClick();
+            idCard[0] = next(personal, EditIdCardActivity.class);
+        });
+        type(idCard[0], R.id.et_nickname, "110101199001011234");
+        ((ViewGroup) idCard[0].findViewById(R.id.toolbar)).getChildAt(2).performClick();
+        Backend.waitFor(idCard[0]::isFinishing);
+        assertEquals("110101199001011234", Accounts.user("13800000001").get("idCard").getAsString());
     }
 
     @Test

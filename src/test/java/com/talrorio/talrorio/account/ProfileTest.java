@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -97,6 +98,14 @@ public class ProfileTest {
     @Test
     public void changeTheAvatarFromTheGallery() throws Exception {
         PersonalActivity personal = personal();
+        // the camera answers without having written a photo: the upload fails and nothing is stored
+        personal.findViewById(R.id.ivAvatar).performClick();
+        choose("拍照");
+        Intent camera = shadowOf(personal).getNextStartedActivityForResult().intent;
+        shadowOf(personal).receiveResult(camera, Activity.RESULT_OK, null);
+        Backend.waitFor(() -> ShadowToast.showedToast("上传失败"));
+        assertEquals("", Accounts.user(phone).get("avatarUrl").getAsString());
+
         personal.findViewById(R.id.ivAvatar).performClick();
         choose("相册");
         Intent pick = shadowOf(personal).getNextStartedActivityForResult().intent;

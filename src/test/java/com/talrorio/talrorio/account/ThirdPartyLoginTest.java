@@ -171,6 +171,22 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
+    public void failedRequestsOfSignInAndBindSaySo() {
+        LoginActivity login = next(Accounts.profileTab(), LoginActivity.class);
+        login.findViewById(R.id.img_qq).performClick();
+        Intent intent = new Intent().putExtra("phone", Session.newPhone()).putExtra("openId", "o-backend-down")
+                .putExtra("accessToken", "t").putExtra("type", "2");
+        Accounts.whileBackendDown(() -> {
+            qqAnswers(login, "qq-open-" + System.nanoTime());
+            Backend.waitFor(() -> ShadowToast.showedToast("登录失败"));
+            Robolectric.buildActivity(SendCodeActivity.class, intent).setup();
+            Backend.waitFor(() -> ShadowToast.showedToast("短信发送失败"));
+        });
+        assertFalse(ShadowToast.showedToast("短信发送成功"));
+        assertFalse(SPUtils.getFBooleanData("isLogin"));
+    }
+
+    @Test
     public void aWrongBindCodeShowsTheServersMessageAndKeepsTheScreen() {
         Intent intent = new Intent().putExtra("phone", Session.newPhone()).putExtra("openId", "o-wrong-code")
                 .putExtra("accessToken", "t").putExtra("type", "1");

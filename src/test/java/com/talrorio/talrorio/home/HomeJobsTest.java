@@ -1,6 +1,7 @@
 package com.talrorio.talrorio.home;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayDeque;
 
 import java.util.concurrent.TimeUnit;
 
@@ -254,6 +259,28 @@ public class HomeJobsTest {
         tap(retry);
         ViewPager banners = find(main.findViewById(R.id.fl_drawer_banner), ViewPager.class);
         Backend.waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
+    }
+
+    /** Swipes in the drawer's carousel; AsyncTask's serial executor is the app's, so its queue must stay short. */
+    @Test
+    public void drawerCarouselKeepsOneAdvancePendingAndStopsWithTheScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager scroller = find(controller.get().findViewById(R.id.fl_drawer_scroller), ViewPager.class);
+        Backend.waitFor(() -> scroller.getAdapter() != null && scroller.getChildCount() > 0);
+        ArrayDeque<?> queued = ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mTasks");
+        for (int i = 0; i < 3; i++) {
+            scroller.beginFakeDrag();
+            scroller.fakeDragBy(-scroller.getWidth() / 2f);
+            scroller.endFakeDrag();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        Backend.waitFor(() -> queued.size() <= 1);
+
+        controller.pause().stop().destroy();
+        boolean[] ran = new boolean[1];
+        AsyncTask.execute(() -> ran[0] = true);
+        Thread.sleep(1000);
+        assertTrue("the executor is free once the screen is gone", ran[0]);
     }
 
     @SuppressWarnings("unchecked")

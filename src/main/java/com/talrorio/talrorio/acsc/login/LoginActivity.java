@@ -112,7 +112,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
     @Override
     public void onError(Throwable e, int code) {
-
+        ToastUtil.show("登录失败");
     }
 
     @Override

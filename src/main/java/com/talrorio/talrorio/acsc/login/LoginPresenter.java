@@ -76,8 +76,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            // Network errors are only logged; the user sees no message.
+                            // Network errors are logged and reach the view's onError.
                             Log.i("csc",""+throwable);
+                            mView.onError(throwable, 0);
                         }
                     });
         }
@@ -95,11 +96,11 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                             mView.isBound(baseObjectBean.getStatus());
                         }
                     }, new Consumer<Throwable>() {
-                        // Errors are swallowed, so a failed bound check leaves the user on this
-                        // screen with no feedback.
+                        // A failed bound check reaches the view's onError; the user stays on this
+                        // screen.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mView.onError(throwable, 0);
                         }
                     });
         }

@@ -89,9 +89,12 @@ public class SendCodeActivity extends BaseMvpActivity<SendCodePresenter> impleme
 
     }
 
+    /**
+     * code 0: the code request failed; 1: the bind request failed.
+     */
     @Override
     public void onError(Throwable throwable, int code) {
-
+        ToastUtil.show(code == 0 ? "短信发送失败" : "绑定失败");
     }
 
 

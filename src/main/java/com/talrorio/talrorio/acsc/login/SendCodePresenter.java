@@ -35,17 +35,18 @@ public class SendCodePresenter extends BasePresenter<SendCodeContract.View> impl
                     .subscribe(new Consumer<BaseObjectBean<String>>() {
                         @Override
                         public void accept(BaseObjectBean<String> stringBaseObjectBean) throws Exception {
-                            // Any response that arrives counts as sent, because the status is not
-                            // checked here.
-                            mView.onGetVerifyCodeForBind();
+                            // Only status 0 counts as sent; any other status shows the server
+                            // message.
+                            if (stringBaseObjectBean.getStatus() == 0) {
+                                mView.onGetVerifyCodeForBind();
+                            } else {
+                                ToastUtil.show(stringBaseObjectBean.getMessage());
+                            }
                         }
                     }, new Consumer<Throwable>() {
-                        // Errors end here, and the view's onError is not called.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
-
-
+                            mView.onError(throwable, 0);
                         }
                     });
         }
@@ -96,7 +97,7 @@ public class SendCodePresenter extends BasePresenter<SendCodeContract.View> impl
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mView.onError(throwable, 1);
                         }
                     });
         }

@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  */
 public class UserAccount {
 
-    private static UserAccount sInstance;
+    private static volatile UserAccount sInstance;
     private UserInfo mUserInfo;
     private IUserModel mUserModel;
     private boolean isLogin = false;
@@ -47,7 +47,9 @@ public class UserAccount {
     public static UserAccount getInstance() {
         if (sInstance == null) {
             synchronized (UserAccount.class) {
-                sInstance = new UserAccount();
+                if (sInstance == null) {
+                    sInstance = new UserAccount();
+                }
             }
         }
         return sInstance;

@@ -29,6 +29,7 @@ import com.talrorio.talrorio.net.ParamManager;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class AcheivementActivity extends BaseActivity {
     TextView tvCityRate;
     private TextView btnShare;
     Achevement achevement;
+    private Subscription achievementRequest;
     //分享平台集合
     public ArrayList<SnsPlatform> platforms = new ArrayList<>();
     /**
@@ -58,8 +60,8 @@ public class AcheivementActivity extends BaseActivity {
     protected void initPresenter() {
         // Fetches the current user's figures on the io scheduler and writes the TextViews on the
         // main thread. Views may only be touched on the main thread, and the TextViews must
-        // already be bound by initView when onNext runs.
-        HttpClient.getAPIService(APIService.class).getPersonalAchievement(ParamManager.userIdParam(UserAccount.getInstance().getUserId())).
+        // already be bound by initView when onNext runs. onDestroy unsubscribes it.
+        achievementRequest = HttpClient.getAPIService(APIService.class).getPersonalAchievement(ParamManager.userIdParam(UserAccount.getInstance().getUserId())).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RespResult<Achevement>>() {
 
@@ -203,5 +205,11 @@ public class AcheivementActivity extends BaseActivity {
     @Override
     protected boolean isBindEventBus() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        achievementRequest.unsubscribe();
+        super.onDestroy();
     }
 }

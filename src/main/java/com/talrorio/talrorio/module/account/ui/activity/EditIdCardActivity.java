@@ -83,9 +83,10 @@ public class EditIdCardActivity extends BaseActivity {
             @Override
             public void onNext(RespResult respResult) {
                 // onNext runs for any delivered response without checking its content, so the
-                // cached value changes whenever a response arrives. This assumes getUserInfo() is
-                // non-null. Event 1009 is posted before the screen closes.
-                UserAccount.getInstance().getUserInfo().setIdCard(etNickname.getText().toString());
+                // cached value, when there is one, changes whenever a response arrives. Event 1009
+                // is posted before the screen closes.
+                if (UserAccount.getInstance().getUserInfo() != null)
+                    UserAccount.getInstance().getUserInfo().setIdCard(etNickname.getText().toString());
                 sendEventBus(1009);
                 finish();
             }

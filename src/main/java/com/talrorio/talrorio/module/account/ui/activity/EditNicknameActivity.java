@@ -75,10 +75,11 @@ public class EditNicknameActivity extends BaseActivity {
 
             @Override
             public void onNext(RespResult respResult) {
-                // The response content is not checked, so the cached nickname follows the sent
-                // text whenever a response arrives. getUserInfo() must be non-null here. Event
-                // 1009 is posted before closing.
-                UserAccount.getInstance().getUserInfo().setNickname(etNickname.getText().toString());
+                // The response content is not checked, so the cached nickname, when there is
+                // one, follows the sent text whenever a response arrives. Event 1009 is posted
+                // before closing.
+                if (UserAccount.getInstance().getUserInfo() != null)
+                    UserAccount.getInstance().getUserInfo().setNickname(etNickname.getText().toString());
                 sendEventBus(1009);
                 finish();
             }

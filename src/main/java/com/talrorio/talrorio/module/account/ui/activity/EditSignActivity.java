@@ -81,9 +81,11 @@ public class EditSignActivity extends BaseActivity {
 
             @Override
             public void onNext(RespResult respResult) {
-                // The response content is not checked, so the cached signature is set to the sent
-                // text whenever a response arrives. Event 1009 is posted, then the screen closes.
-                UserAccount.getInstance().getUserInfo().setSignature(etNickname.getText().toString());
+                // The response content is not checked, so the cached signature, when there is
+                // one, is set to the sent text whenever a response arrives. Event 1009 is posted,
+                // then the screen closes.
+                if (UserAccount.getInstance().getUserInfo() != null)
+                    UserAccount.getInstance().getUserInfo().setSignature(etNickname.getText().toString());
                 sendEventBus(1009);
                 finish();
             }

@@ -84,6 +84,7 @@ public class ForgetPswdActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 checkPhone();
+                checkValidate();
             }
         };
 

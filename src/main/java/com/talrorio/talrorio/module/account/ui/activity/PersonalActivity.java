@@ -196,7 +196,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onNext(RespResult respResult) {
-                                UserAccount.getInstance().getUserInfo().setGender(p + "");
+                                if (UserAccount.getInstance().getUserInfo() != null)
+                                    UserAccount.getInstance().getUserInfo().setGender(p + "");
                                 // Sent only after the server has accepted the change.
                                 sendEventBus(1009);
                                 slSex.setText(changeSex[p]);
@@ -300,13 +301,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Uploads to Qiniu, then stores the returned key as the avatar (fifth argument) or the cover
-     * (sixth argument), based on photoSelectType at completion time. The cache and the view change
-     * only after the server accepts the key.
+     * (sixth argument), based on photoSelectType at completion time. A failed upload stops with a
+     * toast. The cache and the view change only after the server accepts the key.
      */
     private void upload(File file) {
         QiniuManager.getInstance().upload(file, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (!info.isOK()) {
+                    ToastHelper.showMessage("上传失败");
+                    return;
+                }
                 if (photoSelectType == TYPE_AVATAR) {
                     UserAccount.getInstance().updateUser(null, null, null, null, key, null, new Subscriber<RespResult>() {
                         @Override
@@ -323,7 +328,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         public void onNext(RespResult respResult) {
                             // Shows the local file so nothing has to be downloaded again.
                             GlideHelper.displayFile(file, ivAvatar);
-                            UserAccount.getInstance().getUserInfo().setAvatarUrl(key);
+                            if (UserAccount.getInstance().getUserInfo() != null)
+                                UserAccount.getInstance().getUserInfo().setAvatarUrl(key);
                         }
                     });
                 } else {
@@ -341,7 +347,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onNext(RespResult respResult) {
                             GlideHelper.displayFile(file, ivCover);
-                            UserAccount.getInstance().getUserInfo().setCoverUrl(key);
+                            if (UserAccount.getInstance().getUserInfo() != null)
+                                UserAccount.getInstance().getUserInfo().setCoverUrl(key);
                         }
                     });
                 }

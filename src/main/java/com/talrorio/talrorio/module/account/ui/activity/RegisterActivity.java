@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void initListener() {
 
-        // Phone edits only toggle the SMS button.
+        // Phone edits toggle the SMS button and recheck the submit button.
         mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -101,6 +101,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 checkPhone();
+                checkValidate();
             }
         };
         mTextWatcherValidate = new TextWatcher() {

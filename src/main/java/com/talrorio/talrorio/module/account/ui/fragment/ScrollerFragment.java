@@ -99,9 +99,9 @@ public class ScrollerFragment extends BaseFragment {
 
                             @Override
                             public void onPageScrollStateChanged(int state) {
-                                // Queues a new delayed advance on every scroll-state change,
+                                // Restarts the delayed advance on every scroll-state change,
                                 // including the changes that the auto-scroll itself causes. This
-                                // keeps the carousel moving.
+                                // keeps the carousel moving, with one advance pending at a time.
                                 runAutoScroll();
                             }
                         });
@@ -124,9 +124,12 @@ public class ScrollerFragment extends BaseFragment {
     /**
      * Waits four seconds off the main thread, then moves to the next page on the main thread.
      * Tasks started with execute() share AsyncTask's serial executor, so they run one after
-     * another.
+     * another; the pending advance is cancelled first, so only the newest one waits there.
      */
     private void runAutoScroll() {
+        if (mAutoScrollTask != null) {
+            mAutoScrollTask.cancel(true);
+        }
         mAutoScrollTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -153,6 +156,15 @@ public class ScrollerFragment extends BaseFragment {
             }
         };
         mAutoScrollTask.execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The pager goes with the view, so no advance may run after it.
+        if (mAutoScrollTask != null) {
+            mAutoScrollTask.cancel(true);
+        }
+        super.onDestroyView();
     }
 
     @Override
