@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.main.ClockInFragment;
 import com.talrorio.talrorio.acsc.main.MainActivity;
@@ -25,6 +26,7 @@ import com.talrorio.talrorio.module.trace.service.LocationService;
 import com.talrorio.talrorio.module.trace.ui.activity.TraceMapActivity;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
+import com.talrorio.talrorio.support.SharedServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +140,19 @@ public class HomeJobsTest {
         StrategyListActivity list = Robolectric.buildActivity(StrategyListActivity.class,
                 next(main, StrategyListActivity.class)).setup().get();
         Backend.waitFor(() -> adapter(list.getWindow().getDecorView(), R.id.rv).getItemCount() == 3);
+        // A pull while the backend is down fails, and ends, so the list can be pulled again.
+        SmartRefreshLayout smart = list.findViewById(R.id.smart);
+        int port = Backend.server().port();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            Backend.server().stop();
+            assertTrue(smart.autoRefresh());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
+        }
+        assertTrue(smart.autoRefresh());
     }
 
     @Test
@@ -162,6 +182,22 @@ public class HomeJobsTest {
                 next(main, TravelListActivity.class)).setup().get();
         View root = list.getWindow().getDecorView();
         Backend.waitFor(() -> adapter(root, R.id.rv).getItemCount() == 10);
+        // A load-more while the backend is down fails and ends; back up (the same entries posted
+        // again), the next one asks for page 2.
+        int port = Backend.server().port();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            Backend.server().stop();
+            pullUp(root.findViewById(R.id.smart));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
+        }
+        for (int i = 1; i <= 12; i++) {
+            Backend.post("life/putLife", "userId=u_page&categoryId=lc_food&description=paging" + i
+                    + "&latitude=39.906&longitude=116.397");
+        }
         pullUp(root.findViewById(R.id.smart));
         Backend.waitFor(() -> adapter(root, R.id.rv).getItemCount() > 10);
         int all = adapter(root, R.id.rv).getItemCount();

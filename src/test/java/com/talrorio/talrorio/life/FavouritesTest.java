@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.main.MainActivity;
 import com.talrorio.talrorio.acsc.mine.CollectionActivity;
@@ -19,6 +20,7 @@ import com.talrorio.talrorio.module.trace.ui.activity.NetTraceDetailActivity;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
 import com.talrorio.talrorio.support.Session;
+import com.talrorio.talrorio.support.SharedServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +33,15 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
+import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** FAV-1 我的收藏 and FAV-2 动态收藏, from the 我的 tab. */
@@ -71,6 +79,12 @@ public class FavouritesTest {
         click(strategies);
         Intent detail = shadowOf(collection).getNextStartedActivity();
         assertEquals(StrategyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // A pull refreshes the list, and the one after it can refresh again.
+        SmartRefreshLayout smart = (SmartRefreshLayout) strategies.getParent();
+        Backend.post("strategy/favorStrategy", "strategyId=s_strategy:1001&userId=" + userId);
+        assertTrue(smart.autoRefresh());
+        Backend.waitFor(() -> strategies.getAdapter().getItemCount() == 2);
+        assertTrue(smart.autoRefresh());
 
         RecyclerView lives = list(collection, 1);
         Backend.waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() == 1);
@@ -89,6 +103,20 @@ public class FavouritesTest {
         detail = shadowOf(collection).getNextStartedActivity();
         assertEquals(NetTraceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(trackId, detail.getStringExtra("EXTRA_TRACE_ID"));
+
+        // A pull while the backend is down fails, and ends, so the list can be pulled again.
+        SmartRefreshLayout traceSmart = (SmartRefreshLayout) traces.getParent();
+        int port = Backend.server().port();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            Backend.server().stop();
+            assertTrue(traceSmart.autoRefresh());
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
+        }
+        assertTrue(traceSmart.autoRefresh());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -93,6 +94,14 @@ public class LifeAddTest {
         ((EditText) add.findViewById(R.id.et_desc)).setText("描述");
         add.findViewById(R.id.btn_upload).performClick();
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
+
+        // Storage denied once (a rationale is due): the album asks for it again instead of opening.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(add.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        add.findViewById(R.id.category).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(add).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(add).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         pickPhoto(add, photo("a.png"));
         ((EditText) add.findViewById(R.id.et_desc)).setText("  ");

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.login.LoginActivity;
 import com.talrorio.talrorio.acsc.main.MainActivity;
@@ -23,6 +24,7 @@ import com.talrorio.talrorio.module.life.activity.LifeDetailActivity;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
 import com.talrorio.talrorio.support.Session;
+import com.talrorio.talrorio.support.SharedServer;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -33,6 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Paths;
+
+import backend.BackendServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,9 +87,24 @@ public class LifeDetailTest {
         assertTrue(sharedUrl().endsWith("hotel.html?id=life_seed_2"));
 
         // LIFE-6: 评论 → the comment screen (type 3) → a comment the backend keeps.
+        // Opened and pulled while the backend is down: the loads fail and say so; once it is back, a pull loads.
         detail.findViewById(R.id.tv_comment).performClick();
-        StrategyCommentActivity comments = Robolectric.buildActivity(StrategyCommentActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        StrategyCommentActivity comments;
+        int port = Backend.server().port();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            Backend.server().stop();
+            comments = Robolectric.buildActivity(StrategyCommentActivity.class,
+                    shadowOf(detail).getNextStartedActivity()).setup().get();
+            ((XRecyclerView) comments.findViewById(R.id.rv_comment)).setRefreshing(true);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
+        }
+        Backend.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        XRecyclerView rv = comments.findViewById(R.id.rv_comment);
+        rv.setRefreshing(true);
+        Backend.waitFor(() -> rv.getAdapter() != null);
         ((EditText) comments.findViewById(R.id.et_content)).setText("豆汁很地道");
         comments.findViewById(R.id.tv_send).performClick();
         Backend.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));

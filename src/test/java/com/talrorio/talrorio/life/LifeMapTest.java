@@ -119,4 +119,21 @@ public class LifeMapTest {
         }
         return rv.getChildAt(row);
     }
+
+    /** A list row reused for an entry without a principal shows none, not the previous entry's. */
+    @Test
+    public void reusedRowShowsNoPrincipalForAnEntryWithout() {
+        System.setProperty("amap.location", "31.2304,121.4737,10,上海市,上海市黄浦区");
+        Backend.post("life/putLife", "userId=u_named&nickname=Wang&categoryId=lc_camp&description=tent"
+                + "&latitude=31.2305&longitude=121.4737");
+        Backend.post("life/putLife", "userId=u_anon&categoryId=lc_camp&description=van&latitude=31.2305&longitude=121.4737");
+        main.findViewById(R.id.btn_service).performClick();
+        LifeActivity life = Robolectric.buildActivity(LifeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ListView list = (ListView) life.findViewById(R.id.lv_life);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int named = "Wang".equals(text(list, 0, R.id.tv_author)) ? 0 : 1;
+        View reused = list.getAdapter().getView(1 - named, list.getAdapter().getView(named, null, list), list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_author)).getText().toString());
+    }
 }

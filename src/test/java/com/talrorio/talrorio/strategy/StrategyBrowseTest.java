@@ -10,8 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.main.MainActivity;
 import com.talrorio.talrorio.module.strategy.bean.Strategy;
@@ -23,16 +27,27 @@ import com.talrorio.talrorio.module.strategy.ui.activity.StrategyMapActivity;
 import com.talrorio.talrorio.module.trace.ui.activity.NetTraceDetailActivity;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
+import com.talrorio.talrorio.support.SharedServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static com.talrorio.talrorio.home.HomeJobsTest.adapter;
 import static com.talrorio.talrorio.home.HomeJobsTest.click;
@@ -101,6 +116,16 @@ public class StrategyBrowseTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("无此攻略");
         Backend.waitFor(() -> search.findViewById(R.id.iv_none).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        // A reply that comes after its text was cleared from the box is not shown.
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            ((EditText) search.findViewById(R.id.et_search)).setText("故宫");
+            ((EditText) search.findViewById(R.id.et_search)).setText("");
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
@@ -135,6 +160,66 @@ public class StrategyBrowseTest {
         Backend.waitFor(() -> strategyMarkers(map).size() == 2);
         map.performMarkerClick(strategyMarkers(map).get(0));
         next(around, StrategyDetailActivity.class);
+    }
+
+    /** STR-12 before any fix: a pan marks the strategies around the centre, and no own location. */
+    @Test
+    public void strategyMapWithoutAFixMarksOnlyStrategies() {
+        System.clearProperty("amap.location");
+        StrategyMapActivity around = Robolectric.buildActivity(StrategyMapActivity.class).setup().get();
+        AMap map = find(around.getWindow().getDecorView(), MapView.class).getMap();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(39.9055, 116.3976), 15, 0, 0)));
+        Backend.waitFor(() -> strategyMarkers(map).size() == 2);
+        assertEquals(2, map.getMarkers().size());
+    }
+
+    /**
+     * STR-11 pulls: one while the backend is down ends, so the next refreshes; one while page 2 is
+     * on its way leaves page 1. Replies wait on the main looper in the order the requests went.
+     */
+    @Test
+    public void strategyListRefreshesAfterAFailureAndOverALoadMore() throws Exception {
+        StrategyActivity all = Robolectric.buildActivity(StrategyActivity.class).setup().get();
+        XRecyclerView rv = all.findViewById(R.id.rv_strategy);
+        Backend.waitFor(() -> titles(all).size() == 3);
+        int port = Backend.server().port();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            Backend.server().stop();
+            rv.setRefreshing(true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
+            // Back up, with 12 strategies: more than a page.
+            StringBuilder more = new StringBuilder("{'ids': {'strategies': 'strategyId'}, 'strategies': [");
+            for (int i = 1; i <= 9; i++) {
+                more.append(i > 1 ? "," : "").append("{'strategyId': 's_more_").append(i).append("', 'title': 'more")
+                        .append(i).append("', 'addTime': '2026-01-0").append(i).append("'}");
+            }
+            Path seed = Files.createTempFile("more", ".json");
+            Files.write(seed, (more + "]}").getBytes(StandardCharsets.UTF_8));
+            Object store = ReflectionHelpers.getField(Backend.server(), "store");
+            synchronized (store) {
+                ReflectionHelpers.callInstanceMethod(store, "loadSeed", ClassParameter.from(Path.class, seed));
+            }
+            Files.delete(seed);
+            rv.setRefreshing(true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(10, titles(all).size());
+
+            // Scrolled to its end (page 2 is asked for), then pulled before page 2 has landed.
+            rv.scrollToPosition(9);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1000, 300);
+            rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            rv.setRefreshing(true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(10, titles(all).size());
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+            Backend.server().stop();
+            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
+        }
     }
 
     private static List<Marker> strategyMarkers(AMap map) {

@@ -57,6 +57,7 @@ public class OnePresenter extends BasePresenter<OneContract.View> implements One
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.i("csc", "" + throwable);
+                        mView.onError(throwable, 0);
                     }
                 });
     }
@@ -74,6 +75,7 @@ public class OnePresenter extends BasePresenter<OneContract.View> implements One
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.i("csc", "" + throwable);
+                        mView.onError(throwable, 0);
                     }
                 });
     }

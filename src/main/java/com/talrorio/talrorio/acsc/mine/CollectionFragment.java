@@ -217,7 +217,13 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
 
     @Override
     public void onError(Throwable e, int flag) {
-
+        // A failed load-more gives its page back, so the next one asks for it again; either
+        // animation ends.
+        if (page > 1) {
+            page--;
+        }
+        smart.finishRefresh();
+        smart.finishLoadMore();
     }
 
 
@@ -228,6 +234,7 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
         }.getType());
         if (page == 1) {
             traceList.clear();
+            smart.finishRefresh();
         }
         traceList.addAll(list);
         traceAdapter.changeData(traceList);
@@ -240,10 +247,12 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
 
     @Override
     public void onGetLifeServe(List<LifeServe> data) {
-        // Page 1 replaces the data and later pages append. With length 10, a reply of 10 keeps
-        // load-more open, while a reply of 7 ends it.
+        // Page 1 replaces the data and ends a refresh (which also clears no-more-data); later
+        // pages append. With length 10, a reply of 10 keeps load-more open, while a reply of 7
+        // ends it.
         if (page == 1) {
             oneFragmentAdapter2.setNewData(data);
+            smart.finishRefresh();
         } else {
             oneFragmentAdapter2.addData(data);
         }
@@ -259,6 +268,7 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
         // Same paging rule as onGetLifeServe, applied to the strategy adapter.
         if (page == 1) {
             oneFragmentAdapter.setNewData(data);
+            smart.finishRefresh();
         } else {
             oneFragmentAdapter.addData(data);
         }

@@ -34,7 +34,7 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.View>
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mView.onError(throwable, 0);
                         }
                     });
 
@@ -56,7 +56,7 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.View>
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mView.onError(throwable, 0);
                         }
                     });
 
@@ -77,7 +77,7 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.View>
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mView.onError(throwable, 0);
                         }
                     });
 

@@ -134,6 +134,13 @@ public class StrategyListActivity extends BaseMvpActivity<OnePresenter> implemen
     @Override
     public void onError(Throwable e, int code) {
         Log.e("csc", e + "");
+        // A failed load-more gives its page back, so the next load-more asks for it again; either
+        // animation ends.
+        if (page > 1) {
+            page--;
+        }
+        smart.finishRefresh();
+        smart.finishLoadMore();
     }
 
     @Override

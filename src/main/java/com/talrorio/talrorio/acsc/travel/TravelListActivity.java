@@ -143,6 +143,13 @@ public class TravelListActivity extends BaseMvpActivity<OnePresenter> implements
     @Override
     public void onError(Throwable e, int code) {
         Log.e("csc", e + "");
+        // A failed load-more gives its page back, so the next load-more asks for it again; either
+        // animation ends.
+        if (page > 1) {
+            page--;
+        }
+        smart.finishRefresh();
+        smart.finishLoadMore();
     }
 
     @Override

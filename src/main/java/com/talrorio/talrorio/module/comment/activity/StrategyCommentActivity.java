@@ -119,7 +119,8 @@ public class StrategyCommentActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        xRecyclerView.refreshComplete();
+                        ToastHelper.showMessage("加载失败");
                     }
 
                     @Override
@@ -218,6 +219,7 @@ public class StrategyCommentActivity extends BaseActivity {
                         // Rolls the page back so a retry asks for the same page, e.g. a failed
                         // page 3 returns page to 2 and the next load-more requests 3 again.
                         page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override

@@ -147,8 +147,9 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
     public boolean checkPermissionREAD_EXTERNAL_STORAGE(
             final Context context) {
         // On API 23 and later, a granted permission opens the album. Otherwise a request goes out
-        // under MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE and false is returned. Callers here
-        // ignore the return value.
+        // under MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE (also after an earlier denial) and
+        // false is returned. Below API 23 the album opens at once. Callers here ignore the return
+        // value.
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context,
@@ -158,7 +159,10 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         (Activity) context,
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    launchAlbum();
+                    ActivityCompat.requestPermissions(
+                            (Activity) context,
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
 
                 } else {
                     ActivityCompat.requestPermissions(
@@ -172,6 +176,7 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
             }
             return true;
         } else {
+            launchAlbum();
             return true;
         }
     }

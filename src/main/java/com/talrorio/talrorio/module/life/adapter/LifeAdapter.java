@@ -85,6 +85,8 @@ public class LifeAdapter extends BaseAdapter {
         mHolder.tvName.setText(lifeServeList.get(position).getName());
         if(StringHelper.isNotEmpty(lifeServeList.get(position).getPrincipal()))
             mHolder.tvAuthor.setText(lifeServeList.get(position).getPrincipal());
+        else
+            mHolder.tvAuthor.setText("");
         mHolder.tvFavor.setText("("+lifeServeList.get(position).getFavorNumber()+")");
         mHolder.tvPrice.setText(lifeServeList.get(position).getPrice()+"元起");
         // A latitude of 0 means no known position, so the row shows "未知距离".

@@ -153,8 +153,11 @@ public class LifePresenter {
                     public void onNext(RespResult<List<SubCategory>> listRespResult) {
                         subCategoryList = listRespResult.getData();
                         //默认选中第一个
-                        subCategoryId = subCategoryList.get(0).getSubCategoryId();
-                        subCategoryList.get(0).setSelected(true);
+                        subCategoryId = null;
+                        if (subCategoryList != null && !subCategoryList.isEmpty()) {
+                            subCategoryId = subCategoryList.get(0).getSubCategoryId();
+                            subCategoryList.get(0).setSelected(true);
+                        }
                         lifeView.requestSubCategorySuccess(subCategoryList, type);
                     }
                 });

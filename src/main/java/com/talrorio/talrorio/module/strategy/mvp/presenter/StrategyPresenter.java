@@ -200,6 +200,9 @@ public class StrategyPresenter {
     }
 
     public void queryAllStrategyByParams() {
+        // The page asked for, not page when the reply arrives (a refresh may have reset it since),
+        // decides below whether the reply replaces or extends the list.
+        final int requested = page;
         // Filters that have not been chosen are passed as null, so the query covers all provinces,
         // cities or topics.
         strategyModel.queryAllStrategyByParams(ParamManager.strategyParam(page, currentProvince == null ? null : currentProvince.getCode(),
@@ -224,7 +227,7 @@ public class StrategyPresenter {
                         // Page 1 replaces the list and later pages append to it. For example,
                         // after pages 1 and 2 page is 3; refresh sets it back to 1 and the list is
                         // replaced.
-                        if (page == 1) {
+                        if (requested == 1) {
                             strategyList = result.getData();
                         } else {
                             // Later pages are added to the same list object that page 1 supplied.
@@ -233,7 +236,7 @@ public class StrategyPresenter {
                         strategyView.requestStrategySuccess(strategyList);
                         // page is advanced after the view is told, so during
                         // requestStrategySuccess it still holds the page just shown.
-                        page++;
+                        page = requested + 1;
                     }
                 });
     }

@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity {
      *
      * @param strategyQueryTitle 需要进行模糊查询的攻略标题
      */
-    private void search(String strategyQueryTitle) {
+    private void search(final String strategyQueryTitle) {
         HttpClient.getAPIService(APIService.class).queryLikeTitle(ParamManager.queryLikeTitle(strategyQueryTitle))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,6 +116,10 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A reply for text no longer in the box (typed over or cleared) is dropped.
+                        if (!strategyQueryTitle.equals(etSearch.getText().toString())) {
+                            return;
+                        }
                         // A failed request shows the empty-state image in place of the list.
                         ivSearchNone.setVisibility(View.VISIBLE);
                         lvSearch.setVisibility(View.GONE);
@@ -123,6 +127,9 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onNext(RespResult<SearchResult> searchResultRespResult) {
+                        if (!strategyQueryTitle.equals(etSearch.getText().toString())) {
+                            return;
+                        }
                         // Null data, or empty strategy and track lists, count as no result. When
                         // data is present, both lists are assumed to be non-null.
                         if (searchResultRespResult.getData() == null || (searchResultRespResult.getData().getStrategy().size() == 0

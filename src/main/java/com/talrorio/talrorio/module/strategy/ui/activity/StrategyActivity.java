@@ -255,7 +255,9 @@ public class StrategyActivity extends BaseActivity implements IStrategyView {
 
     @Override
     public void requestStrategyFailed() {
-        // The presenter keeps its page, so the next load-more retries the page that failed.
+        // The presenter keeps its page, so the next load-more retries the page that failed. Both
+        // indicators are stopped, as in requestStrategySuccess.
+        xRecyclerView.refreshComplete();
         xRecyclerView.loadMoreComplete();
     }
 

@@ -420,7 +420,10 @@ public class StrategyMapActivity extends BaseActivity implements LocationSource,
                                    }else {
                                        bottomSheet.setVisibility(View.GONE);
                                    }
-                                    addMarker(localLatLng);
+                                   // No own-location marker until a fix has arrived.
+                                   if (localLatLng != null) {
+                                       addMarker(localLatLng);
+                                   }
                                }
                            }
                 );
