@@ -71,7 +71,9 @@ public class HomeJobsTest {
     public static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent service = shadowOf(main).getNextStartedService();
-        assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
+        while (!LocationService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(main).getNextStartedService();   // skips WhiteService from an earlier test
+        }
         Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return main;
