@@ -11,13 +11,8 @@ import com.google.gson.JsonObject;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.acsc.main.MainActivity;
 import com.talrorio.talrorio.support.Backend;
-import com.talrorio.talrorio.support.SharedServer;
 
 import org.robolectric.Robolectric;
-
-import java.nio.file.Paths;
-
-import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,20 +56,6 @@ final class Accounts {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Runs the steps while the backend is down, then starts it again on its port (from the seed: only the
-     * seeded accounts are there again).
-     */
-    static void whileBackendDown(Runnable steps) {
-        int port = Backend.server().port();
-        Backend.server().stop();
-        try {
-            steps.run();
-        } finally {
-            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
-        }
     }
 
     /** The user as the backend keeps it (/user/queryAllByPhone). */

@@ -91,7 +91,7 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         assertFalse(SPUtils.getFBooleanData("isLogin"));
 
-        Accounts.whileBackendDown(() -> {
+        Backend.offline(() -> {
             logIn(login, phone, "secret1");
             Backend.waitFor(() -> ShadowToast.showedToast("登录失败"));
         });
@@ -106,7 +106,7 @@ public class LoginTest {
         // a profile request of the previous test may have answered into this app's store meanwhile
         SPHelper.remove("sp_user_info");
         EditIdCardActivity[] idCard = new EditIdCardActivity[1];
-        Accounts.whileBackendDown(() -> {
+        Backend.offline(() -> {
             MainActivity main = Accounts.profileTab();
             Accounts.tab(main, 4).getView().findViewById(R.id.ll_ziliao).performClick();
             PersonalActivity personal = next(main, PersonalActivity.class);

@@ -176,7 +176,7 @@ public class ThirdPartyLoginTest {
         login.findViewById(R.id.img_qq).performClick();
         Intent intent = new Intent().putExtra("phone", Session.newPhone()).putExtra("openId", "o-backend-down")
                 .putExtra("accessToken", "t").putExtra("type", "2");
-        Accounts.whileBackendDown(() -> {
+        Backend.offline(() -> {
             qqAnswers(login, "qq-open-" + System.nanoTime());
             Backend.waitFor(() -> ShadowToast.showedToast("登录失败"));
             Robolectric.buildActivity(SendCodeActivity.class, intent).setup();

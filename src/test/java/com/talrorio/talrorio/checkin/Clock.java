@@ -1,12 +1,8 @@
 package com.talrorio.talrorio.checkin;
 
 import com.talrorio.talrorio.support.Backend;
-import com.talrorio.talrorio.support.SharedServer;
 
 import java.net.URLEncoder;
-import java.nio.file.Paths;
-
-import backend.BackendServer;
 
 /** Fixtures on the backend stand-in: records another session created. */
 final class Clock {
@@ -19,17 +15,6 @@ final class Clock {
                 + "&titleImage=seed/scenic1a.png&imageUrls=seed/scenic1b.png&tags=4&content=" + enc("早上好")
                 + "&location=" + enc("北京市东城区") + "&latitude=" + lat + "&longitude=" + lng)
                 .get("data").getAsString();
-    }
-
-    /** Runs steps with the backend down, then starts it again on its port, with a fresh store. */
-    static void offline(Runnable steps) {
-        int port = Backend.server().port();
-        Backend.server().stop();
-        try {
-            steps.run();
-        } finally {
-            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
-        }
     }
 
     static String enc(String s) {

@@ -130,7 +130,7 @@ public class ClockCircleTest {
         rv.scrollToPosition(9);
         ((RecyclerView) mine.findViewById(R.id.rv)).scrollToPosition(9);
         settle();
-        Clock.offline(() -> {
+        Backend.offline(() -> {
             drag(a.findViewById(R.id.smart), 600, 100);
             Backend.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
@@ -187,7 +187,7 @@ public class ClockCircleTest {
         assertEquals("1", rec.get("favorNumber").getAsString());
         assertEquals("1", rec.get("collectNumber").getAsString());
         // with the backend down a like fails, and the card says so
-        Clock.offline(() -> {
+        Backend.offline(() -> {
             ClockMapTest.click(feed.getChildAt(0).findViewById(R.id.img_zan));
             Backend.waitFor(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
         });
@@ -229,7 +229,7 @@ public class ClockCircleTest {
         Backend.waitFor(() -> comments.getAdapter().getItemCount() > 1);
         assertEquals(2, comments.getAdapter().getItemCount());
         // with the backend down the comments fail to load and a comment fails to post, each said so
-        Clock.offline(() -> {
+        Backend.offline(() -> {
             ClockRecordActivity again = open(Robolectric.buildActivity(ClockRecordActivity.class, open)).get();
             Backend.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
             ((EditText) again.findViewById(R.id.et_content)).setText("第三条");

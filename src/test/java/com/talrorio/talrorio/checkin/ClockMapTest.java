@@ -32,7 +32,6 @@ import com.talrorio.talrorio.module.trace.service.LocationService;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
 import com.talrorio.talrorio.support.Session;
-import com.talrorio.talrorio.support.SharedServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -240,14 +236,10 @@ public class ClockMapTest {
         openTab();
         Backend.waitFor(() -> markers(RoundingScenicBean.class) == 3);
         // the nearby query fails once (the backend is down): the searching dialog goes
-        int port = Backend.server().port();
-        Backend.server().stop();
-        try {
+        Backend.offline(() -> {
             click(tab.getView().findViewById(R.id.iv_daka));
             Backend.waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("searching") == null);
-        } finally {
-            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
-        }
+        });
         click(tab.getView().findViewById(R.id.iv_daka));
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ClockInDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

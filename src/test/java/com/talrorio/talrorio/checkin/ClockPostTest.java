@@ -100,7 +100,7 @@ public class ClockPostTest {
     @Test
     public void scenicDetailInfoCheckInsAndSpokenIntroduction() {
         // with the backend down the spot and its check-ins fail to load, and the screen says so twice
-        Clock.offline(() -> {
+        Backend.offline(() -> {
             open(Robolectric.buildActivity(ScenicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                     ScenicDetailActivity.class).putExtra("scenicId", "scenic_tiananmen")));
             Backend.waitFor(() -> ShadowToast.shownToastCount() == 2);
@@ -264,7 +264,7 @@ public class ClockPostTest {
             Thread.sleep(20);
         }
         Thread.sleep(300);
-        Clock.offline(() -> Backend.waitFor(() -> "打卡失败".equals(ShadowToast.getTextOfLatestToast())));
+        Backend.offline(() -> Backend.waitFor(() -> "打卡失败".equals(ShadowToast.getTextOfLatestToast())));
         // the restarted backend takes no upload token from before: the uploads fail, nothing is posted
         ClockMapTest.click(a.findViewById(R.id.sure_ok));
         Backend.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -26,7 +26,6 @@ import com.talrorio.talrorio.module.trace.service.LocationService;
 import com.talrorio.talrorio.module.trace.ui.activity.TraceMapActivity;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
-import com.talrorio.talrorio.support.SharedServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
-
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -144,15 +140,14 @@ public class HomeJobsTest {
         Backend.waitFor(() -> adapter(list.getWindow().getDecorView(), R.id.rv).getItemCount() == 3);
         // A pull while the backend is down fails, and ends, so the list can be pulled again.
         SmartRefreshLayout smart = list.findViewById(R.id.smart);
-        int port = Backend.server().port();
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         try {
-            Backend.server().stop();
-            assertTrue(smart.autoRefresh());
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Backend.offline(() -> {
+                assertTrue(smart.autoRefresh());
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            });
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
-            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
         }
         assertTrue(smart.autoRefresh());
     }
@@ -186,15 +181,14 @@ public class HomeJobsTest {
         Backend.waitFor(() -> adapter(root, R.id.rv).getItemCount() == 10);
         // A load-more while the backend is down fails and ends; back up (the same entries posted
         // again), the next one asks for page 2.
-        int port = Backend.server().port();
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         try {
-            Backend.server().stop();
-            pullUp(root.findViewById(R.id.smart));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Backend.offline(() -> {
+                pullUp(root.findViewById(R.id.smart));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            });
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
-            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
         }
         for (int i = 1; i <= 12; i++) {
             Backend.post("life/putLife", "userId=u_page&categoryId=lc_food&description=paging" + i
@@ -282,19 +276,14 @@ public class HomeJobsTest {
     /** HOME-7: the drawer's banners, failed once, come on a tap of 点击刷新. */
     @Test
     public void drawerBannersComeOnATapAfterAFailedRequest() {
-        int port = Backend.server().port();
-        Backend.server().stop();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView retry = main.findViewById(R.id.fl_drawer_banner).findViewById(R.id.tv_error);
-        try {
+        Backend.offline(() -> {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TextView retry = main.findViewById(R.id.fl_drawer_banner).findViewById(R.id.tv_error);
             // once the request has failed a tap asks again, which fails too while the backend is down
             Backend.waitFor(() -> { retry.performClick(); return "正在刷新，请稍后。".contentEquals(retry.getText()); });
             Backend.waitFor(() -> "点击刷新".contentEquals(retry.getText()));
-        } finally {
-            com.talrorio.talrorio.support.SharedServer.server = backend.BackendServer.start(port,
-                    java.nio.file.Paths.get("stubs/server/seed.json"));
-        }
-        tap(retry);
+        });
+        tap(main.findViewById(R.id.fl_drawer_banner).findViewById(R.id.tv_error));
         ViewPager banners = find(main.findViewById(R.id.fl_drawer_banner), ViewPager.class);
         Backend.waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
     }

@@ -20,7 +20,6 @@ import com.talrorio.talrorio.module.trace.ui.activity.NetTraceDetailActivity;
 import com.talrorio.talrorio.support.AppTestRunner;
 import com.talrorio.talrorio.support.Backend;
 import com.talrorio.talrorio.support.Session;
-import com.talrorio.talrorio.support.SharedServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +32,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -106,15 +103,14 @@ public class FavouritesTest {
 
         // A pull while the backend is down fails, and ends, so the list can be pulled again.
         SmartRefreshLayout traceSmart = (SmartRefreshLayout) traces.getParent();
-        int port = Backend.server().port();
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         try {
-            Backend.server().stop();
-            assertTrue(traceSmart.autoRefresh());
-            ShadowLooper.idleMainLooper();
+            Backend.offline(() -> {
+                assertTrue(traceSmart.autoRefresh());
+                ShadowLooper.idleMainLooper();
+            });
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
-            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
         }
         assertTrue(traceSmart.autoRefresh());
     }

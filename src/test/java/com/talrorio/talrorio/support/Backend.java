@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -76,6 +77,17 @@ public final class Backend {
             f.set(null, value == null && f.getType() == int.class ? (Object) 0 : value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the steps while the backend stand-in is down, then starts it again on its port, from the seed. */
+    public static void offline(Runnable steps) {
+        int port = server().port();
+        server().stop();
+        try {
+            steps.run();
+        } finally {
+            SharedServer.server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
         }
     }
 
