@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -297,5 +298,18 @@ public class ClockCircleTest {
         ClockMapTest.click(card(a, 0).findViewById(R.id.cb_show));
         Backend.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
         Backend.waitFor(() -> cards(a).isEmpty());
+        // a new record, made hidden with the backend down: 修改失败, the reload fails too, the row stays public
+        Clock.createRecord(me, "", 39.9056, 116.3977);
+        settle();
+        drag(a.findViewById(R.id.smart), 100, 700);
+        Backend.waitFor(() -> cards(a).size() == 1 && card(a, 0) != null);
+        settle();
+        Backend.offline(() -> {
+            ClockMapTest.click(card(a, 0).findViewById(R.id.cb_show));
+            Backend.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            settle();
+            assertEquals("1", cards(a).get(0).getIsPublicRecord());
+            assertTrue(((CheckBox) card(a, 0).findViewById(R.id.cb_show)).isChecked());
+        });
     }
 }

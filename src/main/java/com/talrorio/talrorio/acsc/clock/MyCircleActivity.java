@@ -41,6 +41,8 @@ public class MyCircleActivity extends BaseMvpActivity<MyCirclePresenter> impleme
     SmartRefreshLayout smart;
     TextView title;
     private ClockCircleAdapter clockCircleAdapter;
+    // The record whose visibility was last tapped; a failed update turns it back.
+    private ClockCircleBean updating;
     int page = 1;
     int length = 10;
 
@@ -107,8 +109,10 @@ public class MyCircleActivity extends BaseMvpActivity<MyCirclePresenter> impleme
                         Map<String, String> map = new HashMap<>();
                         map.put("recordId", bean.getRecordId());
                         // Toggles visibility: "0" becomes "1", and any other value, null included,
-                        // becomes "0"; the bean keeps the new value for the next tap.
+                        // becomes "0"; the bean keeps the new value for the next tap unless the
+                        // update fails.
                         bean.setIsPublicRecord("0".equals(bean.getIsPublicRecord()) ? "1" : "0");
+                        updating = bean;
                         map.put("isPublicRecord", bean.getIsPublicRecord());
                         mPresenter.updateCheckPointRecord(map);
                         break;
@@ -172,7 +176,8 @@ public class MyCircleActivity extends BaseMvpActivity<MyCirclePresenter> impleme
     @Override
     public void onError(Throwable e, int code) {
         // A page that failed to load is asked for again by the next load-more; after a failed
-        // update or delete the list is loaded again to show what is stored.
+        // update or delete the list is loaded again to show what is stored, and a failed update
+        // first turns the tapped record back, in case that reload fails too.
         if (code == 0) {
             smart.finishLoadMore();
             if (page > 1) {
@@ -180,6 +185,10 @@ public class MyCircleActivity extends BaseMvpActivity<MyCirclePresenter> impleme
             }
             ToastUtil.show("加载失败");
         } else {
+            if (code == 1) {
+                updating.setIsPublicRecord("0".equals(updating.getIsPublicRecord()) ? "1" : "0");
+                clockCircleAdapter.notifyDataSetChanged();
+            }
             ToastUtil.show(code == 1 ? "修改失败" : "删除失败");
             smart.autoRefresh();
         }
