@@ -115,7 +115,7 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
     /**
      * Stays empty until a cover is picked or taken, and submitting is refused while it is empty.
      */
-    private String  imgTitleBef;//封面图 文件路径
+    private String  titleImgPath;//封面图 文件路径
     /**
      * Upload keys for the cover and for the other images; each submit starts them empty.
      */
@@ -140,20 +140,20 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
     @Override
     public void initView() {
         activity = this;
-        Intent inten = getIntent();
-        scenicId = inten.getStringExtra("scenicId");
-        location = inten.getStringExtra("location");
-        longitude = inten.getStringExtra("longitude");
-        latitude = inten.getStringExtra("latitude");
+        Intent intent = getIntent();
+        scenicId = intent.getStringExtra("scenicId");
+        location = intent.getStringExtra("location");
+        longitude = intent.getStringExtra("longitude");
+        latitude = intent.getStringExtra("latitude");
         setAddress();
         list = new ArrayList<>();
         list.add("1");
 
         rv_other.setHasFixedSize(true);
-        GridLayoutManager recoder = new GridLayoutManager(this,4);
-        rv_other.setLayoutManager(recoder);
+        GridLayoutManager layoutManager = new GridLayoutManager(this,4);
+        rv_other.setLayoutManager(layoutManager);
         rv_other.addItemDecoration(new OtherDecoration());
-        otherPicAdapter = new ImageThumbAdapter(new ArrayList<Uri>(),recoder);
+        otherPicAdapter = new ImageThumbAdapter(new ArrayList<Uri>(),layoutManager);
         rv_other.setAdapter(otherPicAdapter);
         otherPicAdapter.setNumMax(MAX_PICK);//限制最多选择的图片数量
         otherPicAdapter.setImageClickListener(new ImageThumbAdapter.OnImageClickListener() {
@@ -204,8 +204,7 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
                         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                         // On success the province, city and district replace the location passed
                         // in, and this text is what commit() sends as "location".
-                        String s = regeocodeAddress.getProvince() + regeocodeAddress.getCity()+regeocodeAddress.getDistrict();
-                        location = s;
+                        location = regeocodeAddress.getProvince() + regeocodeAddress.getCity()+regeocodeAddress.getDistrict();
                         tv_address.setText(location);
                     }
                 }
@@ -328,7 +327,7 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
             case R.id.sure_ok:
                 //获取tag列表  文本描述
 
-                getClock();
+                submit();
                 break;
             default:
                 break;
@@ -519,7 +518,7 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
     }
 
     //打卡
-    private void getClock() {
+    private void submit() {
         if (submitting) {
             return;
         }
@@ -528,7 +527,7 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
             ToastUtil.show("请设置标签");
             return;
         }
-        if(TextUtils.isEmpty(imgTitleBef)){
+        if(TextUtils.isEmpty(titleImgPath)){
             ToastUtil.show("请上传封面图");
             return;
         }
@@ -540,7 +539,7 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
             submitting = true;
             titleImgUpload.clear();
             otherImgUpload.clear();
-            File file = new File(imgTitleBef);
+            File file = new File(titleImgPath);
             upload(file,1);
             for (Uri data : datas) {
                 String filepath = UriTofilePath.getFilePathByUri(this, data);
@@ -657,11 +656,11 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
                 if (data == null) {
                     return;
                 }
-                Uri urii = data.getData();
-                // getClock() checks this file path, not the image shown, so a cover counts only
+                Uri uri = data.getData();
+                // submit() checks this file path, not the image shown, so a cover counts only
                 // once its path has been resolved.
-                imgTitleBef = UriTofilePath.getFilePathByUri(this, urii);
-                Glide.with(this).load(urii).apply(new RequestOptions().centerCrop().transform(glideRoundImage)).into(iv_cover);
+                titleImgPath = UriTofilePath.getFilePathByUri(this, uri);
+                Glide.with(this).load(uri).apply(new RequestOptions().centerCrop().transform(glideRoundImage)).into(iv_cover);
                 break;
             case TAKE_PICTURE:
                 // mCameraUri was stored by openCamera() before the camera started. The photo is
@@ -670,8 +669,7 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
                 if (resultCode != RESULT_OK) {
                     break;
                 }
-                String filePathByUri = UriTofilePath.getFilePathByUri(this, mCameraUri);
-                imgTitleBef = filePathByUri;
+                titleImgPath = UriTofilePath.getFilePathByUri(this, mCameraUri);
                 Glide.with(this).load(mCameraUri).apply(new RequestOptions().centerCrop().transform(glideRoundImage)).into(iv_cover);
 
                 break;
@@ -679,9 +677,9 @@ public class ClockDetailActivity extends BaseMvpActivity<ClockDetailPresenter> i
                 if (resultCode == RESULT_OK){
                     // New picks are appended to the images already in the grid. A picker that
                     // returns without RESULT_OK leaves the grid as it is.
-                    List<Uri> data1 = otherPicAdapter.getData();
-                    data1.addAll(Matisse.obtainResult(data));
-                    otherPicAdapter.addAll(data1);
+                    List<Uri> images = otherPicAdapter.getData();
+                    images.addAll(Matisse.obtainResult(data));
+                    otherPicAdapter.addAll(images);
                 }
                 break;
             default:break;
