@@ -106,8 +106,8 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
         final List<String> imgs = TextUtils.isEmpty(item.getImageUrls()) ? new ArrayList<String>()
                 : Arrays.asList(item.getImageUrls().split(","));
         //标题图片
-        ImageView picUrl = helper.getView(R.id.iv_pic);
-        GlideRoundImage IvPicRoundTransform = new GlideRoundImage(8);
+        ImageView imgPic = helper.getView(R.id.iv_pic);
+        GlideRoundImage picRoundTransform = new GlideRoundImage(8);
         // skipMemoryCache makes each bind reload from the disk cache. RESOURCE stores the
         // transformed, rounded result rather than the source.
         RequestOptions optionsPic=new RequestOptions()
@@ -116,16 +116,16 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
                 //使用错误占位图片
                 .error(R.color.button_enable_text)
                 .centerCrop()
-                .transform(IvPicRoundTransform)
+                .transform(picRoundTransform)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(mContext)
                 .load(titlePicUrl)
                 .apply(optionsPic)
-                .into(picUrl);
+                .into(imgPic);
         // allImages receives the other images later in this same bind, before any click can
         // happen, so the preview always gets the full set.
-        picUrl.setOnClickListener(new View.OnClickListener() {
+        imgPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showBigImage(0, allImages);
@@ -159,13 +159,13 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
 
         //打卡点名称
         String scenicName = item.getScenicName();
-        LinearLayout lyItemSceciName = helper.getView(R.id.ly_item_scenic_name);
+        LinearLayout lyItemScenicName = helper.getView(R.id.ly_item_scenic_name);
         if (!TextUtils.isEmpty(scenicName)) {
-            lyItemSceciName.setVisibility(View.VISIBLE);
+            lyItemScenicName.setVisibility(View.VISIBLE);
             TextView tvItemClockName = helper.getView(R.id.tv_item_clock_scenic_name);
             tvItemClockName.setText(scenicName);
         } else {
-            lyItemSceciName.setVisibility(View.GONE);
+            lyItemScenicName.setVisibility(View.GONE);
         }
 
         //打卡记录次数
@@ -317,18 +317,17 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
      * 展示大图
      */
     private void showBigImage(int position, ArrayList<String> resList) {
-        int pos = position;
-        ImageShowActivity.openImageShowActivity(mContext, resList, pos);
+        ImageShowActivity.openImageShowActivity(mContext, resList, position);
     }
 
     /**
      * 点赞和收藏
      */
-    private synchronized void clockFollowOrCollect(final int position, final ClockCircleBean item, final String type) {
+    private synchronized void clockFollowOrCollect(final int position, final ClockCircleBean item, final String behaviorType) {
         Map<String, String> followOrCollect = new HashMap<>();
         followOrCollect.put("objectId", item.getRecordId());
         followOrCollect.put("objectType", "5");
-        followOrCollect.put("behaviorType", type);
+        followOrCollect.put("behaviorType", behaviorType);
         String fromUser = SPUtils.getStringData("userId");
         followOrCollect.put("fromUserId", fromUser);
         followOrCollect.put("toUserId", item.getUserId());
@@ -336,30 +335,29 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
                 .compose(RxScheduler.<RespResult<String>>Flo_io_main())
                 .subscribe(new Consumer<RespResult<String>>() {
                     @Override
-                    public void accept(RespResult<String> listRespResult) throws Exception {
-                        String msg = listRespResult.getMessage();
+                    public void accept(RespResult<String> respResult) throws Exception {
+                        String msg = respResult.getMessage();
                         // Any non-empty message is shown, even with code 0. The local update needs
                         // both code 0 and an empty message.
-                        if (listRespResult.getCode() != 0 || !TextUtils.isEmpty(msg)) {
+                        if (respResult.getCode() != 0 || !TextUtils.isEmpty(msg)) {
                             Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                         }
-                        if (listRespResult.getCode() == 0 && TextUtils.isEmpty(msg)) {
+                        if (respResult.getCode() == 0 && TextUtils.isEmpty(msg)) {
                             try {
                                 // 刷新帖子
-                                ClockCircleBean clockCircleBean = item;
                                 // The flag is set before the count is parsed. If the count is not
                                 // an integer, the caught exception leaves the flag changed and
                                 // setData is not called. A favorNumber of "12" becomes "13".
-                                if (type.equals("1")) {
+                                if (behaviorType.equals("1")) {
                                     Toast.makeText(mContext, "点赞成功", Toast.LENGTH_LONG).show();
-                                    clockCircleBean.setIsFavored("1");
-                                    int zan = Integer.valueOf(clockCircleBean.getFavorNumber());
-                                    clockCircleBean.setFavorNumber((zan + 1) + "");
+                                    item.setIsFavored("1");
+                                    int zan = Integer.valueOf(item.getFavorNumber());
+                                    item.setFavorNumber((zan + 1) + "");
                                 } else {
                                     Toast.makeText(mContext, "收藏成功", Toast.LENGTH_LONG).show();
-                                    clockCircleBean.setIsCollected("1");
-                                    int collect = Integer.valueOf(clockCircleBean.getCollectNumber());
-                                    clockCircleBean.setCollectNumber((collect + 1) + "");
+                                    item.setIsCollected("1");
+                                    int collect = Integer.valueOf(item.getCollectNumber());
+                                    item.setCollectNumber((collect + 1) + "");
                                 }
                                 // Replaces the item at the click-time position so that row rebinds
                                 // with the new flag and count.
@@ -372,7 +370,7 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Toast.makeText(mContext, type.equals("1") ? "点赞失败" : "收藏失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, behaviorType.equals("1") ? "点赞失败" : "收藏失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -384,7 +382,7 @@ public class ClockCircleAdapter extends BaseQuickAdapter<ClockCircleBean, BaseVi
     /**
      * 打卡分享
      */
-    private void ClockShareView(ClockCircleBean bean, View view) {
+    private void bindShareView(ClockCircleBean bean, View view) {
 
         TextView tvShareClockName = view.findViewById(R.id.tv_share_clock_name);
         TextView tvShareClockLocation = view.findViewById(R.id.tv_share_clock_location);

@@ -28,14 +28,14 @@ public class OtherPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String item) {
         //其他图片展示
         ImageView imgShow = helper.getView(R.id.iv_item);
-        GlideRoundImage IvPicRoundTransform = new GlideRoundImage(4);
+        GlideRoundImage glideRoundImage = new GlideRoundImage(4);
         String urlImg = item;
         if (!item.startsWith("http")) {
             urlImg = WebUrl.QINIU_URL + item;
         }
         RequestOptions optionsPic = new RequestOptions()
                 .centerCrop()
-                .transform(IvPicRoundTransform)
+                .transform(glideRoundImage)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(mContext)
