@@ -71,11 +71,11 @@ public class ClockRecordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        imgBack = (ImageView) findViewById(R.id.back);
-        rcyClock = (RecyclerView) findViewById(R.id.rv_clock);
-        rcyComment = (RecyclerView) findViewById(R.id.rv_comment);
-        tvSend = (TextView) findViewById(R.id.tv_send);
-        edComment = (EditText) findViewById(R.id.et_content);
+        imgBack = findViewById(R.id.back);
+        rcyClock = findViewById(R.id.rv_clock);
+        rcyComment = findViewById(R.id.rv_comment);
+        tvSend = findViewById(R.id.tv_send);
+        edComment = findViewById(R.id.et_content);
         imgBack.setOnClickListener(this);
         tvSend.setOnClickListener(this);
         // This must be read before initData and getComment, because both use clockBean.

@@ -106,15 +106,15 @@ public class ClockShareView extends Dialog {
         for (int i = 0; i < urls.size(); i++) {
             String url = urls.get(i);
             if (i == 0) {
-                getUrl(url, ((ImageView) findViewById(R.id.img_clock_share1)));
+                showImage(url, findViewById(R.id.img_clock_share1));
             } else if (i == 1) {
-                getUrl(url, ((ImageView) findViewById(R.id.img_clock_share2)));
+                showImage(url, findViewById(R.id.img_clock_share2));
             } else if (i == 2) {
-                getUrl(url, ((ImageView) findViewById(R.id.img_clock_share3)));
+                showImage(url, findViewById(R.id.img_clock_share3));
             } else if (i == 3) {
-                getUrl(url, ((ImageView) findViewById(R.id.img_clock_share4)));
+                showImage(url, findViewById(R.id.img_clock_share4));
             } else if (i == 4) {
-                getUrl(url, ((ImageView) findViewById(R.id.img_clock_share5)));
+                showImage(url, findViewById(R.id.img_clock_share5));
             }
         }
         // The cast requires the constructor to be given an Activity context.
@@ -133,7 +133,7 @@ public class ClockShareView extends Dialog {
     /**
      * 展示图片
      */
-    private String getUrl(String url, ImageView imgView) {
+    private String showImage(String url, ImageView imgView) {
         // Shows the slot and loads the image with a corner radius of 4. The memory cache is
         // skipped and only the transformed resource is cached on disk.
         imgView.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public class MyCircleActivity$$ViewBinder<T extends MyCircleActivity> implements
     // The view is kept on the unbinder so its listener can be cleared later. The debouncing
     // listener drops rapid repeat clicks.
     unbinder.ivBack = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    ((android.view.View) unbinder.ivBack).setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.ivBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.onClick(p0);
@@ -66,7 +66,7 @@ public class MyCircleActivity$$ViewBinder<T extends MyCircleActivity> implements
       target.rv = null;
       target.title = null;
 
-      ((android.view.View) ivBack).setOnClickListener(null);
+      ivBack.setOnClickListener(null);
     }
   }
 }

@@ -47,7 +47,7 @@ public class ImagePreViewFragment extends Fragment {
 		// With no path, the inflated layout stays empty and nothing is loaded.
 		if (item == null) return;
 
-		ImageViewTouch imageView = (ImageViewTouch) view.findViewById(R.id.image_pre_view_item);
+		ImageViewTouch imageView = view.findViewById(R.id.image_pre_view_item);
 		imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 		imageView.setSingleTapListener(new ImageViewTouch.OnImageViewTouchSingleTapListener() {
 			@Override public void onSingleTapConfirmed() { getActivity().finish();}
