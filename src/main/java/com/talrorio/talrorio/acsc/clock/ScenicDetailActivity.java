@@ -232,11 +232,11 @@ public class ScenicDetailActivity extends BaseActivity implements View.OnClickLi
         tvNumClock.setText("#共" + scenicInfo.getRecordCount() + "次打卡");
         tvNumView.setText("#共" + scenicInfo.getPv() + "次浏览");
 
-        String mBannerImage = scenicInfo.getImageUrls();
-        if (!TextUtils.isEmpty(mBannerImage)) {
+        String bannerImages = scenicInfo.getImageUrls();
+        if (!TextUtils.isEmpty(bannerImages)) {
             // URLs are comma separated, so "a.jpg,b.jpg" gives two banner pages. An empty string
             // leaves the banner unset.
-            List<String> image = Arrays.asList(mBannerImage.split(","));
+            List<String> image = Arrays.asList(bannerImages.split(","));
             showBanner(image);
         }
         // createRange reads this.scenicInfo, so it must come after the assignment above.

@@ -154,8 +154,8 @@ public class ImageThumbAdapter extends RecyclerView.Adapter<ImageThumbAdapter.Vi
         }
     }
 
-    public void setImageClickListener(OnImageClickListener imageClickAddListener) {
-        this.imageClickListener = imageClickAddListener;
+    public void setImageClickListener(OnImageClickListener imageClickListener) {
+        this.imageClickListener = imageClickListener;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
