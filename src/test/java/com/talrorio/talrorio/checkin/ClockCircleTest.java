@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Check-in cards and lists: CLK-9 (card actions), CLK-10 (circle), CLK-11 (comments), CLK-12 (mine). */
+/** Check-in cards and lists: card actions, the circle, comments and my check-ins. */
 @RunWith(AppTestRunner.class)
 public class ClockCircleTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 打卡 tab (ClockInFragment) as the user reaches it from MainActivity: CLK-1…5. */
+/** The 打卡 tab (ClockInFragment) as the user reaches it from MainActivity. */
 @RunWith(AppTestRunner.class)
 public class ClockMapTest {
 

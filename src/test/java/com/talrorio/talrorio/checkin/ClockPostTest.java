@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The scenic detail (CLK-6/7) and writing a check-in post (CLK-8). */
+/** The scenic detail and writing a check-in post. */
 @RunWith(AppTestRunner.class)
 public class ClockPostTest {
 
@@ -299,7 +299,7 @@ public class ClockPostTest {
         assertTrue(circle.contains(rec.get("recordId").getAsString()));
     }
 
-    /** CLK-8: the visibility sheet open across a rotation closes; opened again, it sets the new screen's choice. */
+    /** The visibility sheet open across a rotation closes; opened again, it sets the new screen's choice. */
     @Test
     public void visibilitySheetAcrossARotation() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClockDetailActivity.class).putExtra("scenicId", "")
