@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home tab jobs (HOME-1 … 7), run from MainActivity against the backend stand-in. */
+/** The home tab and its drawer, run from MainActivity against the backend stand-in. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
 
@@ -273,7 +273,7 @@ public class HomeJobsTest {
                 .getStringExtra("url").endsWith("v1/gift"));
     }
 
-    /** HOME-7: the drawer's banners, failed once, come on a tap of 点击刷新. */
+    /** The drawer's banners, failed once, come on a tap of 点击刷新. */
     @Test
     public void drawerBannersComeOnATapAfterAFailedRequest() {
         Backend.offline(() -> {
