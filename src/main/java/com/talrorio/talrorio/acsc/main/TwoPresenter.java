@@ -30,10 +30,10 @@ class TwoPresenter extends BasePresenter<TwoContract.View> implements TwoContrac
                    .as(mView.<RespResult<List<Topic>>>bindAutoDispose())
                    .subscribe(new io.reactivex.functions.Consumer<RespResult<List<Topic>>>() {
                        @Override
-                       public void accept(RespResult<List<Topic>> musics) throws Exception {
+                       public void accept(RespResult<List<Topic>> listResp) throws Exception {
                            // The data list is handed over unchecked; the response status is never
                            // inspected here.
-                           mView.onQueryAllTopic(musics.getData());
+                           mView.onQueryAllTopic(listResp.getData());
                        }
                    }, new io.reactivex.functions.Consumer<Throwable>() {
                        @Override
@@ -52,8 +52,8 @@ class TwoPresenter extends BasePresenter<TwoContract.View> implements TwoContrac
                     .as(mView.<RespResult<List<MapStrategy>>>bindAutoDispose())
                     .subscribe(new io.reactivex.functions.Consumer<RespResult<List<MapStrategy>>>() {
                         @Override
-                        public void accept(RespResult<List<MapStrategy>> musics) throws Exception {
-                            mView.onQuerySurroundingStrategy(musics.getData());
+                        public void accept(RespResult<List<MapStrategy>> listResp) throws Exception {
+                            mView.onQuerySurroundingStrategy(listResp.getData());
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
@@ -73,8 +73,8 @@ class TwoPresenter extends BasePresenter<TwoContract.View> implements TwoContrac
                     .as(mView.<RespResult<List<Strategy>>>bindAutoDispose())
                     .subscribe(new io.reactivex.functions.Consumer<RespResult<List<Strategy>>>() {
                         @Override
-                        public void accept(RespResult<List<Strategy>> musics) throws Exception {
-                            mView.onQueryAllStrategyByParams(musics.getData());
+                        public void accept(RespResult<List<Strategy>> listResp) throws Exception {
+                            mView.onQueryAllStrategyByParams(listResp.getData());
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
