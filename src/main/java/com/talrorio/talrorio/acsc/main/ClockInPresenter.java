@@ -33,11 +33,11 @@ class ClockInPresenter extends BasePresenter<ClockInContract.View> implements Cl
             // while that binding is active.
             model.queryScenicCategoryCountList(map)
                     .compose(RxScheduler.Flo_io_main())
-                    .as(((ClockInContract.View) mView).bindAutoDispose())
+                    .as(mView.bindAutoDispose())
                     .subscribe(new Consumer<RespResult<List<CateGoryBean>>>() {
                         @Override
                         public void accept(RespResult<List<CateGoryBean>> listRespResult) throws Exception {
-                            ((ClockInContract.View) mView).onGetCateGoryList(listRespResult.getData());
+                            mView.onGetCateGoryList(listRespResult.getData());
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -58,11 +58,11 @@ class ClockInPresenter extends BasePresenter<ClockInContract.View> implements Cl
         if (isViewAttached()) {
             model.querySurroundingScenic(map)
                     .compose(RxScheduler.Flo_io_main())
-                    .as(((ClockInContract.View) mView).bindAutoDispose())
+                    .as(mView.bindAutoDispose())
                     .subscribe(new Consumer<RespResult<List<RoundingScenicBean>>>() {
                         @Override
-                        public void accept(RespResult<List<RoundingScenicBean>> RoundingScenicBeans) throws Exception {
-                            ((ClockInContract.View) mView).onQuerySurroundingScenic(RoundingScenicBeans.getData());
+                        public void accept(RespResult<List<RoundingScenicBean>> roundingScenicBeans) throws Exception {
+                            mView.onQuerySurroundingScenic(roundingScenicBeans.getData());
                         }
                     }, new Consumer<Throwable>() {
                         // A failure here is dropped without a log, and the view gets no callback
@@ -81,11 +81,11 @@ class ClockInPresenter extends BasePresenter<ClockInContract.View> implements Cl
         if (isViewAttached()) {
             model.queryPersonalCheckPointRecordList(map)
                     .compose(RxScheduler.Flo_io_main())
-                    .as(((ClockInContract.View) mView).bindAutoDispose())
+                    .as(mView.bindAutoDispose())
                     .subscribe(new Consumer<RespResult<List<ClockCircleBean>>>() {
                         @Override
                         public void accept(RespResult<List<ClockCircleBean>> clockCircleBeans) throws Exception {
-                            ((ClockInContract.View) mView).onQueryPersonalCheckPointRecordList(clockCircleBeans.getData());
+                            mView.onQueryPersonalCheckPointRecordList(clockCircleBeans.getData());
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -101,16 +101,16 @@ class ClockInPresenter extends BasePresenter<ClockInContract.View> implements Cl
         if (isViewAttached()) {
             model.queryNearlyScenic(map)
                     .compose(RxScheduler.Flo_io_main())
-                    .as(((ClockInContract.View) mView).bindAutoDispose())
+                    .as(mView.bindAutoDispose())
                     .subscribe(new Consumer<RespResult<List<RoundingScenicBean>>>() {
                         @Override
                         public void accept(RespResult<List<RoundingScenicBean>> roundingScenicBeans) throws Exception {
-                            ((ClockInContract.View) mView).onQueryNearlyScenicScenic(roundingScenicBeans.getData());
+                            mView.onQueryNearlyScenicScenic(roundingScenicBeans.getData());
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            ((ClockInContract.View) mView).onError(throwable, 0);
+                            mView.onError(throwable, 0);
                         }
                     });
         }
