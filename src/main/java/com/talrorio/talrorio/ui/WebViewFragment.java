@@ -96,7 +96,7 @@ public class WebViewFragment extends BaseFragment {
                     mWebView.clearSslPreferences();
                     mWebView.requestFocus();
                     mWebView.loadUrl(mUrlString);
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
                     }
                 } catch (Throwable t) {

@@ -32,6 +32,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.weather.LocalWeatherForecastResult;
 import com.amap.api.services.weather.LocalWeatherLiveResult;
@@ -372,7 +373,7 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
     @Override
     public void onWeatherLiveSearched(LocalWeatherLiveResult weatherLiveResult, int rCode) {
         // Only rCode 1000 updates the weather text; other codes keep the previous text.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             tvWeather.setText(weatherLiveResult.getLiveResult().getWeather() + weatherLiveResult.getLiveResult().getTemperature() + "℃");
         }
     }

@@ -43,6 +43,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
@@ -783,7 +784,7 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
     public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int rCode) {
         // Only result code 1000 updates the text. Any other code leaves the previous weather
         // shown.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             tvWeather.setText(localWeatherLiveResult.getLiveResult().getWeather() + localWeatherLiveResult.getLiveResult().getTemperature() + "℃");
         }
     }
@@ -998,7 +999,7 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
 
             // 获取天气
             if (mquery == null) {
-                mquery = new WeatherSearchQuery(traceManager.getCurrentAddress(), 1);//检索参数为城市和天气类型，实时天气为1、天气预报为2
+                mquery = new WeatherSearchQuery(traceManager.getCurrentAddress(), WeatherSearchQuery.WEATHER_TYPE_LIVE);//检索参数为城市和天气类型，实时天气为1、天气预报为2
                 mweatherSearch = new WeatherSearch(getActivity());
                 mweatherSearch.setOnWeatherSearchListener(this);
                 mweatherSearch.setQuery(mquery);
