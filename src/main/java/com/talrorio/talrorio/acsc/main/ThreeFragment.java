@@ -213,18 +213,18 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
         if (moveRecordList != null) {
             // Route coordinates are strings. Double.parseDouble throws NumberFormatException on
             // malformed text and NullPointerException on null.
-            LatLng[] llll = new LatLng[moveRecordList.size()];
+            LatLng[] latLngs = new LatLng[moveRecordList.size()];
             for (int i = 0; i < moveRecordList.size(); i++) {
                 double latitude = Double.parseDouble(moveRecordList.get(i).getLatitude());// 纬度
                 double longitude = Double.parseDouble(moveRecordList.get(i).getLongitude());// 经度
-                llll[i] = new LatLng(latitude, longitude);
+                latLngs[i] = new LatLng(latitude, longitude);
             }
             final List<BitmapDescriptor> texures = new ArrayList<>();
             texures.add(BitmapDescriptorFactory.fromResource(R.drawable.wenli_gensui));
             final List<Integer> texIndex = new ArrayList<>();
             texIndex.add(0);//对应上面的第0个纹理
             PolylineOptions options = new PolylineOptions();
-            options.width(40).add(llll);
+            options.width(40).add(latLngs);
             options.setCustomTextureList(texures);
             aMap.addPolyline(options);
         }
@@ -717,14 +717,14 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
      * Keeps mSensorHelper's bearing in step with the camera while it moves and when it stops.
      */
     @Override
-    public void onCameraChange(CameraPosition arg0) {
-        mSensorHelper.setBearing(arg0.bearing);
+    public void onCameraChange(CameraPosition cameraPosition) {
+        mSensorHelper.setBearing(cameraPosition.bearing);
     }
 
     @Override
-    public void onCameraChangeFinish(CameraPosition arg0) {
-        mSensorHelper.setBearing(arg0.bearing);
-        Log.e("onCameraChangeFinish", arg0.toString());
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
+        mSensorHelper.setBearing(cameraPosition.bearing);
+        Log.e("onCameraChangeFinish", cameraPosition.toString());
     }
 
     /**
@@ -733,8 +733,8 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
      * false keeps AMap's default marker handling.
      */
     @Override
-    public boolean onMarkerClick(Marker arg0) {
-        String imageId = (String) arg0.getObject();
+    public boolean onMarkerClick(Marker marker) {
+        String imageId = (String) marker.getObject();
 
         // The current trace's photo points; MapManager tags their markers "0_" plus the local path.
         imagelist = traceManager.getCurrentImages();

@@ -670,7 +670,7 @@ public class TwoFragment extends BaseMvpFragment<TwoPresenter> implements TwoCon
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        String nnn = result.getRegeocodeAddress().getFormatAddress();
+        String address = result.getRegeocodeAddress().getFormatAddress();
     }
 
     /**
