@@ -695,10 +695,10 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
             tv_location.setText(locationInfo.getCity());
 
             long currentTime = System.currentTimeMillis();
-            // firstTime starts at 0, so the first location event always refreshes. After that,
-            // scenic and personal points reload at most once per 60000 ms of location events.
-            if (currentTime - firstTime > 60000L) {
-                firstTime = currentTime;
+            // lastRefreshTime starts at 0, so the first location event always refreshes. After
+            // that, scenic and personal points reload at most once per 60000 ms of location events.
+            if (currentTime - lastRefreshTime > 60000L) {
+                lastRefreshTime = currentTime;
                 getSurroundingScenic();
                 getPersonalPoint();
             }
@@ -708,7 +708,7 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
         }
     }
 
-    private long firstTime = 0;
+    private long lastRefreshTime = 0;
 
     private void getSurroundingScenic() {
         if (mPresenter == null || locationInfo == null) {
