@@ -168,9 +168,9 @@ public class BannerFragment extends Fragment {
                         imgAdapter = new TopImageAdapter(getActivity(), slideViewPager);
                         imgAdapter.setSlides(bannerList);
 
-                        Banner bannerHeight = bannerList.get(0);
-                        if (bannerHeight.getWidth() > 0 && bannerHeight.getHeight() > 0) {
-                            slideViewContainer.mHeight = (slideViewContainer.mWidth * bannerHeight.getHeight()) / bannerHeight.getWidth();
+                        Banner firstBanner = bannerList.get(0);
+                        if (firstBanner.getWidth() > 0 && firstBanner.getHeight() > 0) {
+                            slideViewContainer.mHeight = (slideViewContainer.mWidth * firstBanner.getHeight()) / firstBanner.getWidth();
                             slideViewContainer.requestLayout();
                             isRefreshHeight = true;
                         }
@@ -189,7 +189,7 @@ public class BannerFragment extends Fragment {
 
     private LoopViewPager.OnPageChangeListener mPagerChangeLinsener = new LoopViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             indicator.setCurrentItem(slideViewPager.getCurrentItem());
             tvNum.setText((slideViewPager.getCurrentItem() + 1) + "/" + bannerList.size());
             tvTitle.setText(bannerList.get(slideViewPager.getCurrentItem()).getTitle());
@@ -197,7 +197,7 @@ public class BannerFragment extends Fragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (mAutoScrollTask != null && (mAutoScrollTask.getStatus() == AsyncTask.Status.RUNNING || !mAutoScrollTask
                     .isCancelled())) {
                 mAutoScrollTask.cancel(true);
@@ -205,7 +205,7 @@ public class BannerFragment extends Fragment {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         }
     };
 
