@@ -18,11 +18,11 @@ public class PhoneDialog extends DialogFragment {
      * argument and fails when arguments are missing.
      */
     public static PhoneDialog newInstance(String phone) {
-        PhoneDialog PhoneDialog = new PhoneDialog();
+        PhoneDialog dialog = new PhoneDialog();
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
-        PhoneDialog.setArguments(bundle);
-        return PhoneDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
 

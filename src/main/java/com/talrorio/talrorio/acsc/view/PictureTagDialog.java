@@ -55,13 +55,13 @@ public class PictureTagDialog extends DialogFragment {
     };
 
     public static PictureTagDialog newInstance(String tag, String url, String filePath) {
-        PictureTagDialog PhoneDialog = new PictureTagDialog();
+        PictureTagDialog dialog = new PictureTagDialog();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("content", tag);
         bundle.putString("file", filePath);
-        PhoneDialog.setArguments(bundle);
-        return PhoneDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
 

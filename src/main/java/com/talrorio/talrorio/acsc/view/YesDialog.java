@@ -19,11 +19,11 @@ public class YesDialog extends DialogFragment {
      * otherwise absent.
      */
     public static YesDialog newInstance(String content) {
-        YesDialog PhoneDialog = new YesDialog();
+        YesDialog dialog = new YesDialog();
         Bundle bundle = new Bundle();
         bundle.putString("content", content);
-        PhoneDialog.setArguments(bundle);
-        return PhoneDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
 
