@@ -24,14 +24,14 @@ public class CateGoryTypeAdapter extends BaseQuickAdapter<CateGoryBean, BaseView
      */
     @Override
     protected void convert(BaseViewHolder helper, CateGoryBean item) {
-        String categoruId = item.getCategoryId();
+        String categoryId = item.getCategoryId();
         int dcount = 0;
         if (beans != null && beans.size() > 0) {
-            if (TextUtils.isEmpty(categoruId)) {
+            if (TextUtils.isEmpty(categoryId)) {
                 dcount = beans.size();
             } else {
                 for (RoundingScenicBean b : beans) {
-                    if (b.getFirstCategoryId().equals(categoruId)) dcount++;
+                    if (b.getFirstCategoryId().equals(categoryId)) dcount++;
                 }
             }
         }
