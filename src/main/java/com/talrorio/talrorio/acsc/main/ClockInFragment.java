@@ -314,7 +314,7 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
                 if (object instanceof RoundingScenicBean) {
                     // contains relies on the bean's equals, so a bean held by both a scenic marker
                     // and pickMarker is listed once.
-                    if (!screenMarkerList.contains((RoundingScenicBean) object)) {
+                    if (!screenMarkerList.contains(object)) {
                         screenMarkerList.add((RoundingScenicBean) object);
                     }
                 }
@@ -689,8 +689,7 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
         // Tag 1012 carries a LocationInfo. It becomes the fix used by check-in, the queries and
         // the info windows.
         if (tag == 1012) {
-            LocationInfo data = (LocationInfo) eventMessage.getData();
-            locationInfo = data;
+            locationInfo = (LocationInfo) eventMessage.getData();
             serviceLocationChanged(locationInfo);
             tv_location.setText(locationInfo.getCity());
 
@@ -888,7 +887,7 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
             openClockActivity();
             return;
         }
-        LatLng target = new LatLng(Double.valueOf(list.get(0).getLatitude()).doubleValue(), Double.valueOf(list.get(0).getLongitude()).doubleValue());
+        LatLng target = new LatLng(Double.parseDouble(list.get(0).getLatitude()), Double.parseDouble(list.get(0).getLongitude()));
         LatLng queried = dragMarker != null && dragMarker.isVisible() ? dragMarker.getPosition() : new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude());
         if (com.talrorio.talrorio.module.trace.util.MapUtils.getDistance(target, queried) > 10000.0) {
             openClockActivity();
@@ -916,7 +915,7 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
                     //定位到目标点的位置和添加信息弹窗
                     //改变位置,添加infowindow
                     if (roundingScenicBean != null) {
-                        LatLng currentLatLng = new LatLng(Double.valueOf(roundingScenicBean.getLatitude()).doubleValue(), Double.valueOf(roundingScenicBean.getLongitude()).doubleValue());
+                        LatLng currentLatLng = new LatLng(Double.parseDouble(roundingScenicBean.getLatitude()), Double.parseDouble(roundingScenicBean.getLongitude()));
                         changeCamera(currentLatLng, null);
                         addMarkersToMap(roundingScenicBean);
                     }

@@ -169,7 +169,7 @@ public class OneFragment extends BaseMvpFragment<OnePresenter> implements OneCon
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Passes the last location received, or 0.0/0.0 if no "Location" event has arrived
                 // yet.
-                LifeDetailActivity.start(getActivity(), ((LifeServe) oneFragmentAdapter2.getItem(i)).getLifeId(),latitude,longitude);
+                LifeDetailActivity.start(getActivity(), oneFragmentAdapter2.getItem(i).getLifeId(),latitude,longitude);
             }
         });
 

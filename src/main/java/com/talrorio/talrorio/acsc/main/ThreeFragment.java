@@ -451,7 +451,7 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
             }
             // Resuming draws one segment from the last saved point to the current location. Its
             // speed colour uses the seconds elapsed since that point's date.
-            Trace trace = (Trace) traceManager.getTraceList().get(traceManager.getTraceList().size() - 1);
+            Trace trace = traceManager.getTraceList().get(traceManager.getTraceList().size() - 1);
             LatLng latLng = new LatLng(trace.getLatitude(), trace.getLongitude());
             addLine(latLng, traceManager.getCurrentLatlng(), (System.currentTimeMillis() - trace.getDate()) / 1000);
             traceManager.setOldLatlng(new LatLng(traceManager.getCurrentLatlng().latitude, traceManager
@@ -467,7 +467,7 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
         // yellow, and anything above 1.0 gives pure green. With time 0 and some distance the speed
         // is Infinity, which is drawn green. With time 0 and no distance the speed is NaN, every
         // comparison fails, and the line is black.
-        float speed = (float) ((AMapUtils.calculateLineDistance(oldLatLng, newLatLng) / time) / 1.0f);
+        float speed = (AMapUtils.calculateLineDistance(oldLatLng, newLatLng) / time) / 1.0f;
         int red = 0;
         int green = 0;
         if (speed <= 0.5) {
@@ -1036,7 +1036,7 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
             if (traceManager.isNeedAdd(mLatLng) && locationInfo.isAdd()) {
                 setLocationChanged();
                 if (traceManager.getTraceList() != null && traceManager.getTraceList().size() > 1) {
-                    Trace trace = (Trace) traceManager.getTraceList().get(traceManager.getTraceList().size() - 2);
+                    Trace trace = traceManager.getTraceList().get(traceManager.getTraceList().size() - 2);
                     LatLng tempLatlng = new LatLng(trace.getLatitude(), trace.getLongitude());
                     // Elapsed seconds are measured from the previous point's date.
                     long time = (System.currentTimeMillis() - trace.getDate()) / 1000;

@@ -254,8 +254,7 @@ public class LifeActivity extends BaseActivity implements LifeView, LocationSour
             public void onClick(View v) {
                 // Only logged-in users reach the add screen. curLat and curLon follow the camera,
                 // but curAddress is only set from a location fix.
-                boolean b = (boolean) SPUtils.getFBooleanData("isLogin");
-                if (b) {
+                if (SPUtils.getFBooleanData("isLogin")) {
                     LifeAddActivity.start(LifeActivity.this, curLat, curLon, curAddress);
                 } else {
                     LoginActivity.start(LifeActivity.this);

@@ -197,7 +197,7 @@ public class TracePhotoEditActivity extends BaseActivity implements View.OnClick
         picAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String path = (String) picAdapter.getItem(position);
+                String path = picAdapter.getItem(position);
                 // Only the "1" marker opens the camera; tapping the photo or "2" does nothing
                 // here.
                 if (path.equals("1")) {

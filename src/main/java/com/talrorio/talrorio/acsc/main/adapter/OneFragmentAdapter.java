@@ -26,7 +26,7 @@ public class OneFragmentAdapter extends BaseQuickAdapter<Strategy, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, Strategy item) {
-        ImageView pic = (ImageView) helper.getView(R.id.item_img);
+        ImageView pic = helper.getView(R.id.item_img);
 
         RequestOptions requestOptions = new RequestOptions();
         Context context = pic.getContext();

@@ -47,7 +47,7 @@ public class OneFragmentAdapter2 extends BaseQuickAdapter<LifeServe, BaseViewHol
         // The distance is in metres and is shown in kilometres with one decimal, so 1234 m shows
         // "1.2公里".
         float distance = AMapUtils.calculateLineDistance(userLatlng, latLng);
-        ImageView pic = (ImageView) helper.getView(R.id.iv_pic);
+        ImageView pic = helper.getView(R.id.iv_pic);
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         float d = dm.density;
         GlideLeftRoundTransform transformation = new GlideLeftRoundTransform(8);
