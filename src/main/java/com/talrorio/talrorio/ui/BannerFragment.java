@@ -85,13 +85,13 @@ public class BannerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_common_banner, container, false);
-        slideViewContainer = (AspectKeptContainer) mView.findViewById(R.id.viewPagerContainer);
-        slideViewPager = (LoopViewPager) mView.findViewById(R.id.viewPager);
+        slideViewContainer = mView.findViewById(R.id.viewPagerContainer);
+        slideViewPager = mView.findViewById(R.id.viewPager);
         slideViewContainer.setVisibility(View.GONE);
-        mTvError = (TextView) mView.findViewById(R.id.tv_error);
-        tvNum = (TextView) mView.findViewById(R.id.tv_num);
-        tvTitle = (TextView) mView.findViewById(R.id.tv_title);
-        indicator = (CirclePageIndicator) mView.findViewById(R.id.indicator);
+        mTvError = mView.findViewById(R.id.tv_error);
+        tvNum = mView.findViewById(R.id.tv_num);
+        tvTitle = mView.findViewById(R.id.tv_title);
+        indicator = mView.findViewById(R.id.indicator);
         indicator.setEnabled(false);
         indicator.setOrientation(LinearLayout.HORIZONTAL);
         indicator.setCentered(true);

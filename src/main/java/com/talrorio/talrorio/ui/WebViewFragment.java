@@ -69,11 +69,11 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mWebView = (WebView) view.findViewById(R.id.webview);
-        toolbar = (DesignToolbar) view.findViewById(R.id.toolbar);
+        mWebView = view.findViewById(R.id.webview);
+        toolbar = view.findViewById(R.id.toolbar);
         mTitle = getArguments().getString(EXTRA_TITLE);
         toolbar.setTitle(mTitle);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) fvById(view, R.id.swipe_refresh);
+        mSwipeRefreshLayout = fvById(view, R.id.swipe_refresh);
 
         if (mWebView != null) {
             if (mUrlString != null && mUrlString.length() > 0) {

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -458,18 +457,18 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog_Alert);
 
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_map_select, null);
-        ImageView iv_map_normal = (ImageView) view.findViewById(R.id.iv_map_normal);
-        ImageView iv_map_satellite = (ImageView) view.findViewById(R.id.iv_map_satellite);
-        TextView tv_offline = (TextView) view.findViewById(R.id.tv_offline);
+        ImageView iv_map_normal = view.findViewById(R.id.iv_map_normal);
+        ImageView iv_map_satellite = view.findViewById(R.id.iv_map_satellite);
+        TextView tv_offline = view.findViewById(R.id.tv_offline);
         tv_offline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OfflineMapActivity.start(getActivity());
             }
         });
-        TextView tv_gps = (TextView) view.findViewById(R.id.tv_gps);
-        TextView tv_net = (TextView) view.findViewById(R.id.tv_net);
-        TextView tv_hybrid = (TextView) view.findViewById(R.id.tv_hybrid);
+        TextView tv_gps = view.findViewById(R.id.tv_gps);
+        TextView tv_net = view.findViewById(R.id.tv_net);
+        TextView tv_hybrid = view.findViewById(R.id.tv_hybrid);
 
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
@@ -964,12 +963,12 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
             // showInfoWindow is called only on pickMarker, which holds one.
             final RoundingScenicBean roundingScenicBean = (RoundingScenicBean) obj;
             //设置打卡可到达景点
-            ImageView iv_header = (ImageView) view.findViewById(R.id.iv_header);
+            ImageView iv_header = view.findViewById(R.id.iv_header);
             // Only the first of the comma-separated image URLs is shown.
             String[] strArr = roundingScenicBean.getImageUrls().split(",");
             Glide.with(getContext()).load(strArr[0]).apply(new RequestOptions().centerCrop().circleCrop()).into(iv_header);
             ((TextView) view.findViewById(R.id.tv_name)).setText(roundingScenicBean.getScenicName());
-            TextView tv_far = (TextView) view.findViewById(R.id.tv_far);
+            TextView tv_far = view.findViewById(R.id.tv_far);
             LatLng latLng1 = new LatLng(Double.parseDouble(roundingScenicBean.getLatitude()), Double.parseDouble(roundingScenicBean.getLongitude()));
             LatLng latLng2 = new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude());
             DecimalFormat decimalFormat1 = new DecimalFormat("##0.0");
@@ -977,7 +976,7 @@ public class ClockInFragment extends BaseMvpFragment<ClockInPresenter> implement
             // kilometres to one decimal, e.g. 1234.5 → "1.2公里". The distance is measured from the
             // last fix, not from dragMarker.
             tv_far.setText(decimalFormat1.format((AMapUtils.calculateLineDistance(latLng2, latLng1) / 1000)) + "公里");
-            ((LinearLayout) view.findViewById(R.id.ll_dh)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.ll_dh).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NavigationDialog navigationDialog = NavigationDialog.newInstance(Double.parseDouble(roundingScenicBean.getLatitude()), Double.parseDouble(roundingScenicBean.getLongitude()));

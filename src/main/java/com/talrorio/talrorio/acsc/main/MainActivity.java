@@ -57,10 +57,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        tabs = new TextView[]{(TextView) findViewById(R.id.tab_one), (TextView) findViewById(R.id.tab_two),
-                (TextView) findViewById(R.id.tab_clock), (TextView) findViewById(R.id.tab_four),
-                (TextView) findViewById(R.id.tab_five)};
+        drawerLayout = findViewById(R.id.drawer_layout);
+        tabs = new TextView[]{findViewById(R.id.tab_one), findViewById(R.id.tab_two),
+                findViewById(R.id.tab_clock), findViewById(R.id.tab_four),
+                findViewById(R.id.tab_five)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {

@@ -577,20 +577,20 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style
                 .AppTheme_Dialog_Alert);
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_map_select, null);
-        ImageView ivMapNormal = (ImageView) inflate.findViewById(R.id.iv_map_normal);
-        ImageView ivMapSatellite = (ImageView) inflate.findViewById(R.id.iv_map_satellite);
+        ImageView ivMapNormal = inflate.findViewById(R.id.iv_map_normal);
+        ImageView ivMapSatellite = inflate.findViewById(R.id.iv_map_satellite);
 
         // 离线地图
-        ((TextView) inflate.findViewById(R.id.tv_offline)).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.tv_offline).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OfflineMapActivity.start(getActivity());
             }
         });
 
-        TextView gps = (TextView) inflate.findViewById(R.id.tv_gps);
-        TextView net = (TextView) inflate.findViewById(R.id.tv_net);
-        TextView hybrid = (TextView) inflate.findViewById(R.id.tv_hybrid);
+        TextView gps = inflate.findViewById(R.id.tv_gps);
+        TextView net = inflate.findViewById(R.id.tv_net);
+        TextView hybrid = inflate.findViewById(R.id.tv_hybrid);
         builder.setView(inflate);
         final AlertDialog dialog = builder.create();
         ivMapNormal.setOnClickListener(new View.OnClickListener() {

@@ -131,7 +131,7 @@ public class LifeActivity extends BaseActivity implements LifeView, LocationSour
         super.onCreate(savedInstanceState);
         // The MapView must get onCreate with the saved state before init() asks it for the map.
         // The other lifecycle overrides forward to it the same way.
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         init();
     }
