@@ -1,17 +1,12 @@
 package com.talrorio.talrorio.acsc.main;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.amap.api.maps.MapView;
 import com.talrorio.talrorio.R;
 
 public class ClockInFragment$$ViewBinder<T extends com.talrorio.talrorio.acsc.main.ClockInFragment> implements ViewBinder<T> {
@@ -19,20 +14,20 @@ public class ClockInFragment$$ViewBinder<T extends com.talrorio.talrorio.acsc.ma
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.map, "field 'mMapView'");
-    target.mMapView = (MapView) finder.castView(view, R.id.map, "field 'mMapView'");
-    view = (View) finder.findRequiredView(source, R.id.tv_weather, "field 'tvWeather'");
-    target.tvWeather = (TextView) finder.castView(view, R.id.tv_weather, "field 'tvWeather'");
-    view = (View) finder.findRequiredView(source, R.id.tv_latitude, "field 'tvLatitude'");
-    target.tvLatitude = (TextView) finder.castView(view, R.id.tv_latitude, "field 'tvLatitude'");
-    view = (View) finder.findRequiredView(source, R.id.tv_longitude, "field 'tvLongitude'");
-    target.tvLongitude = (TextView) finder.castView(view, R.id.tv_longitude, "field 'tvLongitude'");
-    view = (View) finder.findRequiredView(source, R.id.tv_height, "field 'tvHeight'");
-    target.tvHeight = (TextView) finder.castView(view, R.id.tv_height, "field 'tvHeight'");
-    view = (View) finder.findRequiredView(source, R.id.rv, "field 'rv'");
-    target.rv = (RecyclerView) finder.castView(view, R.id.rv, "field 'rv'");
-    view = (View) finder.findRequiredView(source, R.id.fl_more, "field 'fl_more' and method 'onClick'");
-    target.fl_more = (FrameLayout) finder.castView(view, R.id.fl_more, "field 'fl_more'");
+    view = finder.findRequiredView(source, R.id.map, "field 'mMapView'");
+    target.mMapView = finder.castView(view, R.id.map, "field 'mMapView'");
+    view = finder.findRequiredView(source, R.id.tv_weather, "field 'tvWeather'");
+    target.tvWeather = finder.castView(view, R.id.tv_weather, "field 'tvWeather'");
+    view = finder.findRequiredView(source, R.id.tv_latitude, "field 'tvLatitude'");
+    target.tvLatitude = finder.castView(view, R.id.tv_latitude, "field 'tvLatitude'");
+    view = finder.findRequiredView(source, R.id.tv_longitude, "field 'tvLongitude'");
+    target.tvLongitude = finder.castView(view, R.id.tv_longitude, "field 'tvLongitude'");
+    view = finder.findRequiredView(source, R.id.tv_height, "field 'tvHeight'");
+    target.tvHeight = finder.castView(view, R.id.tv_height, "field 'tvHeight'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.fl_more, "field 'fl_more' and method 'onClick'");
+    target.fl_more = finder.castView(view, R.id.fl_more, "field 'fl_more'");
     unbinder.flMoreView = view;
     // Debouncing drops clicks that arrive before the first one has finished dispatching, so a
     // double tap does not run onClick twice.
@@ -42,8 +37,8 @@ public class ClockInFragment$$ViewBinder<T extends com.talrorio.talrorio.acsc.ma
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.fl_open, "field 'fl_open' and method 'onClick'");
-    target.fl_open = (FrameLayout) finder.castView(view, R.id.fl_open, "field 'fl_open'");
+    view = finder.findRequiredView(source, R.id.fl_open, "field 'fl_open' and method 'onClick'");
+    target.fl_open = finder.castView(view, R.id.fl_open, "field 'fl_open'");
     unbinder.flOpenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,10 +46,10 @@ public class ClockInFragment$$ViewBinder<T extends com.talrorio.talrorio.acsc.ma
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_location, "field 'tv_location'");
-    target.tv_location = (TextView) finder.castView(view, R.id.tv_location, "field 'tv_location'");
-    view = (View) finder.findRequiredView(source, R.id.img_clock_scenic_visible, "field 'imgScenicVisible' and method 'onClick'");
-    target.imgScenicVisible = (ImageView) finder.castView(view, R.id.img_clock_scenic_visible, "field 'imgScenicVisible'");
+    view = finder.findRequiredView(source, R.id.tv_location, "field 'tv_location'");
+    target.tv_location = finder.castView(view, R.id.tv_location, "field 'tv_location'");
+    view = finder.findRequiredView(source, R.id.img_clock_scenic_visible, "field 'imgScenicVisible' and method 'onClick'");
+    target.imgScenicVisible = finder.castView(view, R.id.img_clock_scenic_visible, "field 'imgScenicVisible'");
     unbinder.imgClockScenicVisibleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +58,8 @@ public class ClockInFragment$$ViewBinder<T extends com.talrorio.talrorio.acsc.ma
       }
     });
     // tv_mark_move is both a field and a click target; showPositionMoveBtn drives its visibility.
-    view = (View) finder.findRequiredView(source, R.id.tv_mark_move, "field 'tv_mark_move' and method 'onClick'");
-    target.tv_mark_move = (TextView) finder.castView(view, R.id.tv_mark_move, "field 'tv_mark_move'");
+    view = finder.findRequiredView(source, R.id.tv_mark_move, "field 'tv_mark_move' and method 'onClick'");
+    target.tv_mark_move = finder.castView(view, R.id.tv_mark_move, "field 'tv_mark_move'");
     unbinder.tvMarkMoveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +69,7 @@ public class ClockInFragment$$ViewBinder<T extends com.talrorio.talrorio.acsc.ma
     });
     // These views have a click handler but no field. The unbinder keeps them so their listeners
     // can be cleared.
-    view = (View) finder.findRequiredView(source, R.id.iv_locate, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_locate, "method 'onClick'");
     unbinder.ivLocateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +77,7 @@ public class ClockInFragment$$ViewBinder<T extends com.talrorio.talrorio.acsc.ma
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_map_select, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_map_select, "method 'onClick'");
     unbinder.ivMapSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +85,7 @@ public class ClockInFragment$$ViewBinder<T extends com.talrorio.talrorio.acsc.ma
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ll_to_card, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_to_card, "method 'onClick'");
     unbinder.llToCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +93,7 @@ public class ClockInFragment$$ViewBinder<T extends com.talrorio.talrorio.acsc.ma
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_daka, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_daka, "method 'onClick'");
     unbinder.ivDakaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

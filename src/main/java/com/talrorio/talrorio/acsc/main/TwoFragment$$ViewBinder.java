@@ -1,21 +1,13 @@
 package com.talrorio.talrorio.acsc.main;
 
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.amap.api.maps.MapView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talrorio.talrorio.R;
-import com.talrorio.talrorio.ui.view.MapContainer;
 
 /**
  * Binds TwoFragment's layout views to its fields and routes clicks on img_kz, fl_tab, tv_tab and
@@ -29,23 +21,23 @@ public class TwoFragment$$ViewBinder<T extends TwoFragment> implements ViewBinde
 
         View view;
         view = finder.findRequiredView(source, R.id.map, "field 'mMapView'");
-        target.mMapView = (MapView) finder.castView(view, R.id.map, "field 'mMapView'");
+        target.mMapView = finder.castView(view, R.id.map, "field 'mMapView'");
         view = finder.findRequiredView(source, R.id.fl_search, "field 'fl_search'");
-        target.fl_search = (FrameLayout) finder.castView(view, R.id.fl_search, "field 'fl_search'");
+        target.fl_search = finder.castView(view, R.id.fl_search, "field 'fl_search'");
         view = finder.findRequiredView(source, R.id.rv1, "field 'rv1'");
-        target.rv1 = (RecyclerView) finder.castView(view, R.id.rv1, "field 'rv1'");
+        target.rv1 = finder.castView(view, R.id.rv1, "field 'rv1'");
         view = finder.findRequiredView(source, R.id.rv_2, "field 'rv_2'");
-        target.rv_2 = (RecyclerView) finder.castView(view, R.id.rv_2, "field 'rv_2'");
+        target.rv_2 = finder.castView(view, R.id.rv_2, "field 'rv_2'");
         view = finder.findRequiredView(source, R.id.map_container2, "field 'map_container2'");
-        target.map_container2 = (MapContainer) finder.castView(view, R.id.map_container2, "field 'map_container2'");
+        target.map_container2 = finder.castView(view, R.id.map_container2, "field 'map_container2'");
         view = finder.findRequiredView(source, R.id.coordinatorLayout, "field 'coordinatorLayout'");
-        target.coordinatorLayout = (CoordinatorLayout) finder.castView(view, R.id.coordinatorLayout, "field 'coordinatorLayout'");
+        target.coordinatorLayout = finder.castView(view, R.id.coordinatorLayout, "field 'coordinatorLayout'");
         view = finder.findRequiredView(source, R.id.smart, "field 'smart'");
-        target.smart = (SmartRefreshLayout) finder.castView(view, R.id.smart, "field 'smart'");
+        target.smart = finder.castView(view, R.id.smart, "field 'smart'");
         view = finder.findRequiredView(source, R.id.fl_bottom, "field 'fl_bottom'");
-        target.fl_bottom = (FrameLayout) finder.castView(view, R.id.fl_bottom, "field 'fl_bottom'");
+        target.fl_bottom = finder.castView(view, R.id.fl_bottom, "field 'fl_bottom'");
         view = finder.findRequiredView(source, R.id.img_kz, "field 'img_kz' and method 'onClick'");
-        target.img_kz = (ImageView) finder.castView(view, R.id.img_kz, "field 'img_kz'");
+        target.img_kz = finder.castView(view, R.id.img_kz, "field 'img_kz'");
         // Kept so unbind can detach the listener.
         unbinder.imgKzView = view;
         // The debouncing listener ignores a further click that arrives before the previous one has
@@ -56,7 +48,7 @@ public class TwoFragment$$ViewBinder<T extends TwoFragment> implements ViewBinde
             }
         });
         view = finder.findRequiredView(source, R.id.fl_tab, "field 'fl_tab' and method 'onClick'");
-        target.fl_tab = (FrameLayout) finder.castView(view, R.id.fl_tab, "field 'fl_tab'");
+        target.fl_tab = finder.castView(view, R.id.fl_tab, "field 'fl_tab'");
         unbinder.flTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
@@ -64,7 +56,7 @@ public class TwoFragment$$ViewBinder<T extends TwoFragment> implements ViewBinde
             }
         });
         view = finder.findRequiredView(source, R.id.tv_tab, "field 'tv_tab' and method 'onClick'");
-        target.tv_tab = (TextView) finder.castView(view, R.id.tv_tab, "field 'tv_tab'");
+        target.tv_tab = finder.castView(view, R.id.tv_tab, "field 'tv_tab'");
         unbinder.tvTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {

@@ -1,10 +1,6 @@
 package com.talrorio.talrorio.acsc.map;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -22,19 +18,19 @@ public class TracePhotoEditActivity$$ViewBinder<T extends com.talrorio.talrorio.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.iv_picture, "field 'ivPicture'");
-    target.ivPicture = (ImageView) finder.castView(view, R.id.iv_picture, "field 'ivPicture'");
+    target.ivPicture = finder.castView(view, R.id.iv_picture, "field 'ivPicture'");
     view = finder.findRequiredView(source, R.id.et_desc, "field 'etDesc'");
-    target.etDesc = (EditText) finder.castView(view, R.id.et_desc, "field 'etDesc'");
+    target.etDesc = finder.castView(view, R.id.et_desc, "field 'etDesc'");
     view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel'");
-    target.btnCancel = (Button) finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
+    target.btnCancel = finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
     view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm'");
-    target.btnConfirm = (Button) finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
+    target.btnConfirm = finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
     view = finder.findRequiredView(source, R.id.iv_delete, "field 'ivDelete'");
-    target.ivDelete = (ImageView) finder.castView(view, R.id.iv_delete, "field 'ivDelete'");
+    target.ivDelete = finder.castView(view, R.id.iv_delete, "field 'ivDelete'");
     view = finder.findRequiredView(source, R.id.rv_pic, "field 'rv_pic'");
-    target.rv_pic = (RecyclerView) finder.castView(view, R.id.rv_pic, "field 'rv_pic'");
+    target.rv_pic = finder.castView(view, R.id.rv_pic, "field 'rv_pic'");
     view = finder.findRequiredView(source, R.id.rv_tag, "field 'rv_tag'");
-    target.rv_tag = (RecyclerView) finder.castView(view, R.id.rv_tag, "field 'rv_tag'");
+    target.rv_tag = finder.castView(view, R.id.rv_tag, "field 'rv_tag'");
     return unbinder;
   }
 
