@@ -50,11 +50,11 @@ public class ClockInContract {
     public interface View extends BaseView {
         void onGetCateGoryList(List<CateGoryBean> cateGoryBeans);
 
-        void onQuerySurroundingScenic(List<RoundingScenicBean> RoundingScenicBeans);
+        void onQuerySurroundingScenic(List<RoundingScenicBean> roundingScenicBeans);
 
         void onQueryPersonalCheckPointRecordList(List<ClockCircleBean> clockCircleBeans);
 
-        void onQueryNearlyScenicScenic(List<RoundingScenicBean> RoundingScenicBeans);
+        void onQueryNearlyScenicScenic(List<RoundingScenicBean> roundingScenicBeans);
 
         @Override
         void showLoading();
