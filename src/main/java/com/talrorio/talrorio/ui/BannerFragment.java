@@ -176,7 +176,7 @@ public class BannerFragment extends Fragment {
                         }
                         slideViewPager.setAdapter(imgAdapter);
                         indicator.setViewPager(slideViewPager, 0);
-                        indicator.setOnPageChangeListener(mPagerChangeLinsener);
+                        indicator.setOnPageChangeListener(mPagerChangeListener);
                         tvNum.setText((1) + "/" + bannerList.size());
                         tvTitle.setText(bannerList.get(0).getTitle());
                         slideViewContainer.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class BannerFragment extends Fragment {
     }
 
 
-    private LoopViewPager.OnPageChangeListener mPagerChangeLinsener = new LoopViewPager.OnPageChangeListener() {
+    private LoopViewPager.OnPageChangeListener mPagerChangeListener = new LoopViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int state) {
             indicator.setCurrentItem(slideViewPager.getCurrentItem());
