@@ -50,13 +50,13 @@ public class TraceDao {
 	}
 
 	/**
-	 * The filter compares the traceId column with accountId. Returns null on query failure and an
-	 * empty list when nothing matches.
+	 * The points whose traceId column equals traceId. Returns null on query failure and an empty
+	 * list when nothing matches.
 	 */
-	public List<Trace> getTraceList(int accountId) {
+	public List<Trace> getTraceList(int traceId) {
 		List<Trace> traces = null;
 		try {
-			traces = dao.queryBuilder().where().eq("traceId", accountId)
+			traces = dao.queryBuilder().where().eq("traceId", traceId)
 					.query();
 		} catch (SQLException e) {
 			e.printStackTrace();
