@@ -43,7 +43,7 @@ public class StrategyDetailDao {
      * Matches on the strategyId column and returns the first row. Returns null when nothing
      * matches or the query fails. getStrategyById looks up through the id field instead.
      */
-    public StrategyDetail getTraceById(String strategyId) {
+    public StrategyDetail getByStrategyId(String strategyId) {
         StrategyDetail entity = null;
         try {
             entity = dao.queryBuilder().where().eq("strategyId", strategyId)

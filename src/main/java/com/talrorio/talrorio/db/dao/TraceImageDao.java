@@ -72,7 +72,7 @@ public class TraceImageDao {
      * With several matches the first row returned is used. There is no order clause, so SQLite
      * decides which row that is.
      */
-    public TraceImage getTraceByPosition(double latitude,double longitude) {
+    public TraceImage getTraceImageByPosition(double latitude,double longitude) {
         List<TraceImage> traceImageList = null;
         try {
             traceImageList = dao.queryBuilder().where().eq("longitude", longitude).and().eq("latitude", latitude)

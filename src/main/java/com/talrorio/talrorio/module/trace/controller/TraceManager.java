@@ -323,7 +323,7 @@ public class TraceManager {
     }
 
     public TraceImage getTraceImageByPosition(LatLng latLng) {
-        return traceImageDao.getTraceByPosition(latLng.latitude, latLng.longitude);
+        return traceImageDao.getTraceImageByPosition(latLng.latitude, latLng.longitude);
     }
 
     public TraceImage getTraceImageById(int id) {
