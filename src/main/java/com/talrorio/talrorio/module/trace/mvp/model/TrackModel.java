@@ -75,13 +75,13 @@ public class TrackModel {
 
         List<PhotoRecordVO> photoRecordVOList = new ArrayList<>();
         if (images != null) {
-            for (TraceImage traceTest : images) {
+            for (TraceImage image : images) {
                 PhotoRecordVO vo = new PhotoRecordVO();
-                vo.setLatitude(traceTest.getLatitude());
-                vo.setLongitude(traceTest.getLongitude());
-                vo.setDescription(traceTest.getContent());
-                vo.setImageUrl(traceTest.getImageUrl());
-                vo.setType(traceTest.getTag());
+                vo.setLatitude(image.getLatitude());
+                vo.setLongitude(image.getLongitude());
+                vo.setDescription(image.getContent());
+                vo.setImageUrl(image.getImageUrl());
+                vo.setType(image.getTag());
                 photoRecordVOList.add(vo);
             }
         }
