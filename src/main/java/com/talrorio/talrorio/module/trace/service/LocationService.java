@@ -58,9 +58,9 @@ public class LocationService extends Service implements AMapLocationListener {
 
         // Tapping the notification opens the system details page for this app.
         Notification.Builder builder = new Notification.Builder(getApplicationContext());
-        Intent nfIntent_2 = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        nfIntent_2.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
-        nfIntent_2.setData(Uri.parse("package:" + getPackageName()));
+        Intent detailsIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        detailsIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
+        detailsIntent.setData(Uri.parse("package:" + getPackageName()));
         builder.setSmallIcon(R.mipmap.ic_launcher) // 设置状态栏内的小图标
                 .setContentTitle("寻迹旅行正在运行")
                 .setContentText("点按查看软件详情。")
@@ -82,14 +82,14 @@ public class LocationService extends Service implements AMapLocationListener {
 
         // FLAG_UPDATE_CURRENT makes a later call with request code 1 replace the pending intent's
         // extras instead of keeping the old ones.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 1, nfIntent_2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 1, detailsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         // Called in onCreate, so the service is already foreground before the first start command
         // arrives.
         startForeground(FOREGROUND_ID, builder.build());
         sendBroadcast(new Intent(this, LocationBroadcastReceiver.class).putExtra("test", "LocationService started"));
         // Keeps WhiteService (KeepAliveService) running beside this service.
-        rooper();
+        keepWhiteServiceRunning();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class LocationService extends Service implements AMapLocationListener {
         locationClient.startLocation();
     }
 
-    public void rooper() {
+    public void keepWhiteServiceRunning() {
         thread = new Thread(new Runnable() {
 
             @Override
@@ -315,7 +315,7 @@ public class LocationService extends Service implements AMapLocationListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                rooper();
+                keepWhiteServiceRunning();
             }
         });
         thread.start();
