@@ -48,7 +48,7 @@ public class FriendTraceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        xRecyclerView = (XRecyclerView) fvById(R.id.rv_trace);
+        xRecyclerView = fvById(R.id.rv_trace);
         // A span count of 1 gives a single-column list.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         xRecyclerView.setLayoutManager(layoutManager);
@@ -128,9 +128,9 @@ public class FriendTraceActivity extends BaseActivity {
 
                 traceAdapter.setOnItemClickListener(new FriendTraceAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int position, NetTrace month) {
+                    public void onItemClick(int position, NetTrace trace) {
                         //跳转到详情页
-                        NetTraceDetailActivity.start(FriendTraceActivity.this,month.getTrackId(),false);
+                        NetTraceDetailActivity.start(FriendTraceActivity.this,trace.getTrackId(),false);
                     }
                 });
 
