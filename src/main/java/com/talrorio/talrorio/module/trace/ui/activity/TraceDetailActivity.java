@@ -159,7 +159,7 @@ public class TraceDetailActivity extends BaseMapActivity implements LocationSour
         super.onCreate(savedInstanceState);
         // init reads traceDetailManager and mBtnUpload, so initBundleExtras and initView must
         // already have run by this point.
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         // The MapView must get onCreate with the saved state before getMap is called in init; the
         // other lifecycle methods forward to it for the same reason.
         mMapView.onCreate(savedInstanceState);
@@ -293,13 +293,13 @@ public class TraceDetailActivity extends BaseMapActivity implements LocationSour
     @Override
     public void initBundleExtras(Bundle bundle) {
         //初始化上一个页面携带过来的bundle
-        int traseId = bundle.getInt(EXTRA_TRACE_ID);
-        traceDetailManager = new TraceDetailManager(traseId,this);
+        int traceId = bundle.getInt(EXTRA_TRACE_ID);
+        traceDetailManager = new TraceDetailManager(traceId,this);
     }
 
     @Override
     protected void initView() {
-        mBtnUpload  = (Button) fvById(R.id.btn_upload);
+        mBtnUpload  = fvById(R.id.btn_upload);
         initSpeach();
     }
 
@@ -435,12 +435,12 @@ public class TraceDetailActivity extends BaseMapActivity implements LocationSour
      * marker地图标注点
      */
     private void addPictureMarker(TraceImage traceImage) {
-        Bitmap bMap = BitmapFactory.decodeResource(getResources(), PointConst.getImageId(traceImage.getTag()));
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), PointConst.getImageId(traceImage.getTag()));
         TracePictureImageView view = new TracePictureImageView(this);
         view.setDrawingCacheEnabled(true);
         view.setTitle(traceImage.getTag());
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
-                .fromBitmap(bMap);
+                .fromBitmap(bitmap);
         MarkerOptions options = new MarkerOptions();
         options.icon(bitmapDescriptor);
         // An anchor of 0.5, 0.5 centres the icon on the image's position.
@@ -501,12 +501,12 @@ public class TraceDetailActivity extends BaseMapActivity implements LocationSour
     public AlertDialog.Builder showPhotoDilog(int currentPage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_Dialog_Alert);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_photo, null);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_page);
+        ViewPager viewPager = view.findViewById(R.id.view_page);
         viewPager.setAdapter(new MyPagerAdapter(this, traceDetailManager.getTraceImageList()));
         viewPager.setCurrentItem(currentPage);
-        final TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        final TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(traceDetailManager.getTraceImageList().get(currentPage).getContent());
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_volume);
+        ImageView imageView = view.findViewById(R.id.iv_volume);
         // This field follows the visible page, so the speak button reads the text of the page
         // currently shown, not the page first opened.
         currentPosition = currentPage;
