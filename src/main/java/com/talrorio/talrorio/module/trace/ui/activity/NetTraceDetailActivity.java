@@ -157,7 +157,7 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
         super.onCreate(savedInstanceState);
         // MapView needs the saved state in onCreate; the resume, pause, save and destroy callbacks
         // below forward to it as well.
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);// 此方法必须重写
         init();
 
@@ -238,24 +238,24 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
         mDetail = detail;
         // The first and last move records are taken as start and end; the list must
         // hold at least one record or get(0) throws.
-        NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean = detail.getTrackMoveRecords().get(0);
-        NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean1 = detail.getTrackMoveRecords().get(detail.getTrackMoveRecords().size() - 1);
+        NetTraceDetail.TrackMoveRecordsBean startRecord = detail.getTrackMoveRecords().get(0);
+        NetTraceDetail.TrackMoveRecordsBean endRecord = detail.getTrackMoveRecords().get(detail.getTrackMoveRecords().size() - 1);
 
         // Coordinates arrive as strings and a non-numeric value makes parseDouble
         // throw. Start and end are averaged for the first camera move, e.g. start
         // (30.0, 120.0) and end (30.2, 120.4) give centre (30.1, 120.2).
-        double starLat = Double.parseDouble(trackMoveRecordsBean.getLatitude());
-        double starLon = Double.parseDouble(trackMoveRecordsBean.getLongitude());
-        double endLat = Double.parseDouble(trackMoveRecordsBean1.getLatitude());
-        double endLon = Double.parseDouble(trackMoveRecordsBean1.getLongitude());
+        double startLat = Double.parseDouble(startRecord.getLatitude());
+        double startLon = Double.parseDouble(startRecord.getLongitude());
+        double endLat = Double.parseDouble(endRecord.getLatitude());
+        double endLon = Double.parseDouble(endRecord.getLongitude());
         //第一次移动到中心点
-        changeCamera(new LatLng((starLat + endLat) / 2, (starLon + endLon) / 2), null);
+        changeCamera(new LatLng((startLat + endLat) / 2, (startLon + endLon) / 2), null);
         //处理轨迹点数据
         List<LatLng> list = new ArrayList<>();
         // Every move record becomes one polyline vertex, in the order the server
         // returned them.
-        for (NetTraceDetail.TrackMoveRecordsBean trackMoveRecordsBean2 : detail.getTrackMoveRecords()) {
-            list.add(new LatLng( Double.parseDouble(trackMoveRecordsBean2.getLatitude()), Double.parseDouble(trackMoveRecordsBean2.getLongitude())));
+        for (NetTraceDetail.TrackMoveRecordsBean moveRecord : detail.getTrackMoveRecords()) {
+            list.add(new LatLng( Double.parseDouble(moveRecord.getLatitude()), Double.parseDouble(moveRecord.getLongitude())));
         }
         // The line is drawn 30 wide with the wenli texture.
         aMap.addPolyline(new PolylineOptions()
@@ -277,7 +277,7 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
             traceImage.setTag(trackPhotoRecords.get(i).getType());
             addPictureMarker(traceImage);
         }
-        addStartMarker(new LatLng(starLat, starLon));
+        addStartMarker(new LatLng(startLat, startLon));
         addStopMarker(new LatLng(endLat, endLon));
     }
 
@@ -445,12 +445,12 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
     public AlertDialog.Builder showPhotoDilog(int clickViewPagerPos) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_Dialog_Alert);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_strategy_photo, null);
-        final CustomViewPager viewPager = (CustomViewPager) dialogView.findViewById(R.id.view_page);
-        final TextView tvPosition = (TextView) dialogView.findViewById(R.id.tv_position);
-        final ImageView ivVolume = (ImageView) dialogView.findViewById(R.id.iv_volume);
+        final CustomViewPager viewPager = dialogView.findViewById(R.id.view_page);
+        final TextView tvPosition = dialogView.findViewById(R.id.tv_position);
+        final ImageView ivVolume = dialogView.findViewById(R.id.iv_volume);
         TracePhotoPagerAdapter adapter = new TracePhotoPagerAdapter(this, photoRecordsBeanList);
         viewPager.setAdapter(adapter);
-        final TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
+        final TextView tvTitle = dialogView.findViewById(R.id.tv_title);
 
         // Registered before setCurrentItem so the jump to the clicked page can update the title
         // and position labels; page 0 is no jump, so the opening page's labels are set below.
@@ -533,8 +533,7 @@ public class NetTraceDetailActivity extends BaseActivity implements AMap.OnMarke
     public boolean onMarkerClick(Marker marker) {
         // The cast expects each marker object to be a String; the start and end markers carry no
         // object, so photoId is null for them.
-        Object object = marker.getObject();
-        String photoId = (String) object;
+        String photoId = (String) marker.getObject();
         // The index stays 0 when there is no id or no record matches, so the dialog then opens on
         // the first photo; a track without photos opens no dialog.
         int index = 0;
