@@ -80,7 +80,7 @@ public class MapUtils {
         if (s < 1000)
             result = df.format(s) + "米";
         else
-            result = df.format((double)s/1000) + "公里";
+            result = df.format(s/1000) + "公里";
         return result;
     }
 }
