@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Saved and uploaded traces (TRC-9 … 15): 我的 → 我的记录 / 他的记录 / 下载, the detail screens and the upload. */
+/** Saved and uploaded traces: 我的 → 我的记录 / 他的记录 / 下载, the detail screens and the upload. */
 @RunWith(AppTestRunner.class)
 public class TraceLibraryTest {
 
@@ -80,7 +80,7 @@ public class TraceLibraryTest {
         System.setProperty("amap.location", "39.9055,116.3976,50,北京市,北京市东城区");
     }
 
-    /** TRC-9: 我的 → 我的记录 lists the saved traces; a long press deletes one with its points. */
+    /** 我的 → 我的记录 lists the saved traces; a long press deletes one with its points. */
     @Test
     public void savedTracesAreListedAndDeleted() throws Exception {
         Session.logInNewUser();
@@ -106,7 +106,7 @@ public class TraceLibraryTest {
         assertEquals(3, new TraceDao(traces).getTraceList(first).size());
     }
 
-    /** TRC-10: a saved trace opens with its route, start/stop and photo markers; a photo marker or a flag opens the pager, which reads aloud. */
+    /** A saved trace opens with its route, start/stop and photo markers; a photo marker or a flag opens the pager, which reads aloud. */
     @Test
     public void savedTraceShowsRouteMarkersAndPhotos() throws Exception {
         int traceId = saveTrace("故宫一日", photo("城楼", true), photo("角楼", true));
@@ -134,7 +134,7 @@ public class TraceLibraryTest {
         assertEquals("城楼", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** TRC-10: a trace without photos opens, and its flags open no pager; one whose points are gone opens without a line. */
+    /** A trace without photos opens, and its flags open no pager; one whose points are gone opens without a line. */
     @Test
     public void savedTraceWithoutPhotosOrPoints() throws Exception {
         int traceId = saveTrace("故宫一日");
@@ -148,7 +148,7 @@ public class TraceLibraryTest {
     }
 
     /**
-     * TRC-11: 上传 sends the photos one by one, then the track (its distance summed along the points);
+     * 上传 sends the photos one by one, then the track (its distance summed along the points);
      * the trace is then marked uploaded in the list. 我的记录 is reached without 我的, so no profile was fetched.
      */
     @Test
@@ -200,7 +200,7 @@ public class TraceLibraryTest {
                 .getAsJsonArray().size());
     }
 
-    /** TRC-12: 我的记录 → 全部足迹 lists my uploaded traces and opens one as mine (no favourite); without photos, its flags open no pager. */
+    /** 我的记录 → 全部足迹 lists my uploaded traces and opens one as mine (no favourite); without photos, its flags open no pager. */
     @Test
     public void myUploadedTracesOpenTheirDetail() {
         Session.logInNewUser();
@@ -220,7 +220,7 @@ public class TraceLibraryTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    /** TRC-13: 我的 → 他的记录 lists everyone's traces and opens one as another's. */
+    /** 我的 → 他的记录 lists everyone's traces and opens one as another's. */
     @Test
     public void othersTracesOpenTheirDetail() {
         Session.logInNewUser();
@@ -243,7 +243,7 @@ public class TraceLibraryTest {
         assertFalse(intent.getBooleanExtra("EXTRA_IS_MINE", true));
     }
 
-    /** TRC-14: an online trace shows its route and photos; favourite, share and download reach the backend and the DB. */
+    /** An online trace shows its route and photos; favourite, share and download reach the backend and the DB. */
     @Test
     public void onlineTraceDetailFavourShareDownload() {
         Session.logInNewUser();
@@ -285,7 +285,7 @@ public class TraceLibraryTest {
         assertEquals("天坛", new TraceDetailDao(detail).getNetTraceById(trackId).getTitle());
     }
 
-    /** TRC-15: 我的 → 下载 → 轨迹 lists the downloaded trace, which opens without the backend; one not downloaded says it failed. */
+    /** 我的 → 下载 → 轨迹 lists the downloaded trace, which opens without the backend; one not downloaded says it failed. */
     @Test
     public void downloadsListAndOpenOffline() {
         Session.logInNewUser();

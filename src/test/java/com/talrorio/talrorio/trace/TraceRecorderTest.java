@@ -80,7 +80,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trace recorder (TRC-0 … 8, 16): home 找足迹 → TraceMapActivity hosting ThreeFragment, fed by the
+ * The trace recorder: home 找足迹 → TraceMapActivity hosting ThreeFragment, fed by the
  * LocationService MainActivity starts, with the AMap stand-in's position moved between fixes.
  */
 @RunWith(AppTestRunner.class)
@@ -102,10 +102,10 @@ public class TraceRecorderTest {
         closeAll();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- tests
 
     /**
-     * TRC-0: fixes reach TraceManager and both events, one per interval after a second start; the receiver and the
+     * Fixes reach TraceManager and both events, one per interval after a second start; the receiver and the
      * keep-alive service are started, the latter in the foreground on a notification channel.
      */
     @Test
@@ -139,7 +139,7 @@ public class TraceRecorderTest {
                 .anyMatch(c -> c.getId().equals(shown.getChannelId())));
     }
 
-    /** TRC-1: 找足迹 opens the recorder; the first fix shows position, altitude and weather; logged out, 开始 asks to log in. */
+    /** 找足迹 opens the recorder; the first fix shows position, altitude and weather; logged out, 开始 asks to log in. */
     @Test
     public void homeOpensTheRecorder() {
         Activity recorder = openRecorder();
@@ -154,7 +154,7 @@ public class TraceRecorderTest {
         assertEquals(0, TraceManager.getInstance().getState());
     }
 
-    /** TRC-2 and the record-distance rule: a point is kept only after moving more than 5 m; a slow move is not drawn green. */
+    /** Recording and the record-distance rule: a point is kept only after moving more than 5 m; a slow move is not drawn green. */
     @Test
     public void recordingKeepsPointsBeyondTheRecordDistance() throws InterruptedException {
         Activity recorder = startRecording();
@@ -181,7 +181,7 @@ public class TraceRecorderTest {
         assertEquals(Color.rgb((int) (510 - speed * 510), 255, 0), map(recorder).getPolylines().get(1).getColor());
     }
 
-    /** TRC-3: paused, moves are not kept; resumed, the line goes on from the last kept point and moves are kept. */
+    /** Paused, moves are not kept; resumed, the line goes on from the last kept point and moves are kept. */
     @Test
     public void pauseAndResume() {
         Activity recorder = startRecording();
@@ -202,7 +202,7 @@ public class TraceRecorderTest {
     }
 
     /**
-     * TRC-4: 结束 → name → record saved with its points and a stop flag → TraceSaveSuccessActivity; deleting it
+     * 结束 → name → record saved with its points and a stop flag → TraceSaveSuccessActivity; deleting it
      * in 我的记录 while recording again leaves the recording alone.
      */
     @Test
@@ -245,7 +245,7 @@ public class TraceRecorderTest {
         assertEquals(1, TraceManager.getInstance().getTraceList().size());
     }
 
-    /** TRC-5 and state across a restart: an unfinished recording is offered again, continued, or discarded. */
+    /** State across a restart: an unfinished recording is offered again, continued, or discarded. */
     @Test
     public void unfinishedRecordingAfterRestart() {
         Activity recorder = startRecording();
@@ -272,7 +272,7 @@ public class TraceRecorderTest {
         assertEquals(0, new TraceDao(RuntimeEnvironment.getApplication()).getTraceList(traceId).size());
     }
 
-    /** TRC-6 and TRC-7: camera → TracePhotoEditActivity (photo, tag, text) → TraceImage, marker; the marker shows, reads and edits it. */
+    /** Camera → TracePhotoEditActivity (photo, tag, text) → TraceImage, marker; the marker shows, reads and edits it. */
     @Test
     public void photoPointIsAddedShownAndRead() throws Exception {
         Activity recorder = startRecording();
@@ -332,7 +332,7 @@ public class TraceRecorderTest {
         assertEquals(tag, images.get(0).getTag());
     }
 
-    /** TRC-8: recentre, map type, record precision (30 m then keeps a 20 m move out), offline maps entry. */
+    /** Recentre, map type, record precision (30 m then keeps a 20 m move out), offline maps entry. */
     @Test
     public void recorderMapTools() {
         Activity recorder = startRecording();
@@ -366,7 +366,7 @@ public class TraceRecorderTest {
                 shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** TRC-16: 我的 → 离线地图 opens the offline map screen. */
+    /** 我的 → 离线地图 opens the offline map screen. */
     @Test
     public void offlineMapsFromMine() {
         Session.logInNewUser();
@@ -376,7 +376,7 @@ public class TraceRecorderTest {
         assertEquals(OfflineMapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** TRC-6 before the first fix: the camera does not open, as a photo point is placed where the user is. */
+    /** A photo point before the first fix: the camera does not open, as a photo point is placed where the user is. */
     @Test
     public void noPhotoPointBeforeTheFirstFix() {
         System.clearProperty("amap.location");
