@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ACC-1, ACC-5, ACC-6, ACC-7, ACC-11: phone login from the 我的 tab's gate, register, reset; and their error paths. */
+/** Phone login from the 我的 tab's gate, register, reset; and their error paths. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ACC-7 … ACC-12, ACC-15: the profile on 我的, personal data and its edits, achievements, the old centre. */
+/** The profile on 我的, personal data and its edits, achievements, the old centre. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ACC-13, ACC-14: feedback with a photo, log out, change password (from 我的 → 设置). */
+/** Feedback with a photo, log out, change password (from 我的 → 设置). */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 

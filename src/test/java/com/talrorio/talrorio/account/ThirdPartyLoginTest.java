@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ACC-2, ACC-3, ACC-4: WeChat and QQ sign-in, then binding a phone by SMS code. */
+/** WeChat and QQ sign-in, then binding a phone by SMS code. */
 @RunWith(AppTestRunner.class)
 public class ThirdPartyLoginTest {
 
