@@ -175,12 +175,12 @@ public class UserAccount {
                 });
     }
 
-    public void updateUser(String nickname, String avatar, String gender, String birthday,
-                           String city, String signature,
+    public void updateUser(String nickname, String gender, String idCard, String signature,
+                           String avatarUrl, String coverUrl,
                            final Subscriber<RespResult> subscriber) {
         // Only forwards the result; cached user info is not changed, so getUserInfo keeps the old
         // profile until refreshUserInfo runs.
-        mUserModel.updateUser(ParamManager.updateUser(nickname, avatar, gender, birthday, city, signature))
+        mUserModel.updateUser(ParamManager.updateUser(nickname, gender, idCard, signature, avatarUrl, coverUrl))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RespResult>() {
@@ -306,9 +306,9 @@ public class UserAccount {
                 });
     }
 
-    public void login(String account, String password, String type,
+    public void login(String account, String password, String captcha,
                       final Subscriber<RespResult<UserInfo>> subscriber) {
-        mUserModel.userLogin(ParamManager.loginParam(account, password, type))
+        mUserModel.userLogin(ParamManager.loginParam(account, password, captcha))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RespResult<UserInfo>>() {
@@ -345,11 +345,11 @@ public class UserAccount {
                 });
     }
 
-    public void register(String account, String password, String code,
+    public void register(String account, String code, String password,
                          final Subscriber<RespResult> subscriber) {
         // Registration alone stores no token and sets no login flag; the caller must log in
         // afterwards.
-        mUserModel.register(ParamManager.register(account, password, code))
+        mUserModel.register(ParamManager.register(account, code, password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RespResult>() {
