@@ -15,12 +15,12 @@ import com.talrorio.talrorio.module.account.controller.UserAccount;
 import rx.Subscriber;
 
 /**
- * Edits the ID card value, despite the etNickname and nickname names. It is sent as the third
+ * Edits the ID card value, typed into the layout's et_nickname field. It is sent as the third
  * updateUser argument.
  */
 public class EditIdCardActivity extends BaseActivity {
 
-    private EditText etNickname;
+    private EditText etIdCard;
     private String nickname;
 
     @Override
@@ -45,11 +45,11 @@ public class EditIdCardActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        etNickname = fvById(R.id.et_nickname);
+        etIdCard = fvById(R.id.et_nickname);
         // Prefills only when user info exists and its ID card is non-empty; otherwise the field
         // starts blank.
         if (UserAccount.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserAccount.getInstance().getUserInfo().getIdCard()))
-            etNickname.setText(UserAccount.getInstance().getUserInfo().getIdCard());
+            etIdCard.setText(UserAccount.getInstance().getUserInfo().getIdCard());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class EditIdCardActivity extends BaseActivity {
         UserAccount account = UserAccount.getInstance();
         // Only the third argument is filled; the other five are passed as null. The save is
         // triggered from the right navigation button.
-        account.updateUser(null, null, etNickname.getText().toString(), null, null, null, new Subscriber<RespResult>() {
+        account.updateUser(null, null, etIdCard.getText().toString(), null, null, null, new Subscriber<RespResult>() {
             @Override
             public void onCompleted() {
 
@@ -86,7 +86,7 @@ public class EditIdCardActivity extends BaseActivity {
                 // cached value, when there is one, changes whenever a response arrives. Event 1009
                 // is posted before the screen closes.
                 if (UserAccount.getInstance().getUserInfo() != null)
-                    UserAccount.getInstance().getUserInfo().setIdCard(etNickname.getText().toString());
+                    UserAccount.getInstance().getUserInfo().setIdCard(etIdCard.getText().toString());
                 sendEventBus(1009);
                 finish();
             }

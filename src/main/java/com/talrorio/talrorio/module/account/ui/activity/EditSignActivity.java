@@ -15,12 +15,12 @@ import com.talrorio.talrorio.module.account.controller.UserAccount;
 import rx.Subscriber;
 
 /**
- * Edits the signature, reusing the etNickname and nickname names. It is sent as the fourth
+ * Edits the signature, typed into the layout's et_nickname field. It is sent as the fourth
  * updateUser argument.
  */
 public class EditSignActivity extends BaseActivity {
 
-    private EditText etNickname;
+    private EditText etSign;
     private String nickname;
 
     @Override
@@ -45,11 +45,11 @@ public class EditSignActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        etNickname = fvById(R.id.et_nickname);
+        etSign = fvById(R.id.et_nickname);
         // There is no null check on getUserInfo() here, unlike the ID card screen. User info must
         // be loaded before this screen opens. An empty signature leaves the field blank.
         if (StringHelper.isNotEmpty(UserAccount.getInstance().getUserInfo().getSignature()))
-            etNickname.setText(UserAccount.getInstance().getUserInfo().getSignature());
+            etSign.setText(UserAccount.getInstance().getUserInfo().getSignature());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class EditSignActivity extends BaseActivity {
         UserAccount account = UserAccount.getInstance();
         // Only the fourth argument is filled; the other five are null. This runs when the right
         // navigation button is tapped.
-        account.updateUser(null, null, null, etNickname.getText().toString(), null, null, new Subscriber<RespResult>() {
+        account.updateUser(null, null, null, etSign.getText().toString(), null, null, new Subscriber<RespResult>() {
             @Override
             public void onCompleted() {
 
@@ -85,7 +85,7 @@ public class EditSignActivity extends BaseActivity {
                 // one, is set to the sent text whenever a response arrives. Event 1009 is posted,
                 // then the screen closes.
                 if (UserAccount.getInstance().getUserInfo() != null)
-                    UserAccount.getInstance().getUserInfo().setSignature(etNickname.getText().toString());
+                    UserAccount.getInstance().getUserInfo().setSignature(etSign.getText().toString());
                 sendEventBus(1009);
                 finish();
             }
