@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class DownloadTraceFragment extends BaseFragment {
 
-    private ListView lvStrategy;
+    private ListView lvTrace;
     private TraceDetailDao traceDetailDao;
 
     @Override
@@ -36,14 +36,14 @@ public class DownloadTraceFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         traceDetailDao = new TraceDetailDao(mActivity);
-        lvStrategy = fvById(view, R.id.lv_my_download);
+        lvTrace = fvById(view, R.id.lv_my_download);
         // A null result leaves the list with no adapter and no click listener. An empty list still
         // gets both.
         final List<NetTraceDetail> list = traceDetailDao.getAllList();
         if (null != list) {
             DownloadTraceAdapter adapter = new DownloadTraceAdapter(list);
-            lvStrategy.setAdapter(adapter);
-            lvStrategy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lvTrace.setAdapter(adapter);
+            lvTrace.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Passes false as the last argument. MyNetTraceFragment passes true for traces
