@@ -198,15 +198,15 @@ public class ScrollerFragment extends BaseFragment {
          * Holds whole Banner items. Position indexes this list for both the image and the click
          * target.
          */
-        private List<Banner> urls;
+        private List<Banner> banners;
 
-        public MyPagerAdapter(List<Banner> str) {
-            this.urls = str;
+        public MyPagerAdapter(List<Banner> banners) {
+            this.banners = banners;
         }
 
         @Override
         public int getCount() {
-            return urls.size();
+            return banners.size();
         }
 
         @Override
@@ -215,7 +215,7 @@ public class ScrollerFragment extends BaseFragment {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // getImageUrl is appended to QiniuManager.QINIU_URL, so it holds only the part that
             // follows that prefix.
-            String url = QiniuManager.QINIU_URL + urls.get(position).getImageUrl();
+            String url = QiniuManager.QINIU_URL + banners.get(position).getImageUrl();
             GlideHelper.display(url, view);
             // The view is added to the container and then returned as the page key.
             // isViewFromObject relies on them being the same object.
@@ -226,15 +226,15 @@ public class ScrollerFragment extends BaseFragment {
                     // Type 1 opens a strategy, and type 2 opens a life detail with zero
                     // coordinates. Type 3 opens a web page with the banner's title and URL. Any
                     // other type ignores the click.
-                    int type = urls.get(position).getType();
-                    String id = urls.get(position).getTargetId();
+                    int type = banners.get(position).getType();
+                    String id = banners.get(position).getTargetId();
                     if (type == 1) {
                         StrategyDetailActivity.start(getActivity(), id);
                     } else if (type == 2) {
                         LifeDetailActivity.start(getActivity(), id, 0.0, 0.0);
                     } else if (type == 3) {
-                        WebViewActivity.start(getActivity(), urls.get(position).getTitle(),
-                                urls.get(position).getTargetUrl());
+                        WebViewActivity.start(getActivity(), banners.get(position).getTitle(),
+                                banners.get(position).getTargetUrl());
                     }
                 }
             });
