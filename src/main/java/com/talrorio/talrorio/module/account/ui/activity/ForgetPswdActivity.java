@@ -124,7 +124,7 @@ public class ForgetPswdActivity extends BaseActivity {
         mBtnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                register();
+                resetPassword();
             }
         });
 
@@ -201,14 +201,14 @@ public class ForgetPswdActivity extends BaseActivity {
                        }
 
                        @Override
-                       public void onNext(RespResult registerRespResult) {
+                       public void onNext(RespResult respResult) {
                            hideLoading();
                            mCdbValidate.startTimer();
                        }
                    });
     }
 
-    private void register() {
+    private void resetPassword() {
         showLoading("正在登陆...");
         UserAccount.getInstance()
                    .resetPswd(mCetPhone.getText()
@@ -226,7 +226,7 @@ public class ForgetPswdActivity extends BaseActivity {
                        }
 
                        @Override
-                       public void onNext(RespResult registerRespResult) {
+                       public void onNext(RespResult respResult) {
                            hideLoading();
                            finish();
                        }
