@@ -186,13 +186,13 @@ public class RegisterActivity extends BaseActivity {
      * disabled.
      */
     private void checkValidate() {
-        boolean requestReset = false;
+        boolean canSubmit = false;
         if (StringHelper.is11Number(mCetPhone.getText().toString())) {
             if (!isEmpty(mCetValidate) && mCetPassword.getText().toString().length() >= 6) {
-                requestReset = true;
+                canSubmit = true;
             }
         }
-        mBtnLogin.setEnabled(requestReset);
+        mBtnLogin.setEnabled(canSubmit);
     }
 
 
