@@ -133,8 +133,8 @@ public class FeedbackActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the album picker
-        if (resultCode == -1 && requestCode == 10607) {
-            ArrayList<String> mRecyclerList = data.getStringArrayListExtra("data");
+        if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
+            ArrayList<String> mRecyclerList = data.getStringArrayListExtra(PickConfig.EXTRA_RESULT);
             if (mRecyclerList != null && mRecyclerList.size() != 0) {
                 Log.e("HPG", "PATH.SIZE=" + mRecyclerList.size());
                 GlideHelper.displayFile(mRecyclerList.get(0), ivImage);
