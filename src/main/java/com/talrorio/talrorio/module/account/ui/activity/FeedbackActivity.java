@@ -134,11 +134,11 @@ public class FeedbackActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the album picker
         if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
-            ArrayList<String> mRecyclerList = data.getStringArrayListExtra(PickConfig.EXTRA_RESULT);
-            if (mRecyclerList != null && mRecyclerList.size() != 0) {
-                Log.e("HPG", "PATH.SIZE=" + mRecyclerList.size());
-                GlideHelper.displayFile(mRecyclerList.get(0), ivImage);
-                upload(new File(mRecyclerList.get(0)));
+            ArrayList<String> paths = data.getStringArrayListExtra(PickConfig.EXTRA_RESULT);
+            if (paths != null && paths.size() != 0) {
+                Log.e("HPG", "PATH.SIZE=" + paths.size());
+                GlideHelper.displayFile(paths.get(0), ivImage);
+                upload(new File(paths.get(0)));
             }
         }
     }
