@@ -1,8 +1,6 @@
 package com.talrorio.talrorio.acsc.login;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,11 +17,11 @@ public class SendCodeActivity$$ViewBinder<T extends SendCodeActivity> implements
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.tv_phone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_phone, "field 'tv_phone'"), R.id.tv_phone, "field 'tv_phone'");
-        target.et_phone = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'"), R.id.et_phone, "field 'et_phone'");
+        target.tv_phone = finder.castView(finder.findRequiredView(source, R.id.tv_phone, "field 'tv_phone'"), R.id.tv_phone, "field 'tv_phone'");
+        target.et_phone = finder.castView(finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'"), R.id.et_phone, "field 'et_phone'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onClick'");
-        target.btn_login = (TextView) finder.castView(view, R.id.btn_login, "field 'btn_login'");
+        view = finder.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onClick'");
+        target.btn_login = finder.castView(view, R.id.btn_login, "field 'btn_login'");
         // Kept so unbind can clear this view's listener after the field is nulled.
         unbinder.btnLoginView = view;
         // The debouncing listener ignores a second tap in quick succession, so one double tap
@@ -34,8 +32,8 @@ public class SendCodeActivity$$ViewBinder<T extends SendCodeActivity> implements
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.resend, "field 'resend' and method 'onClick'");
-        target.resend = (TextView) finder.castView(view, R.id.resend, "field 'resend'");
+        view = finder.findRequiredView(source, R.id.resend, "field 'resend' and method 'onClick'");
+        target.resend = finder.castView(view, R.id.resend, "field 'resend'");
         unbinder.resendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -107,7 +107,7 @@ public class AcheivementActivity extends BaseActivity {
         });
 
         tvTrace = fvById(R.id.tv_trace);
-        tvTraceRate =(TextView) fvById(R.id.tv_trace_rate);
+        tvTraceRate = fvById(R.id.tv_trace_rate);
         tvCity = fvById(R.id.tv_city);
         tvCityRate = fvById(R.id.tv_city_rate);
         btnShare = fvById(R.id.btn_share);

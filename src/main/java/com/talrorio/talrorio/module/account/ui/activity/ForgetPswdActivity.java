@@ -58,12 +58,12 @@ public class ForgetPswdActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mCetValidate = (ClearEditText) findViewById(R.id.cet_validate);
-        mCdbValidate = (CountDownButton) findViewById(R.id.cdb_validate);
-        mBtnLogin = (Button) findViewById(R.id.btn_next_step);
-        mCetPhone = (ClearEditText) findViewById(R.id.cet_phone);
-        mCetPassword = (EditText) fvById(R.id.cet_password);
-        mToolbar = (DesignToolbar) findViewById(R.id.toolbar);
+        mCetValidate = findViewById(R.id.cet_validate);
+        mCdbValidate = findViewById(R.id.cdb_validate);
+        mBtnLogin = findViewById(R.id.btn_next_step);
+        mCetPhone = findViewById(R.id.cet_phone);
+        mCetPassword = fvById(R.id.cet_password);
+        mToolbar = findViewById(R.id.toolbar);
     }
 
     @Override

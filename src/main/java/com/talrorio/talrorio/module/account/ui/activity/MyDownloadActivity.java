@@ -44,7 +44,7 @@ public class MyDownloadActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        TabLayout tab = ((TabLayout) findViewById(R.id.tabs));
+        TabLayout tab = findViewById(R.id.tabs);
         tab.setSelectedTabIndicatorColor(getResources().getColor(R.color.main_color));
         tab.addTab(tab.newTab()
                       .setText("攻略"));
@@ -67,7 +67,7 @@ public class MyDownloadActivity extends BaseActivity {
             }
         });
 
-        viewPager = ((ViewPager) findViewById(R.id.vp_view));
+        viewPager = findViewById(R.id.vp_view);
         TabLayout.TabLayoutOnPageChangeListener listener = new TabLayout.TabLayoutOnPageChangeListener(tab);
         viewPager.addOnPageChangeListener(listener);
         fragments.add(new DownloadStrategyFragment());

@@ -42,7 +42,7 @@ public class MyTraceActivity extends BaseActivity {
     }
 
     private void init() {
-        TabLayout tab = ((TabLayout) findViewById(R.id.tabs));
+        TabLayout tab = findViewById(R.id.tabs);
         tab.setSelectedTabIndicatorColor(getResources().getColor(R.color.main_color));
         tab.addTab(tab.newTab()
                       .setText("本地足迹"));
@@ -65,7 +65,7 @@ public class MyTraceActivity extends BaseActivity {
             }
         });
 
-        viewPager = ((ViewPager) findViewById(R.id.vp_view));
+        viewPager = findViewById(R.id.vp_view);
         TabLayout.TabLayoutOnPageChangeListener listener = new TabLayout.TabLayoutOnPageChangeListener(tab);
         viewPager.addOnPageChangeListener(listener);
         fragments.add(new MyLocalTraceFragment());

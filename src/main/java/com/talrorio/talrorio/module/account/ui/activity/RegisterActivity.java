@@ -69,10 +69,10 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mCetValidate = (ClearEditText) findViewById(R.id.cet_validate);
-        mCdbValidate = (CountDownButton) findViewById(R.id.cdb_validate);
-        mBtnLogin = (Button) findViewById(R.id.btn_next_step);
-        mCetPhone = (ClearEditText) findViewById(R.id.cet_phone);
+        mCetValidate = findViewById(R.id.cet_validate);
+        mCdbValidate = findViewById(R.id.cdb_validate);
+        mBtnLogin = findViewById(R.id.btn_next_step);
+        mCetPhone = findViewById(R.id.cet_phone);
         mCetPassword = fvById(R.id.cet_password);
         mToolbar = findViewById(R.id.toolbar);
         mPartClickableTextView = findViewById(R.id.pct_protocol);

@@ -13,7 +13,6 @@ import com.huanxiao.util.ToastHelper;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.module.account.ui.adapter.MyLocalTraceAdapter;
 import com.talrorio.talrorio.module.trace.controller.TraceManager;
-import com.talrorio.talrorio.module.trace.dao.TraceRecord;
 import com.talrorio.talrorio.module.trace.mvp.model.TrackModel;
 import com.talrorio.talrorio.module.trace.ui.activity.TraceDetailActivity;
 
@@ -50,7 +49,7 @@ public class MyLocalTraceFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TraceDetailActivity.start(mActivity, ((TraceRecord) traceManager.getTraceRecordList().get(position)).getId());
+                TraceDetailActivity.start(mActivity, traceManager.getTraceRecordList().get(position).getId());
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -67,7 +66,7 @@ public class MyLocalTraceFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // getTraceRecordList reads the database anew, so after the delete it
                         // already lacks the removed record.
-                        traceManager.delete(((TraceRecord) traceManager.getTraceRecordList().get(position)).getId());
+                        traceManager.delete(traceManager.getTraceRecordList().get(position).getId());
                         // Hands the list over again so the adapter redraws without the removed
                         // row.
                         adapter.setDataChanged(traceManager.getTraceRecordList());

@@ -56,7 +56,7 @@ public class ScrollerFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mContainer = (PagerContainer) view.findViewById(R.id.pager_container);
+        mContainer = view.findViewById(R.id.pager_container);
         pager = mContainer.getViewPager();
         // The request runs on the io scheduler, and results arrive on the main thread because the
         // pager is touched there. If the request fails, nothing is shown and auto-scroll never
