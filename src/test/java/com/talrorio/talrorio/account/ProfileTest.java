@@ -179,7 +179,7 @@ public class ProfileTest {
     @Test
     public void oldPersonalCentreFromTheDrawerMenu() {
         Backend.post("user/updateUser", "phone=" + phone + "&signature=在路上");
-        GridView menu = (GridView) main.findViewById(R.id.sv_menu);
+        GridView menu = main.findViewById(R.id.sv_menu);
         menu.performItemClick(menu.getChildAt(3), 3, 3);
         MyActivity my = next(main, MyActivity.class);
         Backend.waitFor(() -> "签名：在路上".equals(text(my, R.id.tv_sign)));

@@ -90,7 +90,7 @@ public class SettingsTest {
 
     @Test
     public void logOutMakesEveryGateAskAgain() {
-        GridView menu = (GridView) main.findViewById(R.id.sv_menu);
+        GridView menu = main.findViewById(R.id.sv_menu);
         menu.performItemClick(menu.getChildAt(3), 3, 3);
         MyActivity my = next(main, MyActivity.class);
 

@@ -91,7 +91,7 @@ public class ThirdPartyLoginTest {
         String phone = Session.newPhone();
         bindPhone(login, phone);
 
-        TextView name = (TextView) Accounts.tab(main, 4).getView().findViewById(R.id.name);
+        TextView name = Accounts.tab(main, 4).getView().findViewById(R.id.name);
         Backend.waitFor(() -> "寻者".contentEquals(name.getText()));
 
         assertTrue(SPUtils.getFBooleanData("isLogin"));
@@ -112,7 +112,7 @@ public class ThirdPartyLoginTest {
     }
 
     private static void waitForName(MainActivity main, String nickname) {
-        TextView name = (TextView) Accounts.tab(main, 4).getView().findViewById(R.id.name);
+        TextView name = Accounts.tab(main, 4).getView().findViewById(R.id.name);
         Backend.waitFor(() -> nickname.contentEquals(name.getText()));
     }
 
