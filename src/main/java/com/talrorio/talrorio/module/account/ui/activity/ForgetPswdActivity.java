@@ -24,7 +24,7 @@ public class ForgetPswdActivity extends BaseActivity {
 
     private ClearEditText mCetValidate;
     private CountDownButton mCdbValidate;
-    private Button mBtnLogin;
+    private Button mBtnNextStep;
     private ClearEditText mCetPhone;
     private EditText mCetPassword;
     private TextWatcher mTextWatcher;
@@ -60,7 +60,7 @@ public class ForgetPswdActivity extends BaseActivity {
     protected void initView() {
         mCetValidate = findViewById(R.id.cet_validate);
         mCdbValidate = findViewById(R.id.cdb_validate);
-        mBtnLogin = findViewById(R.id.btn_next_step);
+        mBtnNextStep = findViewById(R.id.btn_next_step);
         mCetPhone = findViewById(R.id.cet_phone);
         mCetPassword = fvById(R.id.cet_password);
         mToolbar = findViewById(R.id.toolbar);
@@ -121,7 +121,7 @@ public class ForgetPswdActivity extends BaseActivity {
             }
         };
 
-        mBtnLogin.setOnClickListener(new View.OnClickListener() {
+        mBtnNextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetPassword();
@@ -177,12 +177,12 @@ public class ForgetPswdActivity extends BaseActivity {
             if (isEmpty(mCetValidate) || (mCetPassword.getText()
                                                       .toString()
                                                       .length() < 6))
-                mBtnLogin.setEnabled(false);
+                mBtnNextStep.setEnabled(false);
             else
-                mBtnLogin.setEnabled(true);
+                mBtnNextStep.setEnabled(true);
 
         } else
-            mBtnLogin.setEnabled(false);
+            mBtnNextStep.setEnabled(false);
     }
 
     private void sendSmsCode(String phone) {

@@ -27,7 +27,7 @@ public class RegisterActivity extends BaseActivity {
     private ClearEditText mCetValidate;
     private ClearEditText mCetPhone;
     private CountDownButton mCdbValidate;
-    private Button mBtnLogin;
+    private Button mBtnNextStep;
     private EditText mCetPassword;
     private DesignToolbar mToolbar;
     private TextWatcher mTextWatcher;
@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity {
     protected void initView() {
         mCetValidate = findViewById(R.id.cet_validate);
         mCdbValidate = findViewById(R.id.cdb_validate);
-        mBtnLogin = findViewById(R.id.btn_next_step);
+        mBtnNextStep = findViewById(R.id.btn_next_step);
         mCetPhone = findViewById(R.id.cet_phone);
         mCetPassword = fvById(R.id.cet_password);
         mToolbar = findViewById(R.id.toolbar);
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
                 checkValidate();
             }
         };
-        mBtnLogin.setOnClickListener(new View.OnClickListener() {
+        mBtnNextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 register();
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
                 canSubmit = true;
             }
         }
-        mBtnLogin.setEnabled(canSubmit);
+        mBtnNextStep.setEnabled(canSubmit);
     }
 
 
