@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** FAV-1 我的收藏 and FAV-2 动态收藏, from the 我的 tab. */
+/** 我的收藏 and 动态收藏, from the 我的 tab. */
 @RunWith(AppTestRunner.class)
 public class FavouritesTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LIFE-2: a new life-service entry with a photo, from the service map's ＋, and the form's own checks. */
+/** A new life-service entry with a photo, from the service map's ＋, and the form's own checks. */
 @RunWith(AppTestRunner.class)
 public class LifeAddTest {
 

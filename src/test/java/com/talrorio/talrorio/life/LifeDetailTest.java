@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LIFE-3 … LIFE-7: one life-service entry, its call, comment, share and favourite. */
+/** One life-service entry, its call, comment, share and favourite. */
 @RunWith(AppTestRunner.class)
 public class LifeDetailTest {
 
@@ -70,7 +70,7 @@ public class LifeDetailTest {
         assertEquals("1/1", text(detail, R.id.tv_banner_num));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("卤煮"));
 
-        // LIFE-4: the phone icon → PhoneDialog → the dialer.
+        // The phone icon → PhoneDialog → the dialer.
         detail.findViewById(R.id.tv_phone).performClick();
         Dialog phone = dialog(detail, PhoneDialog.class);
         phone.findViewById(R.id.tv_call).performClick();
@@ -78,7 +78,7 @@ public class LifeDetailTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01067000002", dial.getDataString());
 
-        // LIFE-7: 分享 → 微信好友 hands the entry's link to WeChat.
+        // 分享 → 微信好友 hands the entry's link to WeChat.
         installWeChat();
         detail.findViewById(R.id.tv_share).performClick();
         Dialog share = dialog(detail, ShareDialog.class);
@@ -86,7 +86,7 @@ public class LifeDetailTest {
         assertFalse(share.isShowing());
         assertTrue(sharedUrl().endsWith("hotel.html?id=life_seed_2"));
 
-        // LIFE-6: 评论 → the comment screen (type 3) → a comment the backend keeps.
+        // 评论 → the comment screen (type 3) → a comment the backend keeps.
         // Opened and pulled while the backend is down: the loads fail and say so; once it is back, a pull loads.
         detail.findViewById(R.id.tv_comment).performClick();
         StrategyCommentActivity comments;
@@ -112,7 +112,7 @@ public class LifeDetailTest {
         assertEquals("豆汁很地道", list.getAsJsonArray().get(0).getAsJsonObject().get("content").getAsString());
     }
 
-    /** LIFE-5: the favour icon shows what the server keeps; a tap favours, logged out it asks to log in. */
+    /** The favour icon shows what the server keeps; a tap favours, logged out it asks to log in. */
     @Test
     public void favouriteFollowsTheServer() {
         LifeDetailActivity detail = open("life_seed_3");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LIFE-1 (the service map, its category and distance filters), from home; LIFE-8 is in HomeJobsTest. */
+/** The service map, its category and distance filters, from home; home's nearby services are in HomeJobsTest. */
 @RunWith(AppTestRunner.class)
 public class LifeMapTest {
 

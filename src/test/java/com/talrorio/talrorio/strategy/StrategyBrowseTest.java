@@ -58,7 +58,7 @@ import static com.talrorio.talrorio.home.HomeJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Strategy browsing (STR-1, 2, 3, 10 … 12) from the app's own screens, against the backend stand-in. */
+/** Strategy browsing from the app's own screens, against the backend stand-in. */
 @RunWith(AppTestRunner.class)
 public class StrategyBrowseTest {
 
@@ -162,7 +162,7 @@ public class StrategyBrowseTest {
         next(around, StrategyDetailActivity.class);
     }
 
-    /** STR-12 before any fix: a pan marks the strategies around the centre, and no own location. */
+    /** Before any fix: a pan marks the strategies around the centre, and no own location. */
     @Test
     public void strategyMapWithoutAFixMarksOnlyStrategies() {
         System.clearProperty("amap.location");
@@ -174,7 +174,7 @@ public class StrategyBrowseTest {
     }
 
     /**
-     * STR-11 pulls: one while the backend is down ends, so the next refreshes; one while page 2 is
+     * Pulls: one while the backend is down ends, so the next refreshes; one while page 2 is
      * on its way leaves page 1. Replies wait on the main looper in the order the requests went.
      */
     @Test

@@ -39,7 +39,7 @@ import static com.talrorio.talrorio.life.LifeDetailTest.sharedUrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The strategy detail (STR-4 … 9) and its comments (CMT-1), against the backend stand-in. */
+/** The strategy detail and its comments, against the backend stand-in. */
 @RunWith(AppTestRunner.class)
 public class StrategyDetailTest {
 

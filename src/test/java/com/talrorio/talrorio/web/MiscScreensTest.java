@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MISC-1 photos full-screen, MISC-2 navigation, MISC-4 the dialogs where the screens open them. */
+/** Photos full-screen, navigation, and the dialogs where the screens open them. */
 @RunWith(AppTestRunner.class)
 public class MiscScreensTest {
 
@@ -54,7 +54,7 @@ public class MiscScreensTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** MISC-1, as the check-in cards open it: the tapped photo of the list, with its counter. */
+    /** Photos full-screen, as the check-in cards open them: the tapped photo of the list, with its counter. */
     @Test
     public void photosShowFullScreenAtTheTappedOne() {
         String base = Backend.server().baseUrl() + "files/";
@@ -66,7 +66,7 @@ public class MiscScreensTest {
         assertEquals("(2 / 2)", ((TextView) show.findViewById(R.id.tv_image_preview_num)).getText().toString());
     }
 
-    /** MISC-2 from a scenic spot's 导航: a missing map app is named, an installed one gets the route. */
+    /** Navigation from a scenic spot's 导航: a missing map app is named, an installed one gets the route. */
     @Test
     public void navigationOpensTheInstalledMapApp() {
         ScenicDetailActivity.launch(main, "scenic_tiananmen", "北京市", "39.9055", "116.3976");
@@ -92,7 +92,7 @@ public class MiscScreensTest {
         assertTrue(route.getDataString(), route.getDataString().contains("dlat=39.9055&dlon=116.3976"));
     }
 
-    /** MISC-4: 下载 on a strategy already downloaded offers DeleteDialog, whose 删除 removes the copy. */
+    /** 下载 on a strategy already downloaded offers DeleteDialog, whose 删除 removes the copy. */
     @Test
     public void downloadedStrategyOffersDelete() {
         StrategyDetailActivity.start(main, "s_strategy:1001");
@@ -110,7 +110,7 @@ public class MiscScreensTest {
         assertNull(dao.getStrategyById("s_strategy:1001"));
     }
 
-    /** MISC-4: 打卡 on the check-in tab shows SearchingDialog until the nearby spots arrive. */
+    /** 打卡 on the check-in tab shows SearchingDialog until the nearby spots arrive. */
     @Test
     public void checkInSearchShowsSearchingDialog() {
         Session.logInNewUser();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WEB-1 … WEB-4: dynamic posts, agreement/privacy pages, web pages with the token, rich text by key. */
+/** Dynamic posts, agreement/privacy pages, web pages with the token, rich text by key. */
 @RunWith(AppTestRunner.class)
 public class WebPagesTest {
 
@@ -40,7 +40,7 @@ public class WebPagesTest {
         Backend.resetApp();
     }
 
-    /** WEB-1: tab 动态 lists the backend's posts; a post opens as rich text. */
+    /** Tab 动态 lists the backend's posts; a post opens as rich text. */
     @Test
     public void dynamicPostsOpenAsRichText() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -56,7 +56,7 @@ public class WebPagesTest {
         assertTrue(html(post, R.id.web_view).contains("玉渊潭"));
     }
 
-    /** WEB-4: the register screen's agreement is fetched by its key. */
+    /** The register screen's agreement is fetched by its key. */
     @Test
     public void registerAgreementIsFetchedByKey() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class WebPagesTest {
                 && html(page, R.id.web_view).contains("注册或登录即表示"));
     }
 
-    /** WEB-2: the login screen's 用户协议 and 隐私政策 links. */
+    /** The login screen's 用户协议 and 隐私政策 links. */
     @Test
     public void loginLinksOpenAgreementAndPrivacy() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class WebPagesTest {
         assertEquals("http://app.example/agreement.html?be-app=1", loadedUrl(open(login)));
     }
 
-    /** WEB-3 from 我的 → 设置 (logged in): pages carry the session token; MISC-4 关于 shows YesDialog. */
+    /** From 我的 → 设置 (logged in): pages carry the session token; 关于 shows YesDialog. */
     @Test
     public void settingsPagesCarryTheTokenAndAboutShowsYesDialog() {
         Session.logInNewUser();
