@@ -26,7 +26,7 @@ public class StrategyListActivity$$ViewBinder<T extends StrategyListActivity> im
     target.smart = finder.castView(view, R.id.smart, "field 'smart'");
     view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
     // Kept so that unbind can detach the click listener later.
-    unbinder.view2131296345 = view;
+    unbinder.backView = view;
     // Debounced, so a rapid repeat tap is dropped instead of reaching onClick again.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class StrategyListActivity$$ViewBinder<T extends StrategyListActivity> im
   protected static class InnerUnbinder<T extends StrategyListActivity> implements Unbinder {
     private T target;
 
-    View view2131296345;
+    View backView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -62,7 +62,7 @@ public class StrategyListActivity$$ViewBinder<T extends StrategyListActivity> im
       target.rv = null;
       target.smart = null;
 
-      view2131296345.setOnClickListener(null);
+      backView.setOnClickListener(null);
     }
   }
 }

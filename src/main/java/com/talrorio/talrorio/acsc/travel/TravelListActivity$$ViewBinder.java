@@ -26,7 +26,7 @@ public class TravelListActivity$$ViewBinder<T extends TravelListActivity> implem
     target.smart = finder.castView(view, R.id.smart, "field 'smart'");
     view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
     // Held so that unbind can detach the click listener.
-    unbinder.view2131296345 = view;
+    unbinder.backView = view;
     // Debounced, so a quick repeated tap is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class TravelListActivity$$ViewBinder<T extends TravelListActivity> implem
   protected static class InnerUnbinder<T extends TravelListActivity> implements Unbinder {
     private T target;
 
-    View view2131296345;
+    View backView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -62,7 +62,7 @@ public class TravelListActivity$$ViewBinder<T extends TravelListActivity> implem
       target.rv = null;
       target.smart = null;
 
-      view2131296345.setOnClickListener(null);
+      backView.setOnClickListener(null);
     }
   }
 }
