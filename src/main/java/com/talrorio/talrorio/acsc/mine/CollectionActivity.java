@@ -48,11 +48,10 @@ public class CollectionActivity extends BaseActivity {
 
 
         fragments = new ArrayList<Fragment>();
-        // Flags 1, 2 and 3 match CollectionFragment.strategy, life and travel. Any other value
-        // makes the fragment throw.
-        fragments.add(CollectionFragment.newInstance(1, latitude, longitude));
-        fragments.add(CollectionFragment.newInstance(2, latitude, longitude));
-        fragments.add(CollectionFragment.newInstance(3, latitude, longitude));
+        // Any flag other than CollectionFragment.strategy, life and travel makes the fragment throw.
+        fragments.add(CollectionFragment.newInstance(CollectionFragment.strategy, latitude, longitude));
+        fragments.add(CollectionFragment.newInstance(CollectionFragment.life, latitude, longitude));
+        fragments.add(CollectionFragment.newInstance(CollectionFragment.travel, latitude, longitude));
 
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);

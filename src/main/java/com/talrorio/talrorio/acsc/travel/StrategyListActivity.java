@@ -84,9 +84,8 @@ public class StrategyListActivity extends BaseMvpActivity<OnePresenter> implemen
 
     private void getData() {
         Map<String, String> map = new HashMap<>();
-        // Page size sent to the server. The has-more test in onGetStrategy compares against
-        // length, so the two must stay equal.
-        map.put("length", "" + 10);
+        // Page size sent to the server; the has-more test in onGetStrategy compares against it.
+        map.put("length", "" + length);
         map.put("page", "" + page);
         mPresenter.queryAllStrategyByParamsHome(map);
     }

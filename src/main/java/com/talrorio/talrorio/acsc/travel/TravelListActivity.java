@@ -89,9 +89,8 @@ public class TravelListActivity extends BaseMvpActivity<OnePresenter> implements
         // as decimal text, so latitude 31.2 is sent as "31.2".
         map.put("distance", "" + 4000);
         map.put("latitude", latitude + "");
-        // The has-more test in onGetLifeServe compares against length, so this value must stay
-        // equal to it.
-        map.put("length", "" + 10);
+        // The has-more test in onGetLifeServe compares against the same length.
+        map.put("length", "" + length);
         map.put("longitude", longitude + "");
         map.put("page", page + "");
         map.put("queryFrom", "" + 1);

@@ -128,7 +128,7 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // result of the photo picker
-            if (requestCode == 10607) {
+            if (requestCode == PickConfig.PICK_REQUEST_CODE) {
                 ArrayList<String> paths = data.getStringArrayListExtra("data");
                 // A missing or empty "data" list leaves the current photos unchanged.
                 if (paths == null || paths.size() == 0) {
