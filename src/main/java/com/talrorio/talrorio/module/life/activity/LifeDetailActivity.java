@@ -217,7 +217,7 @@ public class LifeDetailActivity extends BaseActivity implements LifeDetailView {
 
         // Only onNext changes the icon to the favored one. Completion or an error leaves the
         // current icon.
-        lifeDetailPresenter.queryIsVavord(SPUtils.getStringData("userId"),mDetail.getLifeId(),new Subscriber() {
+        lifeDetailPresenter.queryIsFavored(SPUtils.getStringData("userId"),mDetail.getLifeId(),new Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -50,8 +50,8 @@ public class LifeDetailPresenter {
         });
     }
 
-   public void  favorLife(String lifeId,String userVirId,String nickname,String coverPic, String lifeName){
-       HttpClient.getAPIService(APIService.class).favorLife(ParamManager.favorLife(lifeId,userVirId,nickname,coverPic,lifeName))
+   public void  favorLife(String lifeId,String lifeName,String userId,String nickname, String toUserId){
+       HttpClient.getAPIService(APIService.class).favorLife(ParamManager.favorLife(lifeId,lifeName,userId,nickname,toUserId))
                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                .subscribe(new Subscriber<RespResult>() {
            @Override
@@ -75,8 +75,8 @@ public class LifeDetailPresenter {
      * Forwards to the caller's subscriber only when isFavored is 1. Any other value produces no
      * callback at all. Errors are passed through, and onCompleted is never forwarded.
      */
-    public void queryIsVavord(String lifeId,String userVirId,Subscriber subscriber ){
-        HttpClient.getAPIService(APIService.class).queryLifeIsFavored(ParamManager.isFavord(lifeId,userVirId))
+    public void queryIsFavored(String userId,String lifeId,Subscriber subscriber ){
+        HttpClient.getAPIService(APIService.class).queryLifeIsFavored(ParamManager.isFavord(userId,lifeId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RespResult<FavorStatus>>() {
             @Override
