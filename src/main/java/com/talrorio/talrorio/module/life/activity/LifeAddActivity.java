@@ -55,7 +55,7 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
     private RecyclerView rvPhoto;
     private Spinner spCategory;
     private Button btnUpload;
-    private EditText tvDescription;
+    private EditText etDescription;
     private ListView lvHistory;
     private LifeAddPhotoAdapter lifeAddPhotoAdapter;
     private double curLon, curLat;
@@ -89,7 +89,7 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
         rvPhoto = fvById(R.id.rv_photo);
         spCategory = fvById(R.id.sp_category);
         btnUpload = fvById(R.id.btn_upload);
-        tvDescription = fvById(R.id.et_desc);
+        etDescription = fvById(R.id.et_desc);
         lvHistory = fvById(R.id.lv_history);
 
 
@@ -107,17 +107,17 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
         lifeAddPresenter.addPath(paths);
         lifeAddPresenter.requestCategory();
 
-        List<LifeLocal> lts = lifeAddPresenter.getLifeLocalList();
-        if (lts != null && lts.size() > 0) {
+        List<LifeLocal> lifeLocals = lifeAddPresenter.getLifeLocalList();
+        if (lifeLocals != null && lifeLocals.size() > 0) {
             // Each history entry's photo list is read from SPHelper under its lifeId. A null or
             // empty local list skips this loop.
-            for (int i = 0; i < lts.size(); i++) {
-                String lifeId = lts.get(i).getLifeId();
-                List aa = (List) SPHelper.getObject(lifeId);
-                lts.get(i).setLifePhotoList(aa);
+            for (int i = 0; i < lifeLocals.size(); i++) {
+                String lifeId = lifeLocals.get(i).getLifeId();
+                List photoList = (List) SPHelper.getObject(lifeId);
+                lifeLocals.get(i).setLifePhotoList(photoList);
             }
         }
-        HistotyAdapter historyAdapter = new HistotyAdapter(this, lts);
+        HistotyAdapter historyAdapter = new HistotyAdapter(this, lifeLocals);
         lvHistory.setAdapter(historyAdapter);
 
 
@@ -212,7 +212,7 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
                 }
 
                 // The emptiness check trims, but putLife below sends the description as typed.
-                if (StringHelper.isEmpty(tvDescription.getText().toString().trim())) {
+                if (StringHelper.isEmpty(etDescription.getText().toString().trim())) {
                     ToastHelper.showMessage("请添加描述");
                     return;
                 }
@@ -237,7 +237,7 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
                                         // A category list that never loaded leaves categoryId
                                         // null, which is sent as "".
                                         lifeAddPresenter.putLife(categoryId == null ? "" : categoryId,
-                                                tvDescription.getText().toString(),
+                                                etDescription.getText().toString(),
                                                 lifeAddPresenter.getKeys(),
                                                 address == null ? "" : address,
                                                 curLon,

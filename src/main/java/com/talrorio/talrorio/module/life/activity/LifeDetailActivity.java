@@ -50,12 +50,12 @@ public class LifeDetailActivity extends BaseActivity implements LifeDetailView {
     private TextView tvAuthName;
     private LifeServeDetail mDetail;
     private TextView tvPrice;
-    private ImageView tvPhone;
+    private ImageView ivPhone;
     private TextView tvDistance;
     private Double curLat;
     private Double curLon;
     private TextView tvTime;
-    private ImageView iv1;
+    private ImageView ivImage;
     private WebView webView;
     private LifeDetailPresenter lifeDetailPresenter;
 
@@ -100,10 +100,10 @@ public class LifeDetailActivity extends BaseActivity implements LifeDetailView {
         tvLifeServeName = fvById(R.id.tv_name);
         tvAuthName = fvById(R.id.tv_auth_name);
         tvPrice = fvById(R.id.tv_price);
-        tvPhone = fvById(R.id.tv_phone);
+        ivPhone = fvById(R.id.tv_phone);
         tvDistance = fvById(R.id.tv_distance);
         tvTime = fvById(R.id.tv_time);
-        iv1 = fvById(R.id.iv_image);
+        ivImage = fvById(R.id.iv_image);
         webView = fvById(R.id.web_view);
         //不获取焦点
         webView.setFocusable(false);
@@ -182,10 +182,10 @@ public class LifeDetailActivity extends BaseActivity implements LifeDetailView {
         // StringIndexOutOfBoundsException.
         tvTime.setText(detail.getAddTime().substring(0,10));
 
-        GlideHelper.display(QiniuManager.QINIU_URL + detail.getImageUrl().split(",")[0],iv1);
+        GlideHelper.display(QiniuManager.QINIU_URL + detail.getImageUrl().split(",")[0],ivImage);
         // This listener is set here, not in initListener, because it needs the loaded phone
         // number. Until then, tapping the phone icon does nothing.
-        tvPhone.setOnClickListener(new View.OnClickListener() {
+        ivPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PhoneDialog.newInstance(detail.getPhone()).show(getSupportFragmentManager(), "");

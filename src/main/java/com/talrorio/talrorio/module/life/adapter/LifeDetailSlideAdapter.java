@@ -39,14 +39,14 @@ public class LifeDetailSlideAdapter extends PagerAdapter {
         // All images start loading here, one view per URL, so a long list loads every image at
         // once.
         for (int i = 0; i < this.imageUrlList.size(); i++) {
-            HoldScaleImageView imageView2 = new HoldScaleImageView(context);
-            imageView2.setHoldWidth(true);
-            imageView2.setLayoutParams(new ViewGroup.LayoutParams(
+            HoldScaleImageView imageView = new HoldScaleImageView(context);
+            imageView.setHoldWidth(true);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            GlideHelper.display(QiniuManager.QINIU_URL + imageUrlList.get(i), imageView2,R.drawable.img_loading_img);
+            GlideHelper.display(QiniuManager.QINIU_URL + imageUrlList.get(i), imageView,R.drawable.img_loading_img);
 
-            viewLists.add(imageView2);
+            viewLists.add(imageView);
         }
 
     }
