@@ -43,8 +43,8 @@ public class SearchActivity extends BaseActivity {
 
     public static void start(Context context) {
         // No extras are needed; the screen opens with an empty search box.
-        Intent detailStartIntent = new Intent(context, SearchActivity.class);
-        context.startActivity(detailStartIntent);
+        Intent intent = new Intent(context, SearchActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity {
                 if (StringHelper.isEmpty(s)) {
                     //空串不进行查询,直接赋值Adapter为空数据
                     if (searchAdapter != null) {//因为直接点击监听事件所以无法保证，searchAdapter已经加载了
-                        searchAdapter.setDateChanged(null, null);
+                        searchAdapter.setDataChanged(null, null);
                     }
                 } else {
                     //有值的时候，直接进行查询
@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity {
                 if (StringHelper.isEmpty(etSearch.getText().toString())) {
                     //空串不进行查询,直接赋值Adapter为空数据
                     if (searchAdapter != null) {//因为直接点击监听事件所以无法保证，searchAdapter已经加载了
-                        searchAdapter.setDateChanged(null, null);
+                        searchAdapter.setDataChanged(null, null);
                     }
                 } else {
                     //有值的时候，直接进行查询
@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity {
                                         searchResultRespResult.getData().getStrategy(), searchResultRespResult.getData().getTrack());
                                 lvSearch.setAdapter(searchAdapter);
                             } else {
-                                searchAdapter.setDateChanged(searchResultRespResult.getData().getStrategy(), searchResultRespResult.getData().getTrack());
+                                searchAdapter.setDataChanged(searchResultRespResult.getData().getStrategy(), searchResultRespResult.getData().getTrack());
                             }
                         }
 

@@ -42,7 +42,7 @@ public class StrategyActivity extends BaseActivity implements IStrategyView {
     private TextView tvCity;
     private TextView tvTopic;
     private TextView tvMap;
-    private ImageView tvSearch;
+    private ImageView ivSearch;
     private XRecyclerView xRecyclerView;
     private StrategyAdapter strategyAdapter;
 
@@ -101,7 +101,7 @@ public class StrategyActivity extends BaseActivity implements IStrategyView {
         tvProvince = (TextView) fvById(R.id.tv_province);
         tvCity = (TextView) fvById(R.id.tv_city);
         tvTopic = (TextView) fvById(R.id.tv_topic);
-        tvSearch = (ImageView) fvById(R.id.tv_search);
+        ivSearch = (ImageView) fvById(R.id.tv_search);
         tvMap = (TextView) fvById(R.id.tv_map);
         xRecyclerView = (XRecyclerView) fvById(R.id.rv_strategy);
 
@@ -163,7 +163,7 @@ public class StrategyActivity extends BaseActivity implements IStrategyView {
             }
         });
 
-        tvSearch.setOnClickListener(new View.OnClickListener() {
+        ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳转到搜索界面

@@ -255,8 +255,7 @@ public class StrategyMapActivity extends BaseActivity implements LocationSource,
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     private void addMarker(LatLng curLatlng) {

@@ -41,7 +41,7 @@ public class SearchAdapter extends BaseAdapter {
     /**
      * Replaces both lists and redraws; (null, null) clears the results.
      */
-    public void setDateChanged(List<Strategy> strategyList, List<NetTrace> trackList) {
+    public void setDataChanged(List<Strategy> strategyList, List<NetTrace> trackList) {
         setLists(strategyList, trackList);
         notifyDataSetChanged();
     }
