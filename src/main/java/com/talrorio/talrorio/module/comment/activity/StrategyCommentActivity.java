@@ -223,11 +223,10 @@ public class StrategyCommentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(RespResult<List<Comment>> comment) {
-                        List<Comment> respData = comment.getData();
+                    public void onNext(RespResult<List<Comment>> listRespResult) {
                         // Appends to the existing list instead of replacing it, so earlier pages
                         // stay visible.
-                        mCommentList.addAll(respData);
+                        mCommentList.addAll(listRespResult.getData());
                         if (commentAdapter == null) {
                             commentAdapter = new CommentAdapter(StrategyCommentActivity.this, mCommentList);
                             xRecyclerView.setAdapter(commentAdapter);
