@@ -129,11 +129,11 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
                 // list is set up once; later pages are appended to the same adapter
                 if (oneFragmentAdapter == null) {
                     //网格布局管理器 , spanCount 一排摆几个
-                    GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
                     // The decoration sits inside the null check because adding it again would
                     // stack the spacing.
                     rv.addItemDecoration(new ItemGridDecoration());
-                    rv.setLayoutManager(linearLayoutManager);
+                    rv.setLayoutManager(gridLayoutManager);
                     List<Strategy> list = new ArrayList<>();
                     oneFragmentAdapter = new OneFragmentAdapter(list);
                     rv.setAdapter(oneFragmentAdapter);
@@ -146,13 +146,13 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
                     });
                 }
 
-                Map<String, String> map4 = new HashMap<>();
+                Map<String, String> strategyParams = new HashMap<>();
                 // userId is read from SPUtils on every request, and page and length are sent as
                 // strings.
-                map4.put("userId", SPUtils.getStringData("userId"));
-                map4.put("page", page + "");
-                map4.put("length", length + "");
-                mPresenter.queryStrategyFavorByUserId(map4);
+                strategyParams.put("userId", SPUtils.getStringData("userId"));
+                strategyParams.put("page", page + "");
+                strategyParams.put("length", length + "");
+                mPresenter.queryStrategyFavorByUserId(strategyParams);
                 break;
             case life:
                 //生活服务
@@ -177,12 +177,12 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
                     });
                 }
 
-                Map<String, String> map2 = new HashMap<>();
-                map2.put("userId", SPUtils.getStringData("userId"));
-                map2.put("page", page + "");
-                map2.put("length", length + "");
+                Map<String, String> lifeParams = new HashMap<>();
+                lifeParams.put("userId", SPUtils.getStringData("userId"));
+                lifeParams.put("page", page + "");
+                lifeParams.put("length", length + "");
 
-                mPresenter.queryLifeFavorByUserId(map2);
+                mPresenter.queryLifeFavorByUserId(lifeParams);
                 break;
             case travel:
                 //驴友足迹
@@ -197,11 +197,11 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
                         }
                     });
                 }
-                Map<String, String> map3 = new HashMap<>();
-                map3.put("userId", SPUtils.getStringData("userId"));
-                map3.put("page", page + "");
-                map3.put("length", length + "");
-                mPresenter.queryTrackFavorByUserId(map3);
+                Map<String, String> traceParams = new HashMap<>();
+                traceParams.put("userId", SPUtils.getStringData("userId"));
+                traceParams.put("page", page + "");
+                traceParams.put("length", length + "");
+                mPresenter.queryTrackFavorByUserId(traceParams);
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + flag);
