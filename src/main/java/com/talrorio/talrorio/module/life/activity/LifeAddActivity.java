@@ -32,7 +32,6 @@ import com.huanxiao.util.ToastHelper;
 import com.talrorio.talrorio.R;
 import com.talrorio.talrorio.module.life.adapter.HistotyAdapter;
 import com.talrorio.talrorio.module.life.adapter.LifeAddPhotoAdapter;
-import com.talrorio.talrorio.module.life.bean.Category;
 import com.talrorio.talrorio.module.life.bean.LifePhoto;
 import com.talrorio.talrorio.module.life.controller.LifePhotoUploadManager;
 import com.talrorio.talrorio.module.life.dao.LifeLocal;
@@ -306,14 +305,14 @@ public class LifeAddActivity extends BaseActivity implements LifeAddView {
         // The first category is preselected so an entry has a category even if the spinner is
         // never touched.
         if (categoryList != null && categoryList.size() > 0) {
-            categoryId = ((Category) lifeAddPresenter.getCategoryList().get(0)).getCategoryId();
+            categoryId = lifeAddPresenter.getCategoryList().get(0).getCategoryId();
         }
         spCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Spinner position i indexes getCategoryList(), so the name list and the Category
                 // list must have the same order and length.
-                categoryId = ((Category) lifeAddPresenter.getCategoryList().get(i)).getCategoryId();
+                categoryId = lifeAddPresenter.getCategoryList().get(i).getCategoryId();
             }
 
             @Override

@@ -2,7 +2,6 @@ package com.talrorio.talrorio.module.life.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.huanxiao.base.ui.adapter.base.BaseViewHolder;
 import com.huanxiao.base.ui.adapter.base.QuickRecyclerAdapter;
@@ -46,9 +45,9 @@ public class LifeAddPhotoAdapter extends QuickRecyclerAdapter<LifePhoto> {
         // local file path.
         holder.getView(R.id.iv_delete).setVisibility(item.isAdd() ? View.GONE : View.VISIBLE);
         if (item.isAdd()) {
-            GlideHelper.display(R.drawable.ic_right_add, (ImageView) holder.getView(R.id.iv_photo));
+            GlideHelper.display(R.drawable.ic_right_add, holder.getView(R.id.iv_photo));
         } else {
-            GlideHelper.displayFile(item.getImagePath(), (ImageView) holder.getView(R.id.iv_photo));
+            GlideHelper.displayFile(item.getImagePath(), holder.getView(R.id.iv_photo));
         }
         // This is also set on the add tile, but that tile's delete button is GONE, so it cannot be
         // tapped there.

@@ -32,7 +32,7 @@ public class SubCategoryAdapter extends QuickRecyclerAdapter<SubCategory> {
     protected void convert(BaseViewHolder holder, final SubCategory item, final int position) {
         holder.setText(R.id.tv_title, item.getName());
 
-        TextView tvTitle = (TextView)holder.getView(R.id.tv_title);
+        TextView tvTitle = holder.getView(R.id.tv_title);
         // Both branches set the colour and the background, so a recycled view never keeps the
         // other state's look.
         if (item.isSelected()){

@@ -44,9 +44,9 @@ public class SelectorUtil {
         LinearLayout layout = (LinearLayout) inflater.inflate(
                 R.layout.dialog_gridview, null);
 
-        final GridView gridView = (GridView) layout
+        final GridView gridView = layout
                 .findViewById(R.id.lv_list);
-        final TextView tvCancel = (TextView) layout.findViewById(R.id.tv_cancel);
+        final TextView tvCancel = layout.findViewById(R.id.tv_cancel);
         TopicAdapter adapter = new TopicAdapter(list);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -93,9 +93,9 @@ public class SelectorUtil {
         LinearLayout layout = (LinearLayout) inflater.inflate(
                 R.layout.dialog_gridview, null);
 
-        final GridView gridView = (GridView) layout
+        final GridView gridView = layout
                 .findViewById(R.id.lv_list);
-        final TextView tvCancel = (TextView) layout.findViewById(R.id.tv_cancel);
+        final TextView tvCancel = layout.findViewById(R.id.tv_cancel);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -137,9 +137,9 @@ public class SelectorUtil {
         LinearLayout layout = (LinearLayout) inflater.inflate(
                 R.layout.dialog_gridview, null);
 
-        final GridView gridView = (GridView) layout
+        final GridView gridView = layout
                 .findViewById(R.id.lv_list);
-        final TextView tvCancel = (TextView) layout.findViewById(R.id.tv_cancel);
+        final TextView tvCancel = layout.findViewById(R.id.tv_cancel);
         CityAdapter adapter = new CityAdapter(list);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

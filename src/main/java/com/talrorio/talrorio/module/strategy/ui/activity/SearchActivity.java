@@ -49,10 +49,10 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        etSearch = (EditText) fvById(R.id.et_search);
-        tvSearch = (TextView) fvById(R.id.tv_search);
-        lvSearch = (ListView) fvById(R.id.lv_strategy);
-        ivSearchNone = (ImageView) fvById(R.id.iv_none);
+        etSearch = fvById(R.id.et_search);
+        tvSearch = fvById(R.id.tv_search);
+        lvSearch = fvById(R.id.lv_strategy);
+        ivSearchNone = fvById(R.id.iv_none);
     }
 
     @Override

@@ -98,12 +98,12 @@ public class StrategyActivity extends BaseActivity implements IStrategyView {
 
     @Override
     protected void initView() {
-        tvProvince = (TextView) fvById(R.id.tv_province);
-        tvCity = (TextView) fvById(R.id.tv_city);
-        tvTopic = (TextView) fvById(R.id.tv_topic);
-        ivSearch = (ImageView) fvById(R.id.tv_search);
-        tvMap = (TextView) fvById(R.id.tv_map);
-        xRecyclerView = (XRecyclerView) fvById(R.id.rv_strategy);
+        tvProvince = fvById(R.id.tv_province);
+        tvCity = fvById(R.id.tv_city);
+        tvTopic = fvById(R.id.tv_topic);
+        ivSearch = fvById(R.id.tv_search);
+        tvMap = fvById(R.id.tv_map);
+        xRecyclerView = fvById(R.id.rv_strategy);
 
         // Relies on initBundleExtras having run, so that preset city and topic labels appear.
         if (strategyPresenter.getCurrentCity() != null) {

@@ -73,12 +73,12 @@ public class StrategyHomeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        gvHotCity = (GridViewForScrollView) fvById(R.id.gv_hot_city);
-        gvContinent = (GridViewForScrollView) fvById(R.id.gv_continent);
-        gvTopic = (GridViewForScrollView) fvById(R.id.gv_topic);
-        rlSearch = (RelativeLayout) fvById(R.id.rl_search);
-        tvMyTrace = (TextView) fvById(R.id.tv_my_trace);
-        tvFriendTrace = (TextView) fvById(R.id.tv_friends_trace);
+        gvHotCity = fvById(R.id.gv_hot_city);
+        gvContinent = fvById(R.id.gv_continent);
+        gvTopic = fvById(R.id.gv_topic);
+        rlSearch = fvById(R.id.rl_search);
+        tvMyTrace = fvById(R.id.tv_my_trace);
+        tvFriendTrace = fvById(R.id.tv_friends_trace);
         // These run after the fvById lookups because the callbacks and requestContinent write
         // straight into the grids found above.
         requestHotCity();

@@ -95,7 +95,7 @@ public class StrategyMapActivity extends BaseActivity implements LocationSource,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         // The MapView must receive onCreate with the saved state before init() calls getMap on it.
         mMapView.onCreate(savedInstanceState);// 此方法必须重写
         init();
@@ -158,7 +158,7 @@ public class StrategyMapActivity extends BaseActivity implements LocationSource,
 
     private void init() {
 
-        myListView = (MyListView) fvById(R.id.lv_strategy);
+        myListView = fvById(R.id.lv_strategy);
 
         bottomSheet = findViewById(R.id.design_bottom_sheet);
 
@@ -205,7 +205,7 @@ public class StrategyMapActivity extends BaseActivity implements LocationSource,
 
     @Override
     protected void initView() {
-        rlSearch = (RelativeLayout) fvById(R.id.rl_search);
+        rlSearch = fvById(R.id.rl_search);
     }
 
     @Override
@@ -228,8 +228,8 @@ public class StrategyMapActivity extends BaseActivity implements LocationSource,
         // The marker icon is this inflated layout drawn into a bitmap, with the title shown in
         // both the bubble and the text view.
         View contents = View.inflate(this, R.layout.view_strategy_info, null);
-        BubbleTextView bubbleView = (BubbleTextView) contents.findViewById(R.id.bb_name);
-        TextView tvTitle = (TextView) contents.findViewById(R.id.tv_title);
+        BubbleTextView bubbleView = contents.findViewById(R.id.bb_name);
+        TextView tvTitle = contents.findViewById(R.id.tv_title);
         bubbleView.setText(mapStrategy.getTitle() + "");
         tvTitle.setText(mapStrategy.getTitle() + "");
 

@@ -39,10 +39,10 @@ public class StrategyPhotoFragment extends BaseFragment{
 
     @Override
     public void initView(View v) {
-        ivTitle = (HoldScaleImageView) v.findViewById(R.id.iv_image);
-        tvPosition = (TextView) v.findViewById(R.id.tv_position);
-        ivVolume = (ImageView) v.findViewById(R.id.iv_volume);
-        tvDescription = (TextView) v.findViewById(R.id.tv_title);
+        ivTitle = v.findViewById(R.id.iv_image);
+        tvPosition = v.findViewById(R.id.tv_position);
+        ivVolume = v.findViewById(R.id.iv_volume);
+        tvDescription = v.findViewById(R.id.tv_title);
         // photoRecordsBean is only assigned in initBundleExtras, so that call must already have
         // happened.
         tvDescription.setText(photoRecordsBean.getDescription());
