@@ -360,31 +360,30 @@ public class ParamManager extends BaseParamManager {
         return token(param);
     }
 
-    public static Map<String, String> favorComment(String commentId, String owner_id, String from_name, String uid) {
+    public static Map<String, String> favorComment(String commentId, String fromUserId, String fromNickname, String toUserId) {
         Map<String, String> param = new HashMap<String, String>();
         param.put("commentId", commentId);
-        // The uid argument is sent as toUserId and owner_id as fromUserId.
-        if(StringHelper.isNotEmpty(uid)){
-            param.put("toUserId",uid);
+        // toUserId, the comment's author, is sent only when non-empty.
+        if(StringHelper.isNotEmpty(toUserId)){
+            param.put("toUserId",toUserId);
         }
-        param.put("fromUserId", owner_id);
-        param.put("fromNickname", from_name);
+        param.put("fromUserId", fromUserId);
+        param.put("fromNickname", fromNickname);
         return token(param);
     }
 
 
-    public static Map<String, String> strategyParam(int page, String citycode, String scenery, String topicId) {
+    public static Map<String, String> strategyParam(int page, String provinceCode, String cityCode, String topicId) {
         Map<String, String> param = new HashMap<String, String>();
         param.put("page", page + "");
         // The page size is fixed at 10 here. pageParam uses 20.
         param.put("length", "10");
-        // The citycode argument is sent under "provinceCode" and scenery under "cityCode". Each is
-        // sent only when non-empty.
-        if (StringHelper.isNotEmpty(citycode))
-            param.put("provinceCode", citycode);
+        // Each filter is sent only when non-empty.
+        if (StringHelper.isNotEmpty(provinceCode))
+            param.put("provinceCode", provinceCode);
 
-        if (StringHelper.isNotEmpty(scenery))
-            param.put("cityCode", scenery);
+        if (StringHelper.isNotEmpty(cityCode))
+            param.put("cityCode", cityCode);
 
         if(StringHelper.isNotEmpty(topicId))
             param.put("topicId",topicId);
