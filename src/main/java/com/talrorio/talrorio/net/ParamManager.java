@@ -423,7 +423,7 @@ public class ParamManager extends BaseParamManager {
     }
 
     public static Map<String, String> updateUser(String nickname, String gender,
-                                          String user_enid, String signature, String avatarUrl, String coverUrl) {
+                                          String idCard, String signature, String avatarUrl, String coverUrl) {
         Map<String, String> param = new HashMap<String, String>();
         // The phone comes from the current user's info, or from the login phone while no info is
         // cached. The other fields are sent only when non-empty, so they can't be cleared by
@@ -436,8 +436,8 @@ public class ParamManager extends BaseParamManager {
         if (!TextUtils.isEmpty(gender)) {
             param.put("gender", gender);
         }
-        if (!TextUtils.isEmpty(user_enid)) {
-            param.put("idCard", user_enid == null ? "" : user_enid);
+        if (!TextUtils.isEmpty(idCard)) {
+            param.put("idCard", idCard == null ? "" : idCard);
         }
         if (!TextUtils.isEmpty(signature)) {
             param.put("signature", signature == null ? "" : signature);
