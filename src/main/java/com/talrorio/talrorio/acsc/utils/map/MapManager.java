@@ -88,11 +88,11 @@ public class MapManager {
     public static void addStopMarker(Context mContext, AMap aMap, LatLng latLng) {
         Bitmap endBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.end_point);
         BitmapDescriptor mEndDescriptor = BitmapDescriptorFactory.fromBitmap(endBitmap);
-        MarkerOptions startMarkerOption = new MarkerOptions();
-        startMarkerOption.icon(mEndDescriptor);
-        startMarkerOption.anchor(0.5f, 0.5f);
-        startMarkerOption.position(latLng);
-        Marker mEndMK = aMap.addMarker(startMarkerOption);
+        MarkerOptions endMarkerOption = new MarkerOptions();
+        endMarkerOption.icon(mEndDescriptor);
+        endMarkerOption.anchor(0.5f, 0.5f);
+        endMarkerOption.position(latLng);
+        Marker mEndMK = aMap.addMarker(endMarkerOption);
         mEndMK.setTitle(MapManager.LOCATION_MARKER_FLAG);
 
     }
