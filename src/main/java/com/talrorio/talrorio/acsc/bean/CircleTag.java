@@ -44,59 +44,59 @@ public class CircleTag {
      */
     public CircleTag(String id) {
         this.id = id;
-        // Cases fall through on purpose: setTags keeps only the first tag set
+        // Cases fall through on purpose: setTagIfUnset keeps only the first tag set
         switch (id) {
             // Example: id "1" takes its label here. It then falls through to "3", whose label is
             // ignored, and gets the red colour, the red circle and love_red.
             case "1":
-                setTags("亲子");
+                setTagIfUnset("亲子");
             case "2":
-                setTags("家庭");
+                setTagIfUnset("家庭");
             case "3":
-                setTags("情侣");
+                setTagIfUnset("情侣");
                 this.color = ContextCompat.getColor(BaseApplication.getInstance(), R.color.text_FF4D4F);
                 this.background = ContextCompat.getDrawable(BaseApplication.getInstance(), R.drawable.shape_red_circle);
                 this.markId = R.drawable.love_red;
                 break;
             case "5":
-                setTags("闺蜜");
+                setTagIfUnset("闺蜜");
             case "10":
-                setTags("私密");
+                setTagIfUnset("私密");
                 this.color = ContextCompat.getColor(BaseApplication.getInstance(), R.color.text_FE759C);
                 this.background = ContextCompat.getDrawable(BaseApplication.getInstance(), R.drawable.shape_pink_circle);
                 this.markId = R.drawable.love_pink;
                 break;
             case "4":
-                setTags("好友");
+                setTagIfUnset("好友");
             case "6":
-                setTags("同事");
+                setTagIfUnset("同事");
             case "7":
-                setTags("同学");
+                setTagIfUnset("同学");
                 this.color = ContextCompat.getColor(BaseApplication.getInstance(), R.color.text_C48BEC);
                 this.background = ContextCompat.getDrawable(BaseApplication.getInstance(), R.drawable.shape_purple_circle);
                 this.markId = R.drawable.love_purple;
                 break;
             case "8":
-                setTags("孤家寡人");
+                setTagIfUnset("孤家寡人");
             case "11":
-                setTags("宠物旅行");
+                setTagIfUnset("宠物旅行");
                 this.color = ContextCompat.getColor(BaseApplication.getInstance(), R.color.text_4B93F6);
                 this.background = ContextCompat.getDrawable(BaseApplication.getInstance(), R.drawable.shape_blue_circle);
                 this.markId = R.drawable.love_blue;
                 break;
             case "9":
-                setTags("公司");
+                setTagIfUnset("公司");
             case "12":
-                setTags("团建");
+                setTagIfUnset("团建");
             case "13":
-                setTags("工作");
+                setTagIfUnset("工作");
                 this.color = ContextCompat.getColor(BaseApplication.getInstance(), R.color.text_FF8C02);
                 this.background = ContextCompat.getDrawable(BaseApplication.getInstance(), R.drawable.shape_yellow_circle);
                 this.markId = R.drawable.love_yellow;
                 break;
             // Shares the red colour and circle of "1" to "3", but uses its own mark icon.
             case "14":
-                setTags("红旅");
+                setTagIfUnset("红旅");
                 this.color = ContextCompat.getColor(BaseApplication.getInstance(), R.color.text_FF4D4F);
                 this.background = ContextCompat.getDrawable(BaseApplication.getInstance(), R.drawable.shape_red_circle);
                 this.markId = R.drawable.icon_red_travel;
@@ -114,7 +114,7 @@ public class CircleTag {
     /**
      * Null and empty both count as unset, so this writes only on the first call per instance.
      */
-    private void setTags(String tag) {
+    private void setTagIfUnset(String tag) {
         if (TextUtils.isEmpty(this.tag)) {
             this.tag = tag;
         }
