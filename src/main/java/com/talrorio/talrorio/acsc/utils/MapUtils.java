@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -14,11 +15,6 @@ import com.amap.api.services.geocoder.RegeocodeResult;
  * Reverse geocoding; distances are in module.trace.util.MapUtils.
  */
 public class MapUtils {
-
-    /**
-     * AMap's success code.
-     */
-    private static final int CODE_SUCCESS = 1000;
 
     public interface OnGetAddressWithLngListener {
         void onSuccess(RegeocodeResult result);
@@ -36,7 +32,7 @@ public class MapUtils {
                 Runnable report = new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSuccess(rCode == CODE_SUCCESS ? result : null);
+                        listener.onSuccess(rCode == AMapException.CODE_AMAP_SUCCESS ? result : null);
                     }
                 };
                 if (Looper.myLooper() == Looper.getMainLooper()) {
