@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import com.talrorio.talrorio.acsc.base.BaseApplication;
 import com.talrorio.talrorio.acsc.view.ShareDialog;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -26,11 +27,6 @@ import java.io.ByteArrayOutputStream;
  * is rendered to a picture and sent as an image message.
  */
 public class ShareManager {
-
-    /**
-     * The same placeholder app id ShareDialog passes to WxShareUtils.
-     */
-    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
     private final Activity mActivity;
     private View mRootView;
@@ -91,8 +87,8 @@ public class ShareManager {
     }
 
     private void shareImage(Bitmap picture, int scene) {
-        IWXAPI api = WXAPIFactory.createWXAPI(mActivity, WX_APP_ID, true);
-        api.registerApp(WX_APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(mActivity, BaseApplication.WX_APP_ID, true);
+        api.registerApp(BaseApplication.WX_APP_ID);
         WXMediaMessage msg = new WXMediaMessage(new WXImageObject(picture));
         // The thumbnail must stay under 32 KB.
         int thumbWidth = 150;
