@@ -353,7 +353,7 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
                         tvStartAddress.setText(traceManager.getCurrentAddress());
 
                         // Saves the start point that setLocationChanged reads back through
-                        // SPUtils.getData() to show the distance.
+                        // SPUtils.getLatLng() to show the distance.
                         SPUtils.saveData(traceManager.getCurrentLatlng());
                     }
                 }
@@ -1074,7 +1074,7 @@ public class ThreeFragment extends BaseMvpFragment<OnePresenter> implements Loca
      */
     public void setLocationChanged() {
         tvDuration.setText(DateHelper.formatTime(System.currentTimeMillis() - SPUtils.getLongData("start_time_long")));
-        LatLng lastlatlng = SPUtils.getData();
+        LatLng lastlatlng = SPUtils.getLatLng();
         tvDistance.setText(MapUtils.getDistance(lastlatlng, traceManager.getCurrentLatlng()) / 1000.0 + "公里");  //轨迹距离
     }
 }

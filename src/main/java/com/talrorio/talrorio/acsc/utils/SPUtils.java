@@ -54,7 +54,7 @@ public class SPUtils {
         return sp().getLong(key, 0L);
     }
 
-    public static LatLng getData() {
+    public static LatLng getLatLng() {
         String lat = sp().getString(KEY_LAT, null);
         String lng = sp().getString(KEY_LNG, null);
         if (lat == null || lng == null) {
