@@ -39,7 +39,7 @@ final class CheckinApi {
         return n;
     }
 
-    static Map<String, Object> rounding(Store st, Map<String, Object> s, double metres) {
+    static Map<String, Object> roundingScenic(Store st, Map<String, Object> s, double metres) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("scenicId", Store.s(s, "scenicId"));
         m.put("scenicName", Store.s(s, "scenicName"));
@@ -85,7 +85,7 @@ final class CheckinApi {
         for (Object[] h : hits) {
             @SuppressWarnings("unchecked")
             Map<String, Object> s = (Map<String, Object>) h[1];
-            out.add(rounding(st, s, (Double) h[0]));
+            out.add(roundingScenic(st, s, (Double) h[0]));
         }
         return out;
     }

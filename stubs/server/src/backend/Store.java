@@ -112,7 +112,7 @@ final class Store {
         for (Map<String, Object> m : rows("markLog")) {
             if (kind.equals(m.get("kind")) && userId.equals(m.get("userId"))
                     && marked(kind, (String) m.get("objectId"), userId)
-                    && !out.contains((String) m.get("objectId"))) {
+                    && !out.contains(m.get("objectId"))) {
                 out.add((String) m.get("objectId"));
             }
         }
