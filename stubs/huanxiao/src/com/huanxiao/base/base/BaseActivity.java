@@ -142,9 +142,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         EventBus.getDefault().post(new EventMessage<>(tag, data));
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T fvById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /** True when the field's text, trimmed, is empty. */

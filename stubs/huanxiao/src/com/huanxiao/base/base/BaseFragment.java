@@ -93,9 +93,8 @@ public abstract class BaseFragment extends Fragment {
     public void onEventBusListener(EventMessage eventMessage) {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T fvById(View root, int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     /** Shows or hides the back icon of the layout's toolbar. */
