@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (not served by any registry): one fix from AMapLocationClient
+// Stand-in for the AMap location SDK (the served SDK can't run here): one fix from AMapLocationClient
 // (position, altitude, accuracy and time from android.location.Location, plus city and address).
 package com.amap.api.location;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (not served by any registry): the location device.
+// Stand-in for the AMap location SDK (the served SDK can't run here): the location device.
 //
 // Setting: Java system property "amap.location" = "lat,lng[,altitude[,city[,address]]]",
 //   e.g. "39.9087,116.3975,50,北京市,北京市东城区长安街" (the address is everything after the 4th comma).

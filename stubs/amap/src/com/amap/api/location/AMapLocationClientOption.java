@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (not served by any registry): how AMapLocationClient locates.
+// Stand-in for the AMap location SDK (the served SDK can't run here): how AMapLocationClient locates.
 // Only the interval and once-only switches change what the stand-in does; the rest is kept.
 package com.amap.api.location;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (not served by any registry): receives fixes from AMapLocationClient.
+// Stand-in for the AMap location SDK (the served SDK can't run here): receives fixes from AMapLocationClient.
 package com.amap.api.location;
 
 public interface AMapLocationListener {

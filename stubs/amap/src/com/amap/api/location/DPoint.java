@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (not served by any registry): a latitude/longitude pair.
+// Stand-in for the AMap location SDK (the served SDK can't run here): a latitude/longitude pair.
 package com.amap.api.location;
 
 public class DPoint {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): the map controller of a MapView. It keeps
+// Stand-in for the AMap SDK (the served SDK can't run here): the map controller of a MapView. It keeps
 // the map's state in plain objects (markers, polylines, polygons, camera, map type, my-location
 // layer) and fires the camera, marker and info-window listeners; nothing is drawn.
 // - Camera: moveCamera/animateCamera set the camera on the main Looper (after the animation's

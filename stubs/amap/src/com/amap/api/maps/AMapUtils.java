@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): distance computation.
+// Stand-in for the AMap SDK (the served SDK can't run here): distance computation.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): a camera change for moveCamera/animateCamera.
+// Stand-in for the AMap SDK (the served SDK can't run here): a camera change for moveCamera/animateCamera.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): makes CameraUpdates.
+// Stand-in for the AMap SDK (the served SDK can't run here): makes CameraUpdates.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;

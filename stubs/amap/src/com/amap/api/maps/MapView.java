@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): the map view. A plain FrameLayout (no
+// Stand-in for the AMap SDK (the served SDK can't run here): the map view. A plain FrameLayout (no
 // tiles are drawn) holding one AMap; an open info window is its child view. Touches go to the
 // map's OnMapTouchListeners.
 package com.amap.api.maps;

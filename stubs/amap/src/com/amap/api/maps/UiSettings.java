@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): the map's control switches (kept only;
+// Stand-in for the AMap SDK (the served SDK can't run here): the map's control switches (kept only;
 // no controls are drawn).
 package com.amap.api.maps;
 

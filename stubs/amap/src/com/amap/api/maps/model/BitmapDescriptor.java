@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): a marker/texture image, kept as the
+// Stand-in for the AMap SDK (the served SDK can't run here): a marker/texture image, kept as the
 // bitmap, drawable resource id or default-marker hue it was made from (nothing is drawn).
 package com.amap.api.maps.model;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): makes BitmapDescriptors that keep their source.
+// Stand-in for the AMap SDK (the served SDK can't run here): makes BitmapDescriptors that keep their source.
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;

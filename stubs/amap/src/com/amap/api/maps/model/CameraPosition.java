@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): the camera state (target, zoom, tilt, bearing).
+// Stand-in for the AMap SDK (the served SDK can't run here): the camera state (target, zoom, tilt, bearing).
 package com.amap.api.maps.model;
 
 public final class CameraPosition {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): a geographic point, latitude first.
+// Stand-in for the AMap SDK (the served SDK can't run here): a geographic point, latitude first.
 package com.amap.api.maps.model;
 
 public class LatLng {

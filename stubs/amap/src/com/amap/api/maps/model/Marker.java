@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): a marker on an AMap. Its state (position,
+// Stand-in for the AMap SDK (the served SDK can't run here): a marker on an AMap. Its state (position,
 // title, object, visibility, icon, rotation) is kept here; nothing is drawn. Its info window is a
 // real view the map adds to its MapView (see AMap).
 package com.amap.api.maps.model;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): what a new marker starts with.
+// Stand-in for the AMap SDK (the served SDK can't run here): what a new marker starts with.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {

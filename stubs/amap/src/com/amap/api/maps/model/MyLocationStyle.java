@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): how the my-location layer is drawn
+// Stand-in for the AMap SDK (the served SDK can't run here): how the my-location layer is drawn
 // (kept only; nothing is drawn).
 package com.amap.api.maps.model;
 

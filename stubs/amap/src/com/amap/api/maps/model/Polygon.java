@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): a polygon on an AMap, kept as data, with
+// Stand-in for the AMap SDK (the served SDK can't run here): a polygon on an AMap, kept as data, with
 // a real point-in-polygon test.
 package com.amap.api.maps.model;
 

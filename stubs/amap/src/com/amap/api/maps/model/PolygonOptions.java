@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): what a new polygon starts with.
+// Stand-in for the AMap SDK (the served SDK can't run here): what a new polygon starts with.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): a polyline on an AMap, kept as data.
+// Stand-in for the AMap SDK (the served SDK can't run here): a polyline on an AMap, kept as data.
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;

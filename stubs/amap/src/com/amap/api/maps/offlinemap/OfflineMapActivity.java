@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (not served by any registry): the SDK's offline-map download screen,
+// Stand-in for the AMap SDK (the served SDK can't run here): the SDK's offline-map download screen,
 // which the app's own module.offline.OfflineMapActivity extends (manifest entry: the app's class).
 // Downloading city maps is a network/renderer matter: this plain screen only says that no offline
 // map packages are available.

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): search result codes.
+// Stand-in for the AMap search SDK (the served SDK can't run here): search result codes.
 package com.amap.api.services.core;
 
 public class AMapException extends Exception {

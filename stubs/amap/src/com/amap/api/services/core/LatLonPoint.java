@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): a latitude/longitude pair for queries.
+// Stand-in for the AMap search SDK (the served SDK can't run here): a latitude/longitude pair for queries.
 package com.amap.api.services.core;
 
 public class LatLonPoint {

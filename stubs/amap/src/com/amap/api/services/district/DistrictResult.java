@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): the answer to a district query
+// Stand-in for the AMap search SDK (the served SDK can't run here): the answer to a district query
 // (its query and result code; the app reads neither).
 package com.amap.api.services.district;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): the district service.
+// Stand-in for the AMap search SDK (the served SDK can't run here): the district service.
 //
 // Setting: Java system property "amap.district" = the district names the service knows,
 //   comma-separated, e.g. "中国,北京市", read when a search runs.

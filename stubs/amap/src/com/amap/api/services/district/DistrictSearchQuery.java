@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): a district query by keyword.
+// Stand-in for the AMap search SDK (the served SDK can't run here): a district query by keyword.
 package com.amap.api.services.district;
 
 public class DistrictSearchQuery {

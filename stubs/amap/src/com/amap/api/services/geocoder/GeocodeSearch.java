@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): the (reverse) geocode service.
+// Stand-in for the AMap search SDK (the served SDK can't run here): the (reverse) geocode service.
 //
 // Settings (Java system properties, read when a search runs): the known places, and the queried
 // point is answered with the nearest of them.

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): the address found for a point.
+// Stand-in for the AMap search SDK (the served SDK can't run here): the address found for a point.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {

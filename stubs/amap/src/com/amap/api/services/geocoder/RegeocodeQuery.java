@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): a reverse-geocode query (point,
+// Stand-in for the AMap search SDK (the served SDK can't run here): a reverse-geocode query (point,
 // search radius in metres, coordinate type GeocodeSearch.AMAP or GPS).
 package com.amap.api.services.geocoder;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): live weather for a city.
+// Stand-in for the AMap search SDK (the served SDK can't run here): live weather for a city.
 package com.amap.api.services.weather;
 
 public class LocalWeatherLive {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): the answer to a live weather query.
+// Stand-in for the AMap search SDK (the served SDK can't run here): the answer to a live weather query.
 package com.amap.api.services.weather;
 
 public class LocalWeatherLiveResult {

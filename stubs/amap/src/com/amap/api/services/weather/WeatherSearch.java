@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): the weather service.
+// Stand-in for the AMap search SDK (the served SDK can't run here): the weather service.
 //
 // Setting: Java system property "amap.weather" = the live weather per city, entries separated by ";",
 //   each "city,weather,temperature", e.g. "北京市,晴,25;上海市,多云,20" (temperature in degrees

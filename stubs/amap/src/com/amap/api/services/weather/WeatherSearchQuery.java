@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (not served by any registry): a weather query (city, type).
+// Stand-in for the AMap search SDK (the served SDK can't run here): a weather query (city, type).
 package com.amap.api.services.weather;
 
 public class WeatherSearchQuery {
