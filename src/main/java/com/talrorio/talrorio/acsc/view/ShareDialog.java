@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.talrorio.talrorio.R;
+import com.talrorio.talrorio.acsc.base.BaseApplication;
 import com.talrorio.talrorio.acsc.utils.WxShareUtils;
 
 import java.util.concurrent.ExecutionException;
@@ -128,7 +129,7 @@ public class ShareDialog extends DialogFragment {
                             .submit()
                             .get();
                         Log.i("csc", "分享");
-                        WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", url, title,message, resource,flag);
+                        WxShareUtils.shareWeb(context, BaseApplication.WX_APP_ID, url, title,message, resource,flag);
 
 
 
